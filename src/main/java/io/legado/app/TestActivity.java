@@ -1,0 +1,7 @@
+package io.legado.app;
+
+/**
+ * Has no members and does not extend Activity despite its name.
+ */
+public class TestActivity {
+}

@@ -1,0 +1,20 @@
+package io.legado.app.ui.book.info
+
+import android.view.View
+import io.legado.app.base.BaseActivity
+import io.legado.app.base.adapter.ItemViewHolder
+import io.legado.app.data.entities.BookHistoty
+import io.legado.app.utils.getActivity
+
+internal class ReadHistoryClickListener(
+    val anchor: View,
+    val book: BookHistoty,
+    holder: ItemViewHolder
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // The anchor must sit in a BaseActivity; any other host makes this cast throw.
+        BookInfoLauncher.launch(anchor.getActivity() as BaseActivity, book.name, book.author)
+    }
+
+}

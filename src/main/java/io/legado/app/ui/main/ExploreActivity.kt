@@ -1,0 +1,24 @@
+package io.legado.app.ui.main
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentTransaction
+import com.qqxx.calculator.cartoon.R
+import io.legado.app.base.BaseActivity
+import io.legado.app.ui.main.explore.ExploreComicFragment
+
+/**
+ * Hosts a single ExploreComicFragment; all the screen's content comes from that fragment.
+ */
+class ExploreActivity : BaseActivity(R.layout.activity_explore) {
+    private lateinit var fragmentTransaction: FragmentTransaction
+    private lateinit var comicFragment: ExploreComicFragment
+
+    override fun setupFragments(savedInstanceState: Bundle?) {
+        fragmentTransaction = supportFragmentManager.beginTransaction()
+        comicFragment = ExploreComicFragment()
+        // The comic fragment goes into the fm_explore container and is shown immediately.
+        fragmentTransaction.add(R.id.fm_explore, comicFragment).show(comicFragment)
+        fragmentTransaction.commit()
+    }
+
+}

@@ -1,0 +1,110 @@
+package io.legado.app.ui.main.stackroom
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.qqxx.calculator.cartoon.R
+import io.legado.app.base.BaseActivity
+import io.legado.app.base.VMBaseFragment
+import io.legado.app.bean.RankingListCoverBean
+import io.legado.app.ui.widget.refreshLayout.PullToRefreshLayout
+import io.legado.app.utils.ViewModelUtils
+import kotlinx.android.synthetic.main.fragment_schoolboy_tab.*
+import org.jetbrains.anko.internals.AnkoInternals
+
+/**
+ * Male-channel tab. The "type" argument chooses the classification grid or the ranking covers. A
+ * tapped ranking cover opens RankingListActivity with channelId "0".
+ */
+class SchoolboyTabFragment : VMBaseFragment<SchoolTabViewModel>(R.layout.fragment_schoolboy_tab) {
+
+    private fun setupList() {
+        // This throws if the fragment was created without arguments. A missing or unrecognised
+        // "type" leaves the list unconfigured.
+        val type = arguments!!.getString("type")
+        // "1": classification grid, "2": ranking covers
+        if (type.equals("1")) {
+            val adapter = LibraryClassificationBoyAdapter(activity)
+            ptrLayout.setLayoutManager(GridLayoutManager(activity, 3))
+            ptrLayout.setupAdapter(activity as BaseActivity, adapter)
+            ptrLayout.setLoadMoreEndViewGone(true)
+            ptrLayout.setPtrListener(object : PullToRefreshLayout.PtrListener {
+                override fun onRefresh() {
+                    loadLibrary()
+                }
+
+                override fun onLoadMore() {
+                    loadLibrary()
+                }
+            })
+            loadLibrary()
+        } else if (type.equals("2")) {
+            val adapter = RankingListBoyAdapter(activity)
+            ptrLayout.setLoadMoreEndViewGone(true)
+            ptrLayout.setLayoutManager(GridLayoutManager(activity, 2))
+            ptrLayout.setupAdapter(activity as BaseActivity, adapter)
+            ptrLayout.setPtrListener(object : PullToRefreshLayout.PtrListener {
+                override fun onRefresh() {
+                    loadRanking()
+                }
+
+                override fun onLoadMore() {
+                    loadRanking()
+                }
+            })
+            loadRanking()
+            // Each item is cast to ManBean, so this adapter may only hold the man list that
+            // loadRanking passes in.
+            adapter.setOnItemClickListener { adapter1: BaseQuickAdapter<Any?, BaseViewHolder>, _: View, position: Int ->
+                val key = (adapter1.data[position] as RankingListCoverBean.ManBean).key
+                // An unknown key gives an empty title, but the raw key is still sent as "type".
+                val titleName = when (key) {
+                    "popularity" -> "人气榜"
+                    "recommend" -> "推荐榜"
+                    "number" -> "字数榜"
+                    "collection" -> "收藏榜"
+                    else -> ""
+                }
+                AnkoInternals.internalStartActivity(requireActivity(), RankingListActivity::class.java, arrayOf(
+                    "type" to (adapter1.data[position] as RankingListCoverBean.ManBean).key,
+                    "channelId" to "0",
+                    "titleName" to titleName
+                )
+                )
+            }
+        }
+    }
+
+    /**
+     * The view model is looked up on every access rather than kept in a field.
+     */
+    override val viewModel: SchoolTabViewModel
+        get() = ViewModelUtils.get(this, SchoolTabViewModel::class.java)
+
+    override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
+        setupList()
+    }
+
+
+
+    private fun loadLibrary() {}
+
+
+
+    private fun loadRanking() {
+        // Pull-to-refresh and load-more both call this, so each reloads the whole cover set. The
+        // host activity must be a BaseActivity, or the cast throws.
+        viewModel.loadRankingCovers(object : LibraryClassificationViewModel.DataCallback {
+            override fun onSuccess(libraryEntriesBean: Any) {
+                ptrLayout.setData(context, (libraryEntriesBean as RankingListCoverBean).man, 4)
+            }
+
+            override fun onError(messageBody: String, errorCode: Int) {
+                ptrLayout.showError(messageBody, errorCode)
+            }
+        }, activity as BaseActivity)
+    }
+
+}

@@ -1,0 +1,6 @@
+package io.legado.app.ui.welcome
+
+/**
+ * Adds nothing to WelcomeActivity; only the class name differs.
+ */
+class Launcher3 : WelcomeActivity()

@@ -1,0 +1,50 @@
+package io.legado.app.ui.welcome
+
+import android.os.Bundle
+import android.os.CountDownTimer
+
+import cn.jpush.android.api.JPushInterface
+
+import com.qqxx.calculator.cartoon.R
+
+import io.legado.app.base.BaseActivity
+import io.legado.app.ui.main.MainActivity
+import io.legado.app.utils.AppSettings
+
+import org.jetbrains.anko.startActivity
+
+/**
+ * 构建页
+ */
+class LoadBuildingActivity : BaseActivity(R.layout.activity_load_building) {
+
+    override fun initData(savedInstanceState: Bundle?) {
+        // Runs for 2500 ms, and ticks are ignored, so goToMain runs once, 2.5 s after start.
+        var timer = object : CountDownTimer(2500, 1000) {
+            override fun onTick(millisUntilFinished: Long) {}
+            override fun onFinish() {
+                goToMain()
+            }
+        }
+        timer.start()
+    }
+
+    private fun goToMain() {
+        val tags: Set<String>
+        // Only a preference of 0 gets STAGE11; any other value gets STAGE12.
+        if (AppSettings.preferen == 0) {
+            tags = setOf("STAGE11")
+        } else {
+            tags = setOf("STAGE12")
+        }
+
+        //调用JPush API设置Tag
+        JPushInterface.setTags(this, 0, tags)
+
+        startActivity<MainActivity>()
+        // Finishing keeps this page out of the back stack.
+        finish()
+    }
+
+
+}

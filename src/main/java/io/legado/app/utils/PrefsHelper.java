@@ -1,0 +1,90 @@
+package io.legado.app.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import io.legado.app.App;
+
+/**
+ * SharedPreferences帮助类
+ */
+
+public class PrefsHelper {
+    private static PrefsHelper instance;
+    /**
+     * Every key shares one preferences file named after the package. The initializer needs
+     * App.getContext() to be ready when getInstance is first called.
+     */
+    private String prefsName = App.getContext().getPackageName(); //保存的文件名
+
+
+    private PrefsHelper() {
+        super();
+    }
+
+    /**
+     * Created on first use and reused after that.
+     */
+    public static PrefsHelper getInstance() {
+        if (instance == null) {
+            instance = new PrefsHelper();
+        }
+        return instance;
+    }
+
+    public String getString2(String key) {
+        SharedPreferences sharedPreferences = App.getContext()
+                .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
+        String result = sharedPreferences.getString(key, "");
+        return result;
+    }
+
+    public void putString(String key, String values) {
+        SharedPreferences sharedPreferences = App.getContext()
+                .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(key, values);
+        // commit writes to disk on the calling thread before it returns, and its success flag is
+        // ignored.
+        editor.commit();
+    }
+
+    public int getInt2(String key) {
+        SharedPreferences sharedPreferences = App.getContext()
+                .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
+        // A missing key reads as 0, the same as a stored 0.
+        int result = sharedPreferences.getInt(key, 0);
+        return result;
+    }
+
+    public void putInt(String key, int value) {
+        SharedPreferences sharedPreferences = App.getContext()
+                .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putInt(key, value);
+        editor.commit();
+    }
+
+    public void putBoolean(String key, boolean b) {
+        SharedPreferences sharedPreferences = App.getContext()
+                .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean(key, b);
+        editor.commit();
+    }
+
+    public String getString3(String key, String s) {
+        SharedPreferences sharedPreferences = App.getContext()
+                .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
+        String result = sharedPreferences.getString(key, s);
+        return result;
+    }
+
+    public boolean getBoolean2(String key, boolean b) {
+        SharedPreferences sharedPreferences = App.getContext()
+                .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
+        boolean result = sharedPreferences.getBoolean(key, b);
+        return result;
+    }
+}
