@@ -1,10 +1,12 @@
 package i.k0;
 
+import kotlin.math.MathKt;
+
 /**
- * Only forwards to the inherited c.a and adds no logic of its own.
+ * Only forwards to MathKt.roundToInt and adds no logic of its own.
  */
-public final class a extends c {
+public final class a {
     public static int a(float value) {
-        return c.a(value);
+        return MathKt.roundToInt(value);
     }
 }

@@ -1,9 +1,11 @@
 package i.p0;
 
-public final class a extends c {
+import kotlin.text.CharsKt;
+
+public final class a {
     public static int a(int value) {
         // Called only for its effect on the value, which is returned unchanged.
-        b.a(value);
+        CharsKt.checkRadix(value);
         return value;
     }
 }

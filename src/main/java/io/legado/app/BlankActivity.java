@@ -30,14 +30,14 @@ public class BlankActivity extends Activity {
         if (data != null) {
             // With no activity running, the launch goes through WelcomeActvity1 first. Otherwise
             // the redirect happens directly.
-            if (App.getInstance().getActivityCount() <= 0) {
+            if (App.INSTANCE.getActivityCount() <= 0) {
                 Intent intent = new Intent();
                 intent.setData(data);
                 intent.putExtra("isPush", isPush);
                 intent.setClass(this, WelcomeActvity1.class);
                 this.startActivity(intent);
             } else {
-                WebSchemeRedirect.Companion.redirect(this, data, bundle, true, false, isPush);
+                WebSchemeRedirect.Companion.handleUri(this, data, bundle, true, false, isPush);
             }
             finish();
         } else {

@@ -89,6 +89,6 @@ public class PushReceiver extends BroadcastReceiver {
 
     //保存registrationId
     private void saveRegistrationId(String regId) {
-        AppSettings.setRegistrationId(regId);
+        AppSettings.setJpushToken(regId);
     }
 }

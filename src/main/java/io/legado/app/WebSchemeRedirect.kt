@@ -12,9 +12,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.content.FileProvider
 import com.qqxx.calculator.cartoon.R
-import lib.ui.widget.toast.ToastUtils
+import app.util.ui.toast.ToastUtils
 import io.legado.app.config.AppConfig
-import io.legado.app.config.AppDirs
+import io.legado.app.AppDirs
 import io.legado.app.ui.AppWebActivity
 import io.legado.app.ui.book.info.BookInfoLauncher
 import io.legado.app.ui.main.booklist.BookListDetailActivity
@@ -144,11 +144,11 @@ class WebSchemeRedirect private constructor() : NoProguard {
          */
         class DownloadCallback(private val file: File) : DownloadListener() {
             override fun onStart() {
-                ToastUtils.showShort("开始下载...")
+                ToastUtils.show("开始下载...")
             }
 
             override fun onSuccess() {
-                ToastUtils.showShort("下载成功！")
+                ToastUtils.show("下载成功！")
                 installApk(file)
             }
         }
@@ -216,7 +216,7 @@ class WebSchemeRedirect private constructor() : NoProguard {
                     App.INSTANCE.mainActivity.startPage(0)
                 }
                 SchemeRoute.MAIN -> {
-                    if (TextUtils.isEmpty(AppSettings.deviceId)) {
+                    if (TextUtils.isEmpty(AppSettings.getDeviceId())) {
                         val intent1 = Intent()
                         intent1.setClass(context, WelcomeActvity1::class.java)
                         context.startActivity(intent1)
@@ -230,7 +230,7 @@ class WebSchemeRedirect private constructor() : NoProguard {
                     val bookName = uri.getQueryParameter("name")
                     val authorId = uri.getQueryParameter("author")
                     App.INSTANCE.finishActivity(1, null)
-                    BookInfoLauncher.launch(App.INSTANCE.mainActivity, bookName?: "", authorId?: "")
+                    BookInfoLauncher.openBookInfo(App.INSTANCE.mainActivity, bookName?: "", authorId?: "")
                 }
                 SchemeRoute.BOOK_LIST_DETAIL -> {
                     val promotionInfoId = uri.getQueryParameter("id") ?: ""
@@ -242,7 +242,7 @@ class WebSchemeRedirect private constructor() : NoProguard {
                     }
                     val url = uri.toString()
                     if (url.startsWith(AppConfig.appScheme() + "://app/")) {
-                        ToastUtils.showShort("请安装新版后重试")
+                        ToastUtils.show("请安装新版后重试")
                         return true
                     }
                     if (!isFromWebClient) {

@@ -59,7 +59,7 @@ class AdBannerLayout constructor(context: Context, attrs: AttributeSet) : FrameL
     private fun loadFallbackAd(activity: BaseActivity, width: Int, height: Int) {
         DebugLog.logInfo("hhh---, 展示兜底广告：YOUR_AD_SLOT_ID")
         releaseAds()
-        bannerAd = BannerAdLoader(web = activity, adId = "YOUR_AD_SLOT_ID", mContainer = this@AdBannerLayout, width = width, height = height)
+        bannerAd = BannerAdLoader(activity, "YOUR_AD_SLOT_ID", this@AdBannerLayout, width, height)
     }
 
     private fun handleResponse(response: Response<AdInfoRet>, localAdId: String,
@@ -70,10 +70,10 @@ class AdBannerLayout constructor(context: Context, attrs: AttributeSet) : FrameL
             return
         }
         val controller = AdFrequencyController
-        val topBanner: AdInfoRet.BannerAdItem? = controller.findActiveBanner(response.Result.list, response.ServerTime)
-        if (topBanner != null) {
-            DebugLog.logInfo("hhh---, 加载普通广告:${topBanner.imgUrl}")
-            showBanners(localAdId, response.Result.list, activity)
+        val activeBanners = controller.findActiveBanner(response.Result.list, response.ServerTime)
+        if (activeBanners != null) {
+            DebugLog.logInfo("hhh---, 加载普通广告:${activeBanners[0].imgUrl}")
+            showBanners(localAdId, activeBanners, activity)
         } else if (!skipFallback) {
             val bannerAd = controller.pickBannerAd(localAdId, response.Result.list)
             DebugLog.logInfo("hhh---, 开始加载广告 platform:${bannerAd.advType}")
@@ -154,22 +154,22 @@ class AdBannerLayout constructor(context: Context, attrs: AttributeSet) : FrameL
                 layoutParams.gravity = Gravity.CENTER
             }
 
-            var manage = App.apiManager
+            var manage = App.apiService
             RequestBinder.bindUntilDestroy(manage.getAdInfo(localAdId), AdResponseObserver(activity, false, false))
         }
 
-        private inner class AdResponseObserver(view: BaseNetView, showLoading: Boolean, cancelable: Boolean) : NetObserver<AdInfoRet?>(view, showLoading, cancelable) {
-            override fun onNext(t: Response<AdInfoRet?>) {
+        private inner class AdResponseObserver(view: BaseNetView, showLoading: Boolean, cancelable: Boolean) : NetObserver<AdInfoRet>(view, showLoading, cancelable) {
+            override fun onNext(t: Response<AdInfoRet>) {
                 super.onNext(t)
                 if (t.Status == 200) {
                     DebugLog.logInfo("AdBannerLayout request success")
-                    layout.handleResponse(t as Response<AdInfoRet>, localAdId, activity, layout.width, layout.height, skipFallback)
+                    layout.handleResponse(t, localAdId, activity, layout.width, layout.height, skipFallback)
                 } else if (skipFallback.not()) {
                     layout.loadFallbackAd(activity, layout.width, layout.height)
                 }
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 super.onError(e)
                 DebugLog.logInfo("onError e=$e")
                 if (skipFallback) return

@@ -45,7 +45,7 @@ public class AdSdkHelper {
                 .titleBarTheme(1)
                 .allowShowNotify(true) //是否允许sdk展示通知栏提示
                 .allowShowPageWhenScreenLock(true) //是否在锁屏场景支持展示广告落地页
-                .debug(App.getInstance().isDebug())
+                .debug(App.INSTANCE.isDebug())
                 .directDownloadNetworkType(4, 3, 5)
                 //允许直接下载的网络状态集合
                 .supportMultiProcess(false)//是否支持多进程，true支持

@@ -2,7 +2,7 @@ package io.legado.app.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import f.e.b.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class LibraryEntriesBean {
     private List<HeadBean> banner;
     private List<CompleteBean> complete;
     // "new" is a Java keyword, so the JSON key is mapped explicitly
-    @c("new")
+    @SerializedName("new")
     private List<NewBean> newX;
     private List<PopularBean> popular;
     private List<RecommendBean> recommend;

@@ -5,7 +5,7 @@ import app.net.BaseNetView
 import app.net.NetObserver
 import io.legado.app.network.Response
 import io.legado.app.utils.JsonHelper
-import io.legado.app.utils.UserInfoModel
+import io.legado.app.utils.AppSettings
 
 /**
  * Every outcome ends in an import, so startup always continues.
@@ -16,7 +16,7 @@ class ConfigRequestCallback(private val presenter: WelcomePresenter, view: BaseN
         if (t.Status == 200) {
             // Cached before importing, so later starts with an unchanged time reuse this list.
             JsonHelper.getInstance().toJson(t.Result).apply {
-                UserInfoModel.setNovelJson(this)
+                AppSettings.setNovelsJson(this)
                 presenter.importUrl(this) {
                     presenter.importAssetSource()
                 }

@@ -4,11 +4,11 @@ import android.app.Application
 import android.text.TextUtils
 import app.net.NetObserver
 import app.net.RequestBinder
-import app.toast.ToastUtils
+import app.util.ui.toast.ToastUtils
 import cn.jpush.android.api.JPushInterface
 import io.legado.app.App
 import io.legado.app.AppDirs
-import io.legado.app.AppDirs.AppConfigs
+import io.legado.app.AppConfigs
 import io.legado.app.ad.check.AdFrequencyController
 import io.legado.app.base.BaseActivity
 import io.legado.app.base.BaseViewModel
@@ -22,7 +22,7 @@ import io.legado.app.utils.DebugLog
 import io.legado.app.utils.ScreenTools
 import io.legado.app.utils.TimeUtils
 import io.legado.app.utils.UpdateDialog
-import io.legado.app.utils.UserInfoModel
+import io.legado.app.utils.AppSettings
 import java.util.Date
 
 /**
@@ -43,7 +43,7 @@ class WelcomePresenter(
 
     fun updateTags() {
         // Only one tag is sent: preference 0 maps to STAGE11 and any other value to STAGE12.
-        val tags = if (UserInfoModel.getPreferen() == 0) "STAGE11" else "STAGE12"
+        val tags = if (AppSettings.getPreferen() == 0) "STAGE11" else "STAGE12"
         JPushInterface.setTags(mActivity, 0, setOf(tags))
 
     }
@@ -71,10 +71,10 @@ class WelcomePresenter(
                     t.Result.document.run {
                         // Empty values leave the previously stored text in place.
                         if (!TextUtils.isEmpty(calendarTitle)) {
-                            UserInfoModel.setCalendarTitle(calendarTitle)
+                            AppSettings.setCalendarTitle(calendarTitle)
                         }
                         if (!TextUtils.isEmpty(calendarContent)) {
-                            UserInfoModel.setCalendarDesc(calendarContent)
+                            AppSettings.setCalendarDesc(calendarContent)
                         }
                     }
                     t.Result.otherConfig.run {
@@ -94,10 +94,10 @@ class WelcomePresenter(
                     }
 
                     if (!TextUtils.isEmpty(t.Result.deviceId)) {
-                        UserInfoModel.setDeviceId(t.Result.deviceId)
+                        AppSettings.setDeviceId(t.Result.deviceId)
                     }
                     if (null != t.Result.adParameter) {
-                        UserInfoModel.setAdParameter(t.Result.adParameter)
+                        AppSettings.setAdParameter(t.Result.adParameter)
                     }
 
                     //配置读书广告平台
@@ -114,8 +114,8 @@ class WelcomePresenter(
                         }
                     }
                     t.Result.update.run {
-                        UserInfoModel.setNewVersion(verCode)
-                        UserInfoModel.setShareInfo(t.Result.weiXin)
+                        AppSettings.setNewVersion(verCode)
+                        AppSettings.setShareInfo(t.Result.weiXin)
 
                         // Returning here skips the screen ad, the last start time and the tag
                         // update.
@@ -127,22 +127,22 @@ class WelcomePresenter(
                     var ads: MutableList<AdInfoRet.BannerAdItem>? = null
                     if (null != t.Result.appScreen) {
                         if (t.Result.appScreen.size > 0) {
-                            UserInfoModel.setScreenAdInfo(t.Result.appScreen)
+                            AppSettings.setScreenAdInfo(t.Result.appScreen)
                             // A null result means no active banner, which later turns showAd off.
                             ads = AdFrequencyController.findActiveBanner(t.Result.appScreen, t.ServerTime)
                         } else {
-                            UserInfoModel.setScreenAdInfo(null)
+                            AppSettings.setScreenAdInfo(null)
                         }
                     } else {
-                        UserInfoModel.setScreenAdInfo(null)
+                        AppSettings.setScreenAdInfo(null)
                     }
                     // a new day since the last start resets the ad history
-                    if (TimeUtils.daysBetween(Date(t.ServerTime * 1000), Date(UserInfoModel.getLastStartTime() * 1000)) != 0
-                            && UserInfoModel.getLastStartTime() != 0L
+                    if (TimeUtils.daysBetween(Date(t.ServerTime * 1000), Date(AppSettings.getLastStartTime() * 1000)) != 0
+                            && AppSettings.getLastStartTime() != 0L
                     ) {
                         AdFrequencyController.clearHistory()
                     }
-                    UserInfoModel.setLastStartTime(t.ServerTime)
+                    AppSettings.setLastStartTime(t.ServerTime)
                     showAd = null != ads
                     serverTime = t.ServerTime
                     // With a cartoon time, the main screen opens only after the source import
@@ -200,15 +200,15 @@ class WelcomePresenter(
     private fun checkSourceVersion(cartoonTime: String) {
         // Both times must be numeric strings. The new time is stored before the download, so a
         // failed download is not retried on the next start.
-        if (cartoonTime.toLong() - UserInfoModel.getNovelTime().toLong() > 0) {
-            UserInfoModel.setNovelTime(cartoonTime)
+        if (cartoonTime.toLong() - AppSettings.getNovelsTime().toLong() > 0) {
+            AppSettings.setNovelsTime(cartoonTime)
             RequestBinder.bindUntilDestroy(
-                App.apiService.cartoonList
+                App.apiService.getCartoonList()
                 , ConfigRequestCallback(this, mActivity, false, false), 0L)
         } else {
             //加载本地json格式书源
             DebugLog.logInfo("本地json书源")
-            importUrl(UserInfoModel.getNovelJson()) {
+            importUrl(AppSettings.getNovelsJson()) {
                 importAssetSource()
             }
         }

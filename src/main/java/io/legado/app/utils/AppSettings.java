@@ -1,7 +1,7 @@
 package io.legado.app.utils;
 
-import f.e.b.a0.a;
-import f.e.b.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import io.legado.app.bean.AdInfoRet;
 import io.legado.app.bean.StartRet;
@@ -146,7 +146,7 @@ public class AppSettings {
     }
 
     public static void setShareInfo(StartRet.WeiXinBean shareInfo) {
-        PrefsHelper.getInstance().putString("shareInfo", new f_2().a(shareInfo));
+        PrefsHelper.getInstance().putString("shareInfo", new Gson().toJson(shareInfo));
     }
 
     /**
@@ -154,12 +154,12 @@ public class AppSettings {
      */
     public static void setAdParameter(StartRet.AdParameterBean adParameter) {
         PrefsHelper.getInstance()
-                .putString("AdParameter", new f_2().a(adParameter));
+                .putString("AdParameter", new Gson().toJson(adParameter));
     }
 
     public static StartRet.AdParameterBean getAdParameter() {
-        StartRet.AdParameterBean adParameter = new f_2()
-                .a(
+        StartRet.AdParameterBean adParameter = new Gson()
+                .fromJson(
                         StringHelper
                                 .orEmpty(PrefsHelper.getInstance().getString2("AdParameter")),
                         StartRet.AdParameterBean.class);
@@ -169,15 +169,15 @@ public class AppSettings {
 
     public static void setScreenAdInfo(ArrayList<AdInfoRet.BannerAdItem> screenAdInfo) {
         PrefsHelper.getInstance()
-                .putString("screenAdInfo", new f_2().a(screenAdInfo));
+                .putString("screenAdInfo", new Gson().toJson(screenAdInfo));
     }
 
     public static ArrayList<AdInfoRet.BannerAdItem> getScreenAdInfo() {
         String json = PrefsHelper.getInstance().getString2("screenAdInfo");
-        Type type = new a<ArrayList<AdInfoRet.BannerAdItem>>() {
+        Type type = new TypeToken<ArrayList<AdInfoRet.BannerAdItem>>() {
         }.getType();
-        ArrayList<AdInfoRet.BannerAdItem> readListRet = new f_2()
-                .a(json, type);
+        ArrayList<AdInfoRet.BannerAdItem> readListRet = new Gson()
+                .fromJson(json, type);
         // A null result becomes an empty list, so callers never get null.
         if (readListRet == null) {
             return new ArrayList<>();

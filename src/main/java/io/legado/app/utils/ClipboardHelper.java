@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import f.k.a.a.a;
+import app.util.ui.toast.ToastUtils;
 
 public class ClipboardHelper {
     private Context context;
@@ -28,6 +28,6 @@ public class ClipboardHelper {
         clipboardManager.setPrimaryClip(clipData);
 
         // The message is sent after every copy; there is no failure path.
-        a.a.a("分享地址复制成功，快去微信分享给好友吧！");
+        ToastUtils.show("分享地址复制成功，快去微信分享给好友吧！");
     }
 }

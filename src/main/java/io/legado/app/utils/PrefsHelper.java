@@ -14,9 +14,9 @@ public class PrefsHelper {
     private static PrefsHelper instance;
     /**
      * Every key shares one preferences file named after the package. The initializer needs
-     * App.getContext() to be ready when getInstance is first called.
+     * App.INSTANCE to be ready when getInstance is first called.
      */
-    private String prefsName = App.getContext().getPackageName(); //保存的文件名
+    private String prefsName = App.INSTANCE.getPackageName(); //保存的文件名
 
 
     private PrefsHelper() {
@@ -34,14 +34,14 @@ public class PrefsHelper {
     }
 
     public String getString2(String key) {
-        SharedPreferences sharedPreferences = App.getContext()
+        SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
         String result = sharedPreferences.getString(key, "");
         return result;
     }
 
     public void putString(String key, String values) {
-        SharedPreferences sharedPreferences = App.getContext()
+        SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, values);
@@ -51,7 +51,7 @@ public class PrefsHelper {
     }
 
     public int getInt2(String key) {
-        SharedPreferences sharedPreferences = App.getContext()
+        SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
         // A missing key reads as 0, the same as a stored 0.
         int result = sharedPreferences.getInt(key, 0);
@@ -59,7 +59,7 @@ public class PrefsHelper {
     }
 
     public void putInt(String key, int value) {
-        SharedPreferences sharedPreferences = App.getContext()
+        SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(key, value);
@@ -67,7 +67,7 @@ public class PrefsHelper {
     }
 
     public void putBoolean(String key, boolean b) {
-        SharedPreferences sharedPreferences = App.getContext()
+        SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, b);
@@ -75,14 +75,14 @@ public class PrefsHelper {
     }
 
     public String getString3(String key, String s) {
-        SharedPreferences sharedPreferences = App.getContext()
+        SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
         String result = sharedPreferences.getString(key, s);
         return result;
     }
 
     public boolean getBoolean2(String key, boolean b) {
-        SharedPreferences sharedPreferences = App.getContext()
+        SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
         boolean result = sharedPreferences.getBoolean(key, b);
         return result;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.qqxx.calculator.cartoon.R;
 
-import f.k.a.a.a;
+import app.util.ui.toast.ToastUtils;
 
 /**
  * Compound view whose children are looked up in onFinishInflate, so it has to be inflated from XML
@@ -53,7 +53,7 @@ public class QbbValidatorPhoneEt extends LinearLayout implements View.OnClickLis
             // input gives no message.
             if (getQbbValidatorEt().getText().toString().length() >= 11 && !PhoneUtils
                     .isValidPhone(String.valueOf(phoneEditText.getText()).trim())) {
-                a.a.a("手机号不正确！");
+                ToastUtils.show("手机号不正确！");
             }
             if (phoneEditText.getText().toString().length() >= 1) {
                 showDeleteIcon();

@@ -13,7 +13,7 @@ class ExploreActivity : BaseActivity(R.layout.activity_explore) {
     private lateinit var fragmentTransaction: FragmentTransaction
     private lateinit var comicFragment: ExploreComicFragment
 
-    override fun setupFragments(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         fragmentTransaction = supportFragmentManager.beginTransaction()
         comicFragment = ExploreComicFragment()
         // The comic fragment goes into the fm_explore container and is shown immediately.

@@ -1,6 +1,6 @@
 package io.legado.app.ui.welcome
 
 /**
- * Adds nothing to WelcomeActivity; only the class name differs.
+ * Adds nothing to WelcomeActvity1; only the class name differs.
  */
-class Launcher2 : WelcomeActivity()
+class Launcher2 : WelcomeActvity1()

@@ -1,6 +1,6 @@
 package io.legado.app.ui.welcome
 
 /**
- * Adds nothing to WelcomeActivity; only the class name differs.
+ * Adds nothing to WelcomeActvity1; only the class name differs.
  */
-class Launcher3 : WelcomeActivity()
+class Launcher3 : WelcomeActvity1()

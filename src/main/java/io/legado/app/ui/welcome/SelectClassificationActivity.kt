@@ -98,9 +98,9 @@ class SelectClassificationActivity : BaseActivity(R.layout.activity_select_class
                     // never empty here because at least three items are selected.
                     checkClassifyString = buffer.toString().substring(1, buffer.toString().length)
                     //存储被选择的分类
-                    AppSettings.classifyName = checkClassifyString
+                    AppSettings.setClassifyName(checkClassifyString)
                     //存储分类选择是否提交
-                    AppSettings.classify = true
+                    AppSettings.setClassify(true)
                     goToLoadBuilding()
                 }
 

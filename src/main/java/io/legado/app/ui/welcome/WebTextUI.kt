@@ -40,7 +40,7 @@ class WebTextUI : BaseActivity(R.layout.activity_web_text_ui) {
 
     fun loadContent(tag: String) {
         RequestBinder.bindUntilDestroy(
-            App.apiService().getWebContent(tag),
+            App.apiService.getCurrencyInfo(tag),
             object : NetObserver<WebViewBean>(this, false, true) {
                 override fun onNext(t: Response<WebViewBean>) {
                     super.onNext(t)
@@ -66,7 +66,7 @@ class WebTextUI : BaseActivity(R.layout.activity_web_text_ui) {
                 }
 
                 // Network errors show a different failure image but the same message.
-                override fun onError(e: Throwable) {
+                override fun onError(e: Throwable?) {
                     super.onError(e)
                     loading_frame.showFailed(
                         R.mipmap.no_network,

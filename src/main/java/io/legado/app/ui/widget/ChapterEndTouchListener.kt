@@ -3,9 +3,9 @@ package io.legado.app.ui.widget
 import android.view.MotionEvent
 import android.view.View
 import com.jeremyliao.liveeventbus.LiveEventBus
-import common.kit.android.util.ToastUtils
+import app.util.ui.toast.ToastUtils
 import io.legado.app.App
-import io.legado.app.utils.UserInfoModel
+import io.legado.app.utils.AppSettings
 import java.util.Random
 
 /**
@@ -18,10 +18,10 @@ object ChapterEndTouchListener : View.OnTouchListener {
                 // 0..99, so chapterEndVideoScale works as a percentage: 30 plays on about 30 of
                 // 100 presses, 0 never.
                 val nextInt = Random().nextInt(100)
-                if(App.userModel.userInfo.isLogin) {
-                    ToastUtils.show("当前视频随机数：" + nextInt + "--------" +  UserInfoModel.getAdParameter().chapterEndVideoScale)
+                if(App.INSTANCE.isDebug()) {
+                    ToastUtils.show("当前视频随机数：" + nextInt + "--------" +  AppSettings.getAdParameter().chapterEndVideoScale)
                 }
-                if (nextInt < UserInfoModel.getAdParameter().chapterEndVideoScale) {
+                if (nextInt < AppSettings.getAdParameter().chapterEndVideoScale) {
                     //播放全屏广告
                     LiveEventBus.get<String>("playChapterEndVideo").post("")
                     // Consumes the press; a miss returns false and leaves normal handling.

@@ -56,7 +56,7 @@ class KeyboardToolPop(
             }
         }
 
-        override fun convert(holder: ItemViewHolder, item: String, payloads: List<Any>) {
+        override fun convert(holder: ItemViewHolder, item: String, payloads: MutableList<Any>) {
             holder.itemView.findViewById<TextView>(id.text_view).text = item
         }
 

@@ -80,7 +80,7 @@ class SelectCategoryLayout @JvmOverloads constructor(
         // Starts empty; rows appear only once the classification request succeeds and bindData
         // calls setNewData.
         bookCategoryAdapter = BookCategoryAdapter(mutableListOf())
-        bookCategoryAdapter!!.setOnMTagClickListener(onTagClickListener)
+        bookCategoryAdapter!!.onMTagClickListener = onTagClickListener
         findViewById<RecyclerView>(R.id.rv_select_select).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rv_select_select).adapter = bookCategoryAdapter
         findViewById<TextView>(R.id.tv_reset).setOnClickListener { onResetClick() }
@@ -102,14 +102,7 @@ class SelectCategoryLayout @JvmOverloads constructor(
     }
 
     fun loadCategories(classifyType: String) {
-        // Type "2" loads nothing, so the panel keeps whatever categoryBeans already holds.
-        when (classifyType) {
-            "2" -> {
-            }
-            else -> {
-                getBookListCategory(classifyType)
-            }
-        }
+        getBookListCategory(classifyType)
     }
 
     interface OnTagClickListener {
@@ -121,7 +114,7 @@ class SelectCategoryLayout @JvmOverloads constructor(
      */
     private fun getBookListCategory(defaultCategoryName: String) {
         RequestBinder.bindUntilDestroy(
-            App.httpApi().booksClassification(),
+            App.apiService.getCategoryList(),
             object :
                 NetObserver<BooksClassificationBean>(CategoryRequestCallback(), false, false) {
                 override fun onNext(t: Response<BooksClassificationBean>) {

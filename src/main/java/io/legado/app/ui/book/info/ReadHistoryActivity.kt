@@ -71,7 +71,7 @@ class ReadHistoryActivity :
             // The check uses adapter items while the dialog text counts historyList; both are
             // filled from the same emission.
             if (activity.adapter.items.size > 0) {
-                DialogHelper.showConfirm(
+                DialogHelper.ConfirmDialogHelper.show(
                     activity,
                     "${activity.historyList.size}条浏览记录",
                     DeleteAllClickListener(activity)
@@ -85,9 +85,9 @@ class ReadHistoryActivity :
                 override fun onClick(v: View?) {
                     // 每条记录在后台线程中删除
                     for (index in activity. historyList.indices) {
-                        // One thread per record. Each deletes by index into adapter.items when it
-                        // runs, so the order of deletes is not fixed.
-                        thread(block = DeleteHistoryAction(activity, index))
+                        // One thread per record, so the order of deletes is not fixed. The record
+                        // is taken now: the list shrinks as the deletes land.
+                        thread(block = DeleteHistoryAction(activity.adapter.items[index]))
                     }
                     // The empty view and cleared list are set right away, without waiting for the
                     // background deletes.
@@ -95,11 +95,10 @@ class ReadHistoryActivity :
                     activity.historyList.clear()
                 }
 
-                private class DeleteHistoryAction(private val activity: ReadHistoryActivity, private val index: Int) :
-                    () -> Unit {
+                private class DeleteHistoryAction(private val item: BookHistoty) : () -> Unit {
                     override fun invoke() {
                         App.db.historyDao()
-                            .delete(activity.adapter.items.get(index))
+                            .delete(item)
                     }
                 }
 
@@ -108,15 +107,15 @@ class ReadHistoryActivity :
     }
     private object BookshelfClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            App.instance.mainActivity.openBookStore()
+            App.INSTANCE.mainActivity.openBookStore()
         }
     }
 
-    override fun obtainViewModel(): AddToBookshelViewModel =
+    override fun createViewModel(): AddToBookshelViewModel =
         getViewModel(
             AddToBookshelViewModel::class.java
         )
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // initRecyclerView must run before observeHistory, because the observer uses adapter.
         StatusBarUtil.c(this, this.resources.getColor(R.color.FBFCFD))
         StatusBarUtil.c(this)
@@ -127,7 +126,7 @@ class ReadHistoryActivity :
     }
 
     override fun onAddToBookshelf(item: BookHistoty) {
-        obtainViewModel().addToBookshelf(item.bookUrl)
+        viewModel.addToBookshelf(item.bookUrl)
         // Runs the bookshelf flag update on AsyncTask's executor, off the click thread.
         AsyncTask.execute(MarkInBookshelfTask(item))
     }

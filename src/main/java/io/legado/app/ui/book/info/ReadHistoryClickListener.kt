@@ -14,7 +14,7 @@ internal class ReadHistoryClickListener(
 
     override fun onClick(v: View) {
         // The anchor must sit in a BaseActivity; any other host makes this cast throw.
-        BookInfoLauncher.launch(anchor.getActivity() as BaseActivity, book.name, book.author)
+        BookInfoLauncher.openBookInfo(anchor.getActivity() as BaseActivity, book.name, book.author)
     }
 
 }

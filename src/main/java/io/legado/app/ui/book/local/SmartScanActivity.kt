@@ -21,7 +21,7 @@ import com.jaeger.library.StatusBarUtil
 import io.legado.app.App
 import io.legado.app.R
 import io.legado.app.base.VMBaseActivity
-import io.legado.app.help.AppConfig
+import io.legado.app.config.AppConfig
 import io.legado.app.ui.widget.recycler.VerticalDivider
 import io.legado.app.utils.AppStoragePaths
 import io.legado.app.utils.DocumentScanner
@@ -116,7 +116,7 @@ class SmartScanActivity :
         }
         findViewById<TextView>(R.id.txtAdd).setOnClickListener {
             createViewModel().addToShelf(adapter.selectedItems) {
-                toast("成功加入书架")
+                showToast("成功加入书架")
             }
         }
         findViewById<TextView>(R.id.txtStop).setOnClickListener {
@@ -148,7 +148,7 @@ class SmartScanActivity :
 
             var path="${treeDocument.name}${File.separator}"
             // Ends as the last picked folder, or the tree root when nothing has been picked.
-            var cDoc=treeDocument
+            var cDoc: DocumentFile = treeDocument
             pickedDocs.forEach {
                 cDoc = it
                 path+= "${it.name}${File.separator}"
@@ -213,7 +213,7 @@ class SmartScanActivity :
         return super.onCompatOptionsItemSelected(item)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
 
         StatusBarUtil.c(this, resources.getColor(com.qqxx.calculator.cartoon.R.color.FBFCFD))
         StatusBarUtil.c(this)

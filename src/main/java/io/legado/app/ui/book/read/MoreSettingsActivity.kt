@@ -2,7 +2,7 @@ package io.legado.app.ui.book.read
 
 import android.os.Bundle
 import com.qqxx.calculator.cartoon.R
-import ext.ui.toast.ToastHelper
+import app.util.ui.toast.ToastUtils as ToastHelper
 import io.legado.app.base.BaseActivity
 import io.legado.app.bean.ScreenTimeBean
 import io.legado.app.utils.DialogHelper

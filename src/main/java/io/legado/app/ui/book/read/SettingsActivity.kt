@@ -3,7 +3,7 @@ package io.legado.app.ui.book.read
 import android.os.Bundle
 import android.view.View
 import com.qqxx.calculator.cartoon.R
-import ext.ui.toast.ToastHelper
+import app.util.ui.toast.ToastUtils as ToastHelper
 import io.legado.app.App
 import io.legado.app.base.BaseActivity
 import io.legado.app.bean.ScreenTimeBean
@@ -12,7 +12,7 @@ import io.legado.app.ui.welcome.WebTextUI
 import io.legado.app.utils.DialogHelper
 import io.legado.app.utils.PreferenceHelper
 import io.legado.app.utils.UpdateDialog
-import io.legado.app.utils.UserInfoModel
+import io.legado.app.utils.AppSettings
 import kotlinx.android.synthetic.main.activity_settings.*
 import org.jetbrains.anko.startActivity
 
@@ -128,9 +128,9 @@ class SettingsActivity : BaseActivity(R.layout.activity_settings),
 
         // With no newer version, view_version is hidden and the installed version name is shown;
         // otherwise the row shows the new version's name.
-        if(!UpdateDialog.isNewVersion(UserInfoModel.getNewVersion())){
+        if(!UpdateDialog.isNewVersion(AppSettings.getNewVersion())){
             view_version.visibility = View.GONE
-            tv_version.text = App.instance().getVersionName(this)
+            tv_version.text = App.INSTANCE.getVersionName(this)
         } else {
             view_version.visibility = View.VISIBLE
             tv_version.text = "发现新版本"+VersionInfo.newVersionName
@@ -148,7 +148,7 @@ class SettingsActivity : BaseActivity(R.layout.activity_settings),
 
         rl_version.setOnClickListener {
             // Checked again at click time rather than reusing the result from initView.
-            if(!UpdateDialog.isNewVersion(UserInfoModel.getNewVersion())){
+            if(!UpdateDialog.isNewVersion(AppSettings.getNewVersion())){
                 ToastHelper.show("当前已是最新版本，无需更新！")
             }else{
                 UpdateDialog(this@SettingsActivity,this@SettingsActivity).show(false,false,null)

@@ -26,7 +26,7 @@ class BookListBoyFragment : VMBaseFragment<BookListViewModel>(R.layout.layout_pu
 
     private fun setupViews() {
         adapter = BookListAdapter(activity as BaseActivity, items)
-        ptrLayout.setup(activity as BaseActivity, adapter)
+        ptrLayout.setupAdapter(activity as BaseActivity, adapter)
         ptrLayout.setLimit(15)
         // Refresh and load-more both go through loadData, so loadData alone decides which data is
         // fetched.
@@ -48,6 +48,16 @@ class BookListBoyFragment : VMBaseFragment<BookListViewModel>(R.layout.layout_pu
     }
 
     private fun loadData() {
+        // The boy channel's (0) book lists, at the page ptrLayout is at.
+        viewModel.loadBookLists(object : SearchBookListViewModel.SearchListener {
+            override fun onSuccess(list: ArrayList<MultiItemEntity>) {
+                ptrLayout.setData(activity, list, 0)
+            }
+
+            override fun onError(msg: String, code: Int) {
+                ptrLayout.showError(msg, code)
+            }
+        }, activity as BaseActivity, 0, ptrLayout.pageIndex)
     }
 
 }

@@ -185,7 +185,7 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
 
         bookListAdapter = BookListAdapter(activity as BaseActivity, bookList)
         ptrLayout.setLimit(15)
-        ptrLayout.initAdapter(activity as BaseActivity, bookListAdapter)
+        ptrLayout.setupAdapter(activity as BaseActivity, bookListAdapter)
         ptrLayout.setLoadMoreEndViewGone(false)
         ptrLayout.setPtrListener(object : PullToRefreshLayout.PtrListener {
             override fun onLoadMore() {
@@ -345,19 +345,19 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
         val viewModel = createViewModel()
         viewModel.loadBookList(object :BookListViewModel.BookListListener{
             override fun onSuccess(bookList: java.util.ArrayList<MultiItemEntity>) {
-                // Page 1 replaces this fragment's bookList. Later pages are passed to loadComplete
+                // Page 1 replaces this fragment's bookList. Later pages are passed to setData
                 // as they arrive, and bookList is not changed here.
                 if (ptrLayout.pageIndex == 1){
                     this@BookListComicFragment.bookList.clear()
                     this@BookListComicFragment.bookList.addAll(bookList)
-                    ptrLayout.loadComplete(activity,this@BookListComicFragment.bookList,100)
+                    ptrLayout.setData(activity,this@BookListComicFragment.bookList,100)
                 }else{
-                    ptrLayout.loadComplete(activity,bookList,100)
+                    ptrLayout.setData(activity,bookList,100)
                 }
             }
             // Errors go to the refresh layout. pageIndex and bookList are left as they were.
             override fun onError(msg: String, code: Int) {
-                ptrLayout.loadError(msg,code)
+                ptrLayout.showError(msg,code)
             }
         },activity as BaseActivity,categoryId,statusPinyin,audiencePinyin,areaPinyin,tagPinyin,sortType,ptrLayout.pageIndex)
     }
@@ -407,10 +407,19 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
      * Both loadClassification and loadBooks call this on every request, scoped to this fragment.
      */
     override fun createViewModel(): BookListViewModel {
-        return ViewModelUtils.getViewModel(this, BookListViewModel::class.java)
+        return ViewModelUtils.get(this, BookListViewModel::class.java)
     }
 
+    /**
+     * The reading preference is the channel of the list, so a new one reloads page 1 once the list
+     * has been set up.
+     */
     private fun onPreferencesUpdated() {
+        if (initialized) {
+            categoryId = AppSettings.getPreferen().toString()
+            ptrLayout.pageIndex = 1
+            loadBooks()
+        }
     }
 
     private class AnimationEndListener : Animation.AnimationListener {

@@ -35,15 +35,15 @@ class BookListDetailActivity : VMBaseActivity<BookListDetailViewModel>(R.layout.
                 // Null class names are skipped. ArrayList.toString stores the tags as e.g. "[a,
                 // b]" for tags a and b.
                 val tags = arrayListOf<String>()
-                info.tag.forEach {
+                info.Tag.forEach {
                     it.className?.let { it1 -> tags.add(it1) }
                 }
 
                 val book = CollectionBook(
                     bookListId,
-                    info.name,
+                    info.Name,
                     "",
-                    info.recNums,
+                    info.RecNums,
                     tags.toString(),
                     System.currentTimeMillis()
                 )
@@ -91,7 +91,7 @@ class BookListDetailActivity : VMBaseActivity<BookListDetailViewModel>(R.layout.
 
         }
         adapter = BookListDetailAdapter(items)
-        ptrLayout.bindAdapter(this, adapter)
+        ptrLayout.setupAdapter(this, adapter)
         // Refresh and load-more share one request. Which page it fetches comes from
         // ptrLayout.pageIndex, so the layout owns paging.
         ptrLayout.setPtrListener(object : PullToRefreshLayout.PtrListener{
@@ -142,11 +142,11 @@ class BookListDetailActivity : VMBaseActivity<BookListDetailViewModel>(R.layout.
                     items.add(0, infoBean)
                 }
                 DebugLog.logInfo("hhh---, request success:$response")
-                layout.onLoadSuccess(this@BookListDetailActivity, items, response.total)
+                layout.setData(this@BookListDetailActivity, items, response.total)
             }
 
             override fun onError(msg: String, code: Int) {
-                ptrLayout.onLoadFailed(msg, code)
+                ptrLayout.showError(msg, code)
             }
         })
     }
@@ -168,6 +168,6 @@ class BookListDetailActivity : VMBaseActivity<BookListDetailViewModel>(R.layout.
         }
     }
 
-    override fun createViewModel(): BookListDetailViewModel = ViewModelUtils.getViewModel(this, BookListDetailViewModel::class.java)
+    override fun createViewModel(): BookListDetailViewModel = ViewModelUtils.get(this, BookListDetailViewModel::class.java)
 
 }

@@ -37,27 +37,27 @@ BookListDetailAdapter(data: List<MultiItemEntity>) :
     }
 
     private fun bindInfo(holder: BaseViewHolder, bean: BookListDetailRet.InfoBean) {
-        holder.setText(R.id.tv_title, bean.name)
-            .setText(R.id.tv_description, bean.description)
-        addTags(bean.tag, holder.getView(R.id.fl_tags))
+        holder.setText(R.id.tv_title, bean.Name)
+            .setText(R.id.tv_description, bean.Description)
+        addTags(bean.Tag, holder.getView(R.id.fl_tags))
     }
 
     private fun bindListItem(holder: BaseViewHolder, bean: BookListDetailRet.ListDetailBean) {
         // Nums must be a decimal integer string; Integer.valueOf throws NumberFormatException
         // otherwise.
         holder.setText(R.id.tv_book_number, NumberFormatter.formatCount(Integer.valueOf(bean.Nums)))
-            .setText(R.id.tv_book_name, bean.name)
-            .setText(R.id.tv_describe, bean.description)
-            .setText(R.id.tv_book_author, bean.author)
-            .setText(R.id.tv_book_classify, bean.cateName)
+            .setText(R.id.tv_book_name, bean.Name)
+            .setText(R.id.tv_describe, bean.Description)
+            .setText(R.id.tv_book_author, bean.Author)
+            .setText(R.id.tv_book_classify, bean.CateName)
         val bookStateTv = holder.getView<TextView>(R.id.tv_book_state)
 
         val coverImg = holder.getView<CoverImageView>(R.id.im_entries)
-        coverImg.load(bean.cover, bean.name, bean.author)
+        coverImg.load(bean.Cover, bean.Name, bean.Author)
 
         // Only "0", "1" and "2" set the label. Any other value changes nothing, so the recycled
         // view keeps what it last showed.
-        when (bean.status) {
+        when (bean.Status) {
             "0" -> {
                 bookStateTv.setText("连载中")
                 bookStateTv.setTextColor(mContext.getResources().getColor(R.color.booksEA4B4B))
@@ -76,11 +76,11 @@ BookListDetailAdapter(data: List<MultiItemEntity>) :
         }
         // Opening book info needs a non-null author; without one the tap does nothing.
         holder.itemView.setOnClickListener {
-            val author = bean.author
+            val author = bean.Author
             if (author != null) {
-                BookInfoLauncher.start(
+                BookInfoLauncher.openBookInfo(
                     mContext,
-                    bean.name,
+                    bean.Name,
                     author
                 )
             }

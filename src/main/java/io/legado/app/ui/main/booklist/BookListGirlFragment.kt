@@ -17,7 +17,7 @@ class BookListGirlFragment :
     private fun setupRefresh() {
         // The adapter starts from the empty items list.
         adapter = BookListAdapter(activity as BaseActivity, items)
-        ptrLayout.setup(activity as BaseActivity, adapter)
+        ptrLayout.setupAdapter(activity as BaseActivity, adapter)
         ptrLayout.limit = 15
         // Refresh and load-more both call loadData, so loadData has to work out which page to
         // fetch.
@@ -37,7 +37,7 @@ class BookListGirlFragment :
         }
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
         view.setBackgroundResource(R.color.FBFCFD)
         // The adapter and listener must exist before the first loadData call.
         setupRefresh()
@@ -45,6 +45,16 @@ class BookListGirlFragment :
     }
 
     private fun loadData() {
+        // The girl channel's (1) book lists, at the page ptrLayout is at.
+        viewModel.loadBookLists(object : SearchBookListViewModel.SearchListener {
+            override fun onSuccess(list: ArrayList<MultiItemEntity>) {
+                ptrLayout.setData(activity, list, 0)
+            }
+
+            override fun onError(msg: String, code: Int) {
+                ptrLayout.showError(msg, code)
+            }
+        }, activity as BaseActivity, 1, ptrLayout.pageIndex)
     }
 
     override fun onDestroyView() {

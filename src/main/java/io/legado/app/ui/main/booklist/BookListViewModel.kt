@@ -35,7 +35,7 @@ class BookListViewModel(application: Application) :
         onClassifyListener: ClassifyListener
     ) {
         val booksClassObservable =
-            App.api.getCategoryList()
+            App.apiService.getCategoryList()
         // The activity serves as the net view, with no dialog shown and no cancel allowed.
         RequestBinder.bindUntilDestroy(
             booksClassObservable,
@@ -103,6 +103,20 @@ class BookListViewModel(application: Application) :
         )
     }
 
+    /**
+     * One page of a channel's book lists: the book-list search with no key word.
+     */
+    fun loadBookLists(
+        onListener: SearchBookListViewModel.SearchListener, activity: BaseActivity,
+        channelId: Int, page: Int
+    ) {
+        RequestBinder.bindUntilDestroy(
+            App.apiService.searchBookLists("", channelId, page),
+            SearchBookListViewModel.SearchResultObserver(onListener, activity, activity, false, false),
+            0
+        )
+    }
+
     private fun requestClassificationDetails(
         onListener: BookListListener, activity: BaseActivity,
         channel: String, status: String, audience: String, area: String, category: String,
@@ -110,7 +124,7 @@ class BookListViewModel(application: Application) :
         ads: MutableList<TTNativeExpressAd>?
     ) {
         // Every filter and pageCount go to the leaderboard request unchanged.
-        val booksClassObservable = App.api.getCartoonLeaderboard(
+        val booksClassObservable = App.apiService.getBookList(
             channel, status, audience, area, category, order, pageCount
         )
         // Unlike the category request, this one is cancelable and also shows no dialog.

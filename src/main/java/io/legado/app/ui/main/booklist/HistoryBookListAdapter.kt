@@ -44,7 +44,7 @@ class HistoryBookListAdapter(activity: Activity, val callBack: WordClickListener
                 it?.let { explosionView.explode(it, true) }
                 getItem(holder.layoutPosition)?.let {
                     // GlobalScope lets the delete finish even if the screen goes away first.
-                    GlobalScope.launch(Dispatchers.b()) {
+                    GlobalScope.launch(Dispatchers.IO) {
                         App.db.searchBookwordDao().delete(it)
                     }
                 }
@@ -53,7 +53,7 @@ class HistoryBookListAdapter(activity: Activity, val callBack: WordClickListener
         }
     }
 
-    override fun convert(holder: ItemViewHolder, item: SearchBookword, payloads: List<Any>) {
+    override fun convert(holder: ItemViewHolder, item: SearchBookword, payloads: MutableList<Any>) {
         val tv = holder.itemView.text_view
         tv.text = item.word
     }

@@ -43,12 +43,11 @@ class SearchBookListActivity : VMBaseActivity<SearchBookListViewModel>(
     private var searchLiveData: LiveData<List<SearchBookword>>? = null
     private var bookListAdapter: BookListAdapter? = null
     private var channelId = 0
-    override val viewModel: SearchBookListViewModel
-        get() = getViewModel(
+    override fun createViewModel(): SearchBookListViewModel = getViewModel(
             SearchBookListViewModel::class.java
         )
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         StatusBarUtil.c(
             this,
             getResources().getColor(R.color.FBFCFD)
@@ -70,7 +69,7 @@ class SearchBookListActivity : VMBaseActivity<SearchBookListViewModel>(
 
     private fun initBookList() {
         bookListAdapter = BookListAdapter(this, bookList)
-        ptrLayout.initAdapter(this, bookListAdapter)
+        ptrLayout.setupAdapter(this, bookListAdapter)
         ptrLayout.setLimit(20)
         ptrLayout.setPtrListener(object : PullToRefreshLayout.PtrListener {
             // Refresh and load-more share one request. The page index kept by ptrLayout decides
@@ -95,7 +94,7 @@ class SearchBookListActivity : VMBaseActivity<SearchBookListViewModel>(
         viewModel.searchBooks(object : SearchBookListViewModel.SearchListener {
             override fun onSuccess(list: ArrayList<MultiItemEntity>) {
                 stopLoading()
-                ptrLayout!!.loadSuccess(this@SearchBookListActivity, list, 100)
+                ptrLayout!!.setData(this@SearchBookListActivity, list, 100)
                 lay_empty.setVisibility(View.GONE)
             }
 
@@ -108,7 +107,7 @@ class SearchBookListActivity : VMBaseActivity<SearchBookListViewModel>(
                 } else {
                     lay_empty.setVisibility(View.GONE)
                 }
-                ptrLayout!!.loadFailed(msg, code)
+                ptrLayout!!.showError(msg, code)
             }
         }, this,
             edtSearch.getText().toString(), channelId, ptrLayout!!.pageIndex

@@ -11,6 +11,7 @@ import io.legado.app.base.BaseViewModel
 import io.legado.app.bean.BookListRet
 import io.legado.app.data.entities.SearchBookword
 import io.legado.app.network.Response
+import kotlinx.coroutines.launch
 import java.util.ArrayList
 
 class SearchBookListViewModel(application: Application) :
@@ -21,7 +22,7 @@ class SearchBookListViewModel(application: Application) :
      */
     fun searchBooks(SearchListener: SearchListener, activity: BaseActivity, keyWords: String,channelId:Int, pageIndex: Int) {
         RequestBinder.bindUntilDestroy(
-            App.apiService.searchBookList(keyWords,channelId, pageIndex),
+            App.apiService.searchBookLists(keyWords,channelId, pageIndex),
             SearchResultObserver(SearchListener,activity, activity, false, false),
             0L
         )
@@ -84,7 +85,7 @@ class SearchBookListViewModel(application: Application) :
             }
         }
 
-        override fun onError(e:Throwable) {
+        override fun onError(e:Throwable?) {
             super.onError(e)
             // Any thrown error, not only a network one, is reported with a fixed message and code
             // 404.

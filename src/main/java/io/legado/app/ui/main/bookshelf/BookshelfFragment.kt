@@ -23,7 +23,7 @@ import io.legado.app.base.BaseActivity
 import io.legado.app.base.VMBaseFragment
 import io.legado.app.constant.BookGroupIds
 import io.legado.app.data.entities.BookGroup
-import io.legado.app.help.AppConfig
+import io.legado.app.config.AppConfig
 import io.legado.app.ui.book.group.GroupManageDialog
 import io.legado.app.ui.book.info.ReadHistoryActivity
 import io.legado.app.ui.book.search.SearchActivity
@@ -97,15 +97,15 @@ class BookshelfFragment : VMBaseFragment<BookshelfViewModel>(com.qqxx.calculator
         }
     }
 
-    override fun provideViewModel(): BookshelfViewModel {
-        return ViewModelUtils.getViewModel(this, BookshelfViewModel::class.java)
+    override fun createViewModel(): BookshelfViewModel {
+        return ViewModelUtils.get(this, BookshelfViewModel::class.java)
     }
 
     fun showMoreMenu() {
         XPopup.Builder(activity)
             .hasShadowBg(false) // 是否有半透明的阴影背景
             .atView(requireView().findViewById<RelativeLayout>(R.id.imgMenu))
-            .offsetX(DimenUtils.toDp(10))
+            .offsetX(DimenUtils.dpToPx(10))
             .popupType(PopupType.AttachView)
             .asAttachList(
                 arrayOf("浏览历史", "书架管理"),
@@ -200,7 +200,7 @@ class BookshelfFragment : VMBaseFragment<BookshelfViewModel>(com.qqxx.calculator
     inner class GroupObserver : Observer<List<BookGroup>> {
 
         override fun onChanged(bookGroups: List<BookGroup>) {
-            provideViewModel().setGroups(bookGroups)
+            viewModel.setGroups(bookGroups)
             launch {
                 synchronized(this) {}
                 val groupSize = withContext(IO) {

@@ -16,14 +16,13 @@ import com.qqxx.calculator.cartoon.R
 
 import io.legado.app.App
 import io.legado.app.base.VMBaseActivity
-import io.legado.app.constant.BookGroupIds
-import io.legado.app.constant.ThemeMode
+import io.legado.app.constant.Theme
 import io.legado.app.data.entities.Book
-import io.legado.app.data.entities.BookHistoty
 import io.legado.app.ui.book.info.BookInfoViewModel
 import io.legado.app.ui.main.bookshelf.books.BaseBooksAdapter
 import io.legado.app.ui.main.bookshelf.books.BooksAdapterGridMange
 import io.legado.app.ui.main.bookshelf.books.BooksDiffCallBack
+import io.legado.app.ui.main.bookshelf.books.BooksFragment
 import io.legado.app.utils.DialogHelper
 import io.legado.app.utils.getPrefInt
 
@@ -35,12 +34,11 @@ import kotlin.math.max
 /**
  * Grid screen for choosing books to delete; selection lives in each book's whetherselected flag.
  */
-class BookshelfManagementActivity : VMBaseActivity<BookInfoViewModel>(R.layout.activity_bookshelf_management, toolBarTheme = ThemeMode.Dark) ,
+class BookshelfManagementActivity : VMBaseActivity<BookInfoViewModel>(R.layout.activity_bookshelf_management, toolBarTheme = Theme.Dark) ,
         BaseBooksAdapter.CallBack{
     private var groupId = -1
     private var bookLiveData: LiveData<List<Book>>? = null
     private lateinit var booksAdapter: BaseBooksAdapter
-    private var historyLiveData: LiveData<List<BookHistoty>>?=null
 
     /**
      * Set by the book observer; the delete, select-all and count handlers dereference it with !!,
@@ -115,28 +113,14 @@ class BookshelfManagementActivity : VMBaseActivity<BookInfoViewModel>(R.layout.a
                     deleteBookList.forEach { book ->
                         thread {
                             App.db.bookDao().delete(book)
-                        }
-                        historyLiveData?.removeObservers(this@BookshelfManagementActivity)
-                        historyLiveData = App.db.historyDao().observeAll()
-                        // Every history entry whose bookUrl matches the deleted book is written
-                        // back with inBookshelf = false.
-                        historyLiveData?.observe(this@BookshelfManagementActivity, object : androidx.lifecycle.Observer<List<BookHistoty>> {
-                            override fun onChanged(t: List<BookHistoty>) {
-                                for (history in t) {
-                                    if (book.bookUrl == history.bookUrl) {
-                                        history.inBookshelf = false
-                                        thread {
-                                            App.db.historyDao().update(history)
-                                        }
-                                    }
-                                }
+                            // Every history entry of the deleted book is written back with
+                            // inBookshelf = false.
+                            App.db.historyDao().getAll().filter { it.bookUrl == book.bookUrl }.forEach {
+                                it.inBookshelf = false
+                                App.db.historyDao().update(it)
                             }
-                        })
-
-
+                        }
                     }
-
-
 
                     checkbox.isChecked = false
                     // Finishing does not wait for the delete and history threads.
@@ -144,7 +128,7 @@ class BookshelfManagementActivity : VMBaseActivity<BookInfoViewModel>(R.layout.a
                 })
 
             }else{
-                toast("请先选择需要删除的书籍")
+                showToast("请先选择需要删除的书籍")
             }
         }
     }
@@ -153,30 +137,9 @@ class BookshelfManagementActivity : VMBaseActivity<BookInfoViewModel>(R.layout.a
     private fun observeBooks() {
         // Drops the earlier observer so that calling this again does not stack observers.
         bookLiveData?.removeObservers(this)
-        bookLiveData = when {
-            groupId == BookGroupIds.groupAll.groupId ->
-                App.db.bookDao().observeAll()
-
-            groupId == BookGroupIds.groupLocal.groupId ->
-                App.db.bookDao().observeLocal()
-
-            groupId == BookGroupIds.groupAudio.groupId ->
-                App.db.bookDao().observeAudio()
-
-            groupId == BookGroupIds.groupNone.groupId ->
-                App.db.bookDao().observeNoGroup()
-
-            else -> App.db.bookDao().observeByGroup(groupId)
-        }
+        bookLiveData = BooksFragment.booksOf(groupId)
         bookLiveData?.observe(this, Observer {
-            // 1 sorts by newest latestChapterTime, 2 by name, 3 by order; any other value,
-            // including unset, sorts by newest durChapterTime.
-            var books = when (getPrefInt("bookshelfSort")) {
-                1 -> it.sortedByDescending { book -> book.latestChapterTime }
-                2 -> it.sortedBy { book -> book.name }
-                3 -> it.sortedBy { book -> book.order }
-                else -> it.sortedByDescending { book -> book.durChapterTime }
-            }
+            var books = BooksFragment.sortBooks(it, getPrefInt("bookshelfSort"))
 
              selectedBooks = ArrayList<Book>(books)
 
@@ -227,7 +190,7 @@ class BookshelfManagementActivity : VMBaseActivity<BookInfoViewModel>(R.layout.a
 
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         StatusBarUtil.c(this, resources.getColor(R.color.FBFCFD))
         StatusBarUtil.c(this)
         // Must come before observeBooks, whose observer uses the lateinit booksAdapter.

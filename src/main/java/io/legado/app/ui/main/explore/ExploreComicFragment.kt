@@ -115,10 +115,10 @@ class ExploreComicFragment : VMBaseFragment<ExploreViewModel>(R.layout.fragment_
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
                 outRect.set(
-                    DisplayUtils.toPx(activity as BaseActivity, DisplayUtils.toPx(activity as BaseActivity,R.dimen.dp_3)),
+                    DisplayUtils.toPx(activity as BaseActivity, 3),
                     0,
-                    DisplayUtils.toPx(activity as BaseActivity, DisplayUtils.toPx(activity as BaseActivity,R.dimen.dp_3)),
-                    DisplayUtils.toPx(activity as BaseActivity, DisplayUtils.toPx(activity as BaseActivity,R.dimen.dp_3))
+                    DisplayUtils.toPx(activity as BaseActivity, 3),
+                    DisplayUtils.toPx(activity as BaseActivity, 3)
                 )
             }
         })

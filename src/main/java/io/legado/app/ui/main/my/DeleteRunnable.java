@@ -14,6 +14,6 @@ class DeleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        App.getDatabase().collectionDao().delete(deleteClickListener.book);
+        App.db.collectionDao().delete(deleteClickListener.book);
     }
 }

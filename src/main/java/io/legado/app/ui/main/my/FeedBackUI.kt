@@ -6,7 +6,7 @@ import com.jaeger.library.StatusBarUtil
 import com.qqxx.calculator.cartoon.R
 import app.net.NetObserver
 import app.net.RequestBinder
-import framework.kit.ui.toast.ToastUtils
+import app.util.ui.toast.ToastUtils
 import io.legado.app.App
 import io.legado.app.base.BaseActivity
 import io.legado.app.bean.BaseBean
@@ -21,7 +21,7 @@ class FeedBackUI : BaseActivity(R.layout.activity_feed_back_ui) {
         super.onCreate(savedInstanceState)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         //状态栏设置
         StatusBarUtil.c(this, resources.getColor(R.color.FBFCFD))
         StatusBarUtil.c(this)
@@ -48,7 +48,7 @@ class FeedBackUI : BaseActivity(R.layout.activity_feed_back_ui) {
                 ToastUtils.show("内容不能为空")
             } else {
                 RequestBinder.bindUntilDestroy(
-                    App.container.apiService().submitFeedback(content, phoneNumber),
+                    App.apiService.submitFeedback(content, phoneNumber),
                     object : NetObserver<BaseBean>(this@FeedBackUI, false, true) {
                         override fun onNext(result: Response<BaseBean>) {
                             super.onNext(result)
@@ -56,14 +56,14 @@ class FeedBackUI : BaseActivity(R.layout.activity_feed_back_ui) {
                             // Success is read from Status in the body. The screen closes only on
                             // 200, so a rejected submit keeps the typed text for another try.
                             if (result.Status == 200) {
-                                toast("反馈成功")
+                                showToast("反馈成功")
                                 finish()
                             } else {
                                 ToastUtils.show(result.ErrorMsg)
                             }
                         }
 
-                        override fun onError(throwable: Throwable) {
+                        override fun onError(throwable: Throwable?) {
                             super.onError(throwable)
                         }
                     }, 0L)

@@ -27,11 +27,6 @@ public class HelpCenterAdapter extends RecyclerView.Adapter<HelpCenterAdapter.Vi
      * Used only to load the up/down arrow drawables on click.
      */
     private Context context;
-    /**
-     * One flag for the whole adapter, not one per row, so each click on any row flips the same
-     * value.
-     */
-    private boolean expanded = true;
     private List<ProblemBean.ListBean> items;
 
     public HelpCenterAdapter(List<ProblemBean.ListBean> items, Context context) {
@@ -69,18 +64,16 @@ public class HelpCenterAdapter extends RecyclerView.Adapter<HelpCenterAdapter.Vi
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // true means the next tap opens the answer and shows the up arrow; false means it
-                // collapses and shows the down arrow.
-                if (expanded) {
+                // A closed answer opens and shows the up arrow; an open one collapses and shows the
+                // down arrow.
+                if (holder.contentView.getVisibility() != View.VISIBLE) {
                     holder.contentView.setVisibility(View.VISIBLE);
                     holder.divider.setVisibility(View.VISIBLE);
                     holder.checkIcon.setImageDrawable(context.getDrawable(R.mipmap.icon_up));
-                    expanded = false;
                 } else {
                     holder.contentView.setVisibility(View.GONE);
                     holder.divider.setVisibility(View.VISIBLE);
                     holder.checkIcon.setImageDrawable(context.getDrawable(R.mipmap.icon_down));
-                    expanded = true;
                 }
             }
         });

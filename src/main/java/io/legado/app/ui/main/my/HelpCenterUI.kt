@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.qqxx.calculator.cartoon.R
 import app.net.NetObserver
 import app.net.RequestBinder
-import framework.kit.ui.toast.ToastUtils
+import app.util.ui.toast.ToastUtils
 import io.legado.app.App
 import io.legado.app.base.BaseActivity
 import io.legado.app.bean.ProblemBean
@@ -21,7 +21,7 @@ class HelpCenterUI : BaseActivity(R.layout.activity_help_center_ui) {
 
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         imgBack.setOnClickListener {
             finish()
         }
@@ -32,7 +32,7 @@ class HelpCenterUI : BaseActivity(R.layout.activity_help_center_ui) {
     // Called once from initView. Nothing here fetches the list again.
     private fun loadProblems() {
         RequestBinder.bindUntilDestroy(
-            App.container.apiService().getProblem(),
+            App.apiService.getProblem(),
             object : NetObserver<ProblemBean>(this@HelpCenterUI, false, true) {
                 override fun onNext(result: Response<ProblemBean>) {
                     super.onNext(result)
@@ -52,7 +52,7 @@ class HelpCenterUI : BaseActivity(R.layout.activity_help_center_ui) {
                     }
                 }
 
-                override fun onError(throwable: Throwable) {
+                override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                 }
             }, 0L)

@@ -24,7 +24,7 @@ class MyCollectionActivity : BaseActivity(R.layout.activity_my_collection) {
 
     // setupViews must run before observeCollections. The observer uses the lateinit adapter and
     // rlyE, and the adapter is created in setupViews.
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         setupViews()
         initAdBanner()
         observeCollections()
@@ -51,7 +51,7 @@ class MyCollectionActivity : BaseActivity(R.layout.activity_my_collection) {
         // Drops any earlier observer so a repeat call does not register two and refresh the list
         // twice.
         collectionLiveData?.removeObservers(this)
-        collectionLiveData = App.container.database().collectionDao().observeAll()
+        collectionLiveData = App.db.collectionDao().observeAll()
         collectionLiveData?.observe(this, Observer<List<CollectionBook>> {
             // Each emission replaces the whole list rather than merging, so removed books
             // disappear.
@@ -72,7 +72,7 @@ class MyCollectionActivity : BaseActivity(R.layout.activity_my_collection) {
     // App.container.
     private object GoshukuClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            App.container.mainComponent().navigator().openBookStore()
+            App.INSTANCE.mainActivity.openBookStore()
         }
     }
 

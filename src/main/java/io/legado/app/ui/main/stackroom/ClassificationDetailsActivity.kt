@@ -24,8 +24,8 @@ import io.legado.app.ui.widget.refreshLayout.PullToRefreshLayout
 import io.legado.app.utils.DebugLog
 import io.legado.app.utils.ViewModelUtils
 
-import kotlinx.coroutines.e_2
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 /*func:分类详情页*/
 class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewModel>(
@@ -47,7 +47,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
     private var sortKey: String = ""
     private var classifyIds: String = ""
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         DebugLog.logInfo("hhh---,ClassificationDetailsActivity onActivityCreated")
 
         initView()
@@ -108,7 +108,9 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
                 return@setOnClickListener
             }
             // Clearing these before the loop keeps earlier picks from carrying over when an option
-            // is deselected. classifyIds is not cleared here.
+            // is deselected. classifyIds restarts from the intent's category, which the picks
+            // are joined to.
+            classifyIds = (intent.getStringExtra("cateid") ?: "") + ","
             stateIds = ""
             wordIds = ""
             timeId = ""
@@ -178,11 +180,11 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
                         }
                     }
                 } else if (category.type == 26) {
-                    // Sort uses the item's sort key instead of its classId, and a selected item
-                    // with a null key is skipped.
+                    // Sort uses the item's sort key (classPinyin) instead of its classId, and a
+                    // selected item with a null key is skipped.
                     for (ite in category.list) {
                         if (ite.isSelect) {
-                            val string = ite.sort
+                            val string = ite.classPinyin
                             if (string != null) {
                                 sortKey = string
                                 MobclickAgent.onEvent(
@@ -195,6 +197,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
                 }
             }
             //关闭筛选之前，发网络请求
+            findViewById<PullToRefreshLayout>(R.id.ptrLayout).resetPage()
             loadData()
             //关闭筛选
             findViewById<DrawerLayout>(R.id.drawerlayout_select).closeDrawer(GravityCompat.END)
@@ -209,7 +212,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
         val listDatas: MutableList<MultiItemEntity> = ArrayList()
         val mAdapter = BookListAdapter(this, listDatas)
         findViewById<PullToRefreshLayout>(R.id.ptrLayout).setLimit(15)
-        findViewById<PullToRefreshLayout>(R.id.ptrLayout).setAdapter(this, mAdapter)
+        findViewById<PullToRefreshLayout>(R.id.ptrLayout).setupAdapter(this, mAdapter)
         findViewById<PullToRefreshLayout>(R.id.ptrLayout).setLoadMoreEndViewGone(false)
         // Both refresh and load-more use the same request. The refresh layout decides which page
         // is wanted through pageIndex, which loadData reads.
@@ -228,7 +231,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
             // 直接进入书籍详情
             var bean = adapter.data[position] as ClassificationDetailsBean.ListBean
 
-            BookInfoLauncher.start(this@ClassificationDetailsActivity, bean.name, bean.author)
+            BookInfoLauncher.openBookInfo(this@ClassificationDetailsActivity, bean.name, bean.author)
         }
     }
 
@@ -236,7 +239,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
     fun loadData() {
         // The results are passed back as Any and cast to a list of MultiItemEntity before they go
         // to the refresh layout.
-        getViewModel().loadWithAds(
+        viewModel.loadWithAds(
             object : LibraryClassificationViewModel.DataCallback {
                 override fun onSuccess(libraryEntriesBean: Any) {
                     findViewById<PullToRefreshLayout>(R.id.ptrLayout).setData(
@@ -255,7 +258,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
         )
     }
 
-    override fun getViewModel(): ClassificationDetailsViewModel = (ViewModelUtils.getViewModel(
+    override fun createViewModel(): ClassificationDetailsViewModel = (ViewModelUtils.get(
         this,
         ClassificationDetailsViewModel::class.java
     ))
@@ -270,7 +273,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
     override fun onCompatOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_download -> {
-                e_2.a(this, x0.b()) {
+                launch(Dispatchers.IO) {
 
                 }
             }

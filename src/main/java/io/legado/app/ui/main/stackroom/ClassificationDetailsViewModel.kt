@@ -102,7 +102,7 @@ class ClassificationDetailsViewModel(application: Application) : BaseViewModel(a
     ) {
         // The activity serves as both the activity and the net view. The two false flags turn off
         // the observer's loading and error display.
-        App.apiService().getRankingList(isvip, gender, page)
+        App.apiService.getRankingList(isvip, gender, page)
             .subscribeRequest(
                 ClassificationObserver(
                     callback,
@@ -128,7 +128,7 @@ class ClassificationDetailsViewModel(application: Application) : BaseViewModel(a
     ) {
         // This request uses NetObserver's default loading and error display, unlike the two
         // ranking requests.
-        App.apiService().getNovelLeaderboard(status, nums, updatetime, sort, cateid, page)
+        App.apiService.getLeaderboardList(status, nums, updatetime, sort, cateid, page)
             .subscribeRequest(
                 DefaultClassificationObserver(
                     callback, adList, activity, activity
@@ -150,7 +150,7 @@ class ClassificationDetailsViewModel(application: Application) : BaseViewModel(a
         page: String,
         adList: List<TTNativeExpressAd>,
     ) {
-        App.apiService().getRankingRecommend(isvip, gender, status, updatetime, colorstatus, tname, cateid, sort, page)
+        App.apiService.getCommendBookData(isvip, gender, status, updatetime, colorstatus, tname, cateid, sort, page)
             .subscribeRequest(
                 ClassificationFlagsObserver(
                     callback,

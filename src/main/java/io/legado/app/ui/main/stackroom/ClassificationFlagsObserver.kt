@@ -35,7 +35,7 @@ class ClassificationFlagsObserver(
         }
     }
 
-    override fun onError(e: Throwable) {
+    override fun onError(e: Throwable?) {
         super.onError(e)
         // This observer does not log the exception. Every failure reaches the listener as the
         // no-network message with code 404.

@@ -36,7 +36,7 @@ class ClassificationObserver(
         }
     }
 
-    override fun onError(e: Throwable) {
+    override fun onError(e: Throwable?) {
         super.onError(e)
         DebugLog.logDebug("hhh----${e}")
         // Every thrown error, whatever its cause, reaches the listener as the fixed no-network

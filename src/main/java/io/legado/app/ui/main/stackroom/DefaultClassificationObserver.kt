@@ -34,7 +34,7 @@ class DefaultClassificationObserver(
         }
     }
 
-    override fun onError(e: Throwable) {
+    override fun onError(e: Throwable?) {
         super.onError(e)
         DebugLog.logDebug("hhh----${e}")
         // Any failure is reported as the same no-network message with code 404, whatever the

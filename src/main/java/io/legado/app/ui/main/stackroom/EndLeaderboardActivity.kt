@@ -167,6 +167,7 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
                                 )
                             }
                         }
+                        mArea = mArea.trimEnd(',')
                     }
 
                     26 -> {
@@ -222,7 +223,7 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
             BookListAdapter(this, bookList)
 
         findViewById<PullToRefreshLayout>(id.ptrLayout).setLimit(15)
-        findViewById<PullToRefreshLayout>(id.ptrLayout).attachAdapter(this, adapter)
+        findViewById<PullToRefreshLayout>(id.ptrLayout).setupAdapter(this, adapter)
         findViewById<PullToRefreshLayout>(id.ptrLayout).setLoadMoreEndViewGone(false)
 
         findViewById<PullToRefreshLayout>(id.ptrLayout).setPtrListener(object :
@@ -277,7 +278,7 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
         createViewModel().loadByType(
             object : LibraryClassificationViewModel.DataCallback {
                 override fun onSuccess(libraryEntriesBean: Any) {
-                    findViewById<PullToRefreshLayout>(id.ptrLayout).addData(
+                    findViewById<PullToRefreshLayout>(id.ptrLayout).setData(
                         this@EndLeaderboardActivity,
                         libraryEntriesBean as ArrayList<MultiItemEntity>,
                         100
@@ -320,7 +321,7 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
      * initView must run first because it sets mType from the intent and wires the list layout
      * whose page index loadData reads.
      */
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         initView()
         fetchData()
     }

@@ -23,8 +23,7 @@ class LeaderboardComicActivity : VMBaseActivity<ClassificationDetailsViewModel>(
     private var sortType = ""
 
 
-    override val viewModel: ClassificationDetailsViewModel
-        get() = getViewModel(ClassificationDetailsViewModel::class.java)
+    override fun createViewModel(): ClassificationDetailsViewModel = getViewModel(ClassificationDetailsViewModel::class.java)
 
     fun initToolbar() {
 
@@ -34,7 +33,7 @@ class LeaderboardComicActivity : VMBaseActivity<ClassificationDetailsViewModel>(
         }
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         StatusBarUtil.c(this, resources.getColor(R.color.FBFCFD))
         StatusBarUtil.c(this)
         initToolbar()
@@ -54,7 +53,7 @@ class LeaderboardComicActivity : VMBaseActivity<ClassificationDetailsViewModel>(
         val dataList = ArrayList<ClassificationDetailsBean.ListBean>()
         val recyclerAdapter = BookListAdapter(this, dataList)
         ptrLayout.setLimit(15)
-        ptrLayout.setAdapter(this, recyclerAdapter)
+        ptrLayout.setupAdapter(this, recyclerAdapter)
         ptrLayout.setLoadMoreEndViewGone(false)
         ptrLayout.setPtrListener(object : PullToRefreshLayout.PtrListener {
             override fun onRefresh() {
@@ -62,8 +61,7 @@ class LeaderboardComicActivity : VMBaseActivity<ClassificationDetailsViewModel>(
             }
 
             override fun onLoadMore() {
-                // Load-more never requests another page; it only marks the list as ended.
-                recyclerAdapter.loadMoreEnd()
+                loadData()
             }
         })
 
@@ -72,7 +70,7 @@ class LeaderboardComicActivity : VMBaseActivity<ClassificationDetailsViewModel>(
             // Only entries with itemType 2 open book details; taps on other rows do nothing.
             if ((data[position] as ClassificationDetailsBean.ListBean).itemType == 2) {
                 val bean = data[position] as ClassificationDetailsBean.ListBean
-                BookInfoLauncher.launch(this, bean.name, bean.author)
+                BookInfoLauncher.openBookInfo(this, bean.name, bean.author)
             }
         }
 
@@ -114,7 +112,7 @@ class LeaderboardComicActivity : VMBaseActivity<ClassificationDetailsViewModel>(
             override fun onError(msg: String, code: Int) {
                 ptrLayout.showError(msg, code)
             }
-        }, this, sortType,AppSettings.preferen.toString(), ptrLayout.pageIndex.toString())
+        }, this, sortType,AppSettings.getPreferen().toString(), ptrLayout.pageIndex.toString())
     }
 
     /**

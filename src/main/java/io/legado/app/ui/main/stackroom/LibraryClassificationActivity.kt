@@ -7,7 +7,7 @@ import io.legado.app.base.VMBaseActivity
 import kotlinx.android.synthetic.main.activity_library_classification.*
 
 class LibraryClassificationActivity : VMBaseActivity<LibraryClassificationViewModel>(R.layout.activity_library_classification) {
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         //初始化content
         StatusBarUtil.c(this, resources.getColor(R.color.FBFCFD))
         StatusBarUtil.c(this)

@@ -45,6 +45,7 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
     private var wordFilter = ""
     private var classFilter = ""
     private var gender = ""
+    private var key = ""
 
     /**
      * Only the right-image button reads and flips this flag to decide whether to open or close the
@@ -52,9 +53,9 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
      */
     private var drawerOpen = false
     private var titleName = ""
-    override fun initView() {
-        gender = AppSettings.preferen.toString()
-        intent.getStringExtra("type")
+    fun initView() {
+        gender = AppSettings.getPreferen().toString()
+        key = intent.getStringExtra("type") ?: ""
         titleName = intent?.getStringExtra("titleName") ?: ""
 
 
@@ -86,7 +87,7 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
         // the drawer.
         findViewById<SelectCategoryLayout>(id.select_category_layout).bottomSure.setOnClickListener(
             View.OnClickListener {
-                val categoryBeans = findViewById<SelectCategoryLayout>(id.select_category_layout).categoryBeans
+                val categoryBeans = findViewById<SelectCategoryLayout>(id.select_category_layout).categoryBeans as List<BookCategoryRet>
                 // With no categories loaded, the filters keep their previous values and no reload
                 // happens.
                 if (categoryBeans.isEmpty()) {
@@ -154,16 +155,17 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
                         }
                     } else if (ret.type == 26) {
                         for (bean in ret.list) {
-                            // A selected bean with a null sort is skipped, so sortFilter stays ""
-                            // from the reset above.
-                            if (bean.isSelect && bean.sort != null) {
-                                sortFilter = bean.sort
+                            // A selected bean with a null sort key (classPinyin) is skipped, so
+                            // sortFilter stays "" from the reset above.
+                            if (bean.isSelect && bean.classPinyin != null) {
+                                sortFilter = bean.classPinyin
                                 MobclickAgent.onEvent(this@RankingListActivity, ClickEvent.click_screenbook_sort_btn.value())
                             }
                         }
                     }
                 }
 
+                findViewById<PullToRefreshLayout>(id.ptrLayout).resetPage()
                 reload()
                 // 关闭侧边栏
                 findViewById<DrawerLayout>(id.drawerlayout_select).closeDrawer(Gravity.END)
@@ -175,7 +177,7 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
         val rankRetadapter = BookListAdapter( this, dataS)
 
         findViewById<PullToRefreshLayout>(id.ptrLayout).setLimit(15)
-        findViewById<PullToRefreshLayout>(id.ptrLayout).setAdapter(this, rankRetadapter)
+        findViewById<PullToRefreshLayout>(id.ptrLayout).setupAdapter(this, rankRetadapter)
         findViewById<PullToRefreshLayout>(id.ptrLayout).setLoadMoreEndViewGone(false)
         // Pull-to-refresh and load-more both call the same reload().
         findViewById<PullToRefreshLayout>(id.ptrLayout).setPtrListener(object : PullToRefreshLayout.PtrListener {
@@ -193,7 +195,7 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
                 // Items are cast to ClassificationDetailsBean.ListBean; their name and author open
                 // the book detail screen.
                 val classificationBean = adapter?.data?.get(position) as ClassificationDetailsBean.ListBean
-                BookInfoLauncher.start(this@RankingListActivity, classificationBean.name, classificationBean.author)
+                BookInfoLauncher.openBookInfo(this@RankingListActivity, classificationBean.name, classificationBean.author)
             }
         })
 
@@ -268,12 +270,30 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
     /**
      * The view is built from this callback, so initView runs each time it fires.
      */
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         DebugLog.logInfo("hhh---,RankingListActivity onActivityCreated")
         initView()
     }
 
+    /**
+     * Loads the page the list is at, for the picked filters; the ranking key is the sort unless a
+     * sort is picked.
+     */
     fun reload() {
+        val ptrLayout = findViewById<PullToRefreshLayout>(id.ptrLayout)
+        viewModel.loadWithAds(
+            object : LibraryClassificationViewModel.DataCallback {
+                override fun onSuccess(libraryEntriesBean: Any) {
+                    ptrLayout.setData(this@RankingListActivity, libraryEntriesBean as ArrayList<MultiItemEntity>, 200)
+                }
 
+                override fun onError(msg: String, errorCode: Int) {
+                    ptrLayout.showError(msg, errorCode)
+                }
+            },
+            this,
+            stateFilter, wordFilter, timeFilter ?: "", sortFilter.takeUnless { it.isNullOrEmpty() } ?: key,
+            classFilter, ptrLayout.pageIndex.toString()
+        )
     }
 }

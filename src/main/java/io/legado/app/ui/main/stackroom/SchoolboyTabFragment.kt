@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.qqxx.calculator.cartoon.R
 import io.legado.app.base.BaseActivity
 import io.legado.app.base.VMBaseFragment
+import io.legado.app.bean.BooksClassificationBean
 import io.legado.app.bean.RankingListCoverBean
 import io.legado.app.ui.widget.refreshLayout.PullToRefreshLayout
 import io.legado.app.utils.ViewModelUtils
@@ -40,6 +41,15 @@ class SchoolboyTabFragment : VMBaseFragment<SchoolTabViewModel>(R.layout.fragmen
                 }
             })
             loadLibrary()
+            // A category opens its books; cateid is the category's position in the list, as the
+            // filter drawer of that screen numbers categories.
+            adapter.setOnItemClickListener { adapter1, _, position ->
+                val category = adapter1.data[position] as BooksClassificationBean.AllBean
+                AnkoInternals.internalStartActivity(requireActivity(), ClassificationDetailsActivity::class.java, arrayOf(
+                    "cateid" to position.toString(),
+                    "titleName" to category.name
+                ))
+            }
         } else if (type.equals("2")) {
             val adapter = RankingListBoyAdapter(activity)
             ptrLayout.setLoadMoreEndViewGone(true)
@@ -77,11 +87,7 @@ class SchoolboyTabFragment : VMBaseFragment<SchoolTabViewModel>(R.layout.fragmen
         }
     }
 
-    /**
-     * The view model is looked up on every access rather than kept in a field.
-     */
-    override val viewModel: SchoolTabViewModel
-        get() = ViewModelUtils.get(this, SchoolTabViewModel::class.java)
+    override fun createViewModel(): SchoolTabViewModel = ViewModelUtils.get(this, SchoolTabViewModel::class.java)
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
         setupList()
@@ -89,7 +95,19 @@ class SchoolboyTabFragment : VMBaseFragment<SchoolTabViewModel>(R.layout.fragmen
 
 
 
-    private fun loadLibrary() {}
+    private fun loadLibrary() {
+        // Refresh reloads the whole category list; it comes in one page, so paging ends with it.
+        viewModel.loadCategories(object : LibraryClassificationViewModel.DataCallback {
+            override fun onSuccess(libraryEntriesBean: Any) {
+                val categories = (libraryEntriesBean as BooksClassificationBean).all
+                ptrLayout.setData(context, categories, categories.size)
+            }
+
+            override fun onError(messageBody: String, errorCode: Int) {
+                ptrLayout.showError(messageBody, errorCode)
+            }
+        }, activity as BaseActivity)
+    }
 
 
 

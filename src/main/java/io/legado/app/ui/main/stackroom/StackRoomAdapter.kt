@@ -328,7 +328,7 @@ class StackRoomAdapter(list: List<MultiItemEntity>, private val activity: BaseAc
 
     private fun bindBookItem(holder: BaseViewHolder, item: ZhCommendResponse.ListBean) {
         val imEntries = holder.getView<CoverImageView>(R.id.im_entries)
-        imEntries.setCoverInfo(item.cover,item.name,item.author)
+        imEntries.load(item.cover,item.name,item.author)
         // The "更新至" prefix is added only when newestName is non-empty.
         if (!TextUtils.isEmpty(item.newestName)) {
             holder.setText(R.id.update_content_tv, "更新至" + item.newestName)
@@ -393,7 +393,7 @@ class StackRoomAdapter(list: List<MultiItemEntity>, private val activity: BaseAc
         Glide.with(activity)
             .asBitmap()
             .load(url)
-            .a(R.mipmap.ic_book_default)
+            .placeholder(R.mipmap.ic_book_default)
             .into(PaletteTarget(bookCityTopBgRlLayout))
     }
 

@@ -26,7 +26,7 @@ import io.legado.app.ui.widget.refreshLayout.PullToRefreshLayout
 import io.legado.app.utils.DebugLog
 import io.legado.app.utils.DialogHelper
 import io.legado.app.utils.PrefsHelper
-import io.legado.app.utils.UserInfoModel
+import io.legado.app.utils.AppSettings
 import io.legado.app.utils.ViewModelUtils
 import kotlinx.android.synthetic.main.fragment_stack_room_boy.*
 import org.jetbrains.anko.support.v4.startActivity
@@ -42,7 +42,7 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
      */
     private fun fetchRecommend(gender: String) {
         RequestBinder.bindUntilDestroy(
-            App.getApiService().getBookShelf(gender, UserInfoModel.getClassify()),
+            App.apiService.getBookShelf(gender, AppSettings.getClassifyName()),
             object : NetObserver<BookShelfCommendResponse>(this@StackRoomComicFragment.activity as BaseActivity, false, false) {
                 override fun onNext(response: Response<BookShelfCommendResponse>) {
                     super.onNext(response)
@@ -71,8 +71,8 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
         // Recommendations run only on first login and only when the shelf is empty. The flag is
         // cleared right after the request starts, whatever its outcome, so a failed request is
         // never retried on a later launch.
-        if (PrefsHelper.getInstance().getBoolean("is_first_login", true) && !UserInfoModel.isBookshelf()) {
-            fetchRecommend(UserInfoModel.getPreferen().toString())
+        if (PrefsHelper.getInstance().getBoolean2("is_first_login", true) && !AppSettings.isBookshelf()) {
+            fetchRecommend(AppSettings.getPreferen().toString())
             PrefsHelper.getInstance().putBoolean("is_first_login", false)
         }
 
@@ -88,7 +88,7 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
 
         adapter = StackRoomAdapter(items, activity as BaseActivity, "0")
         ptrLayout.setLimit(9)
-        ptrLayout.bindAdapter(activity as BaseActivity, adapter!!)
+        ptrLayout.setupAdapter(activity as BaseActivity, adapter!!)
         ptrLayout.setLoadMoreEndViewGone(false)
         adapter?.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             val items: List<MultiItemEntity> = adapter.data as List<MultiItemEntity>
@@ -128,7 +128,7 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
                 }
             } else if ((items[position] as MultiItemEntity).itemType == 5) {
                 val listBean: ZhCommendResponse.ListBean = items[position] as ZhCommendResponse.ListBean
-                BookInfoLauncher.open(this@StackRoomComicFragment.activity as BaseActivity, listBean.getName(), listBean.getAuthor())
+                BookInfoLauncher.openBookInfo(this@StackRoomComicFragment.activity as BaseActivity, listBean.getName(), listBean.getAuthor())
             }
 
         }
@@ -186,8 +186,7 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
         }
     }
 
-    protected override val viewModel: StackRoomViewModel
-        get() = ViewModelUtils.create(this, StackRoomViewModel::class.java)
+    override fun createViewModel(): StackRoomViewModel = ViewModelUtils.get(this, StackRoomViewModel::class.java)
 
     fun loadMore() {
         viewModel.loadClassifyBooks(object : StackRoomViewModel.StackRoomListener {
@@ -204,9 +203,9 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
                 // shown. On later pages only the new page is passed, which the layout appends.
                 if (ptrLayout.pageIndex == 1) {
                     items.addAll(zhCommendResponse.list)
-                    ptrLayout.showData(context, items, 100)
+                    ptrLayout.setData(context, items, 100)
                 } else {
-                    ptrLayout.showData(context, zhCommendResponse.list, 100)
+                    ptrLayout.setData(context, zhCommendResponse.list, 100)
                 }
 
             }

@@ -26,8 +26,8 @@ import io.legado.app.model.local.LocalBookParser
 import io.legado.app.network.Response
 import io.legado.app.ui.entity.ZhCommendResponse
 import io.legado.app.utils.DebugLog
-import io.legado.app.utils.UserInfoModel
-import kotlinx.coroutines.x0
+import io.legado.app.utils.AppSettings
+import kotlinx.coroutines.Dispatchers
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -56,7 +56,7 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
             loadBookInfo(book)
         } else {
             val cList =
-                App.instance.database.bookChapterDao().getChapterList(book.bookUrl)
+                App.db.bookChapterDao().getChapterList(book.bookUrl)
             if (cList.isNotEmpty()) {
                 chapterListLiveData.postValue(cList)
             } else {
@@ -78,19 +78,19 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
                     "1111"
                 )
                 val chapterList = LocalBookParser().parseChapters(book)
-                App.instance.database.bookDao().update(book)
-                App.instance.database.bookChapterDao().insert(*chapterList.toTypedArray())
+                App.db.bookDao().update(book)
+                App.db.bookChapterDao().insert(*chapterList.toTypedArray())
                 chapterListLiveData.postValue(chapterList)
             } else {
-                val bookSource = App.instance.database.bookSourceDao().getBookSource(book.origin)
+                val bookSource = App.db.bookSourceDao().getBookSource(book.origin)
                 if (bookSource != null) {
                     WebBook(bookSource)
                         .getChapterList(book, this)
-                        .onSuccess(x0.b()) {
+                        .onSuccess(Dispatchers.IO) {
                             if (it.isNotEmpty()) {
                                 if (inBookshelf) {
-                                    App.instance.database.bookDao().update(book)
-                                    App.instance.database.bookChapterDao()
+                                    App.db.bookDao().update(book)
+                                    App.db.bookChapterDao()
                                         .insert(*it.toTypedArray())
                                 }
                                 if(changeDruChapterIndex == null){
@@ -131,15 +131,15 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
             if (book.isLocalBook) {
                 loadChapter(book, changeDruChapterIndex)
             } else {
-                val bookSource = App.instance.database.bookSourceDao().getBookSource(book.origin)
+                val bookSource = App.db.bookSourceDao().getBookSource(book.origin)
                 if (bookSource != null) {
                     WebBook(bookSource)
                         .loadBookInfo(book, this)
-                        .onSuccess(x0.b()) {
+                        .onSuccess(Dispatchers.IO) {
                             bookLiveData.postValue(book)
                             bookDataListener?.onBookDataReady()
                             if (inBookshelf) {
-                                App.instance.database.bookDao().update(book)
+                                App.db.bookDao().update(book)
                             }
                             loadChapter(it, changeDruChapterIndex)
                         }
@@ -161,12 +161,12 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
     fun initData(bookUrl: String, setBookDataListener: BookDataListener) {
         bookDataListener = setBookDataListener
         execute {
-            App.instance.database.bookDao().getBook(bookUrl)?.let {
+            App.db.bookDao().getBook(bookUrl)?.let {
                 inBookshelf = true
                 loadBook(it)
                 return@execute
             }
-            App.instance.database.searchBookDao().getSearchBook(bookUrl)?.let {
+            App.db.searchBookDao().getSearchBook(bookUrl)?.let {
                 // If toBook yields null, nothing is loaded and no LiveData is posted.
                 loadBook(it.toBook() ?: return@execute)
             }
@@ -179,24 +179,24 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
                 // Order 0 counts as unassigned, so the book goes after the last one; with a max
                 // order of 4 it gets 5.
                 if (it.order == 0) {
-                    it.order = App.instance.database.bookDao().getMaxOrder() + 1
+                    it.order = App.db.bookDao().getMaxOrder() + 1
                 }
                 val existBook =
-                    App.instance.database.bookDao().getBook(it.name, it.author)
+                    App.db.bookDao().getBook(it.name, it.author)
                 // A shelf book with the same name and author keeps its reading position in the
                 // newly inserted row.
                 if (existBook != null) {
                     it.durChapterPos = existBook.durChapterPos
                     it.durChapterTitle = existBook.durChapterTitle
                 }
-                App.instance.database.bookDao().insert(it)
+                App.db.bookDao().insert(it)
                 saveHistory(it)
                 DebugLog.logDebug(
                     "加入书架成功=" + it.name
                 )
             }
             chapterListLiveData.value?.let {
-                App.instance.database.bookChapterDao().insert(*it.toTypedArray())
+                App.db.bookChapterDao().insert(*it.toTypedArray())
             }
             // This is set even when there is no book in bookLiveData. success runs only if this
             // block completes without throwing.
@@ -218,14 +218,14 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
 
         AsyncTask.execute(Runnable {
             val bean = BookHistoty(book.bookUrl, book.name, mydate, book.author, book.coverUrl, book.durChapterTime, time, inBookshelf)
-            App.instance.database.historyDao().insert(bean)
+            App.db.historyDao().insert(bean)
         })
     }
 
     fun loadClassifies(activity: BaseActivity, onClassifyListener: ClassifyListener) {
-        RequestBinder.INSTANCE.bindUntilDestroy<BooksClassificationBean>(
-            App.instance.apiService.categoryList,
-            object : NetObserver<BooksClassificationBean>(activity, toShowProgress = false, toRetry = false) {
+        RequestBinder.bindUntilDestroy<BooksClassificationBean>(
+            App.apiService.getCategoryList(),
+            object : NetObserver<BooksClassificationBean>(activity, showLoading = false, showErrorMessage = false) {
                 override fun onNext(t: Response<BooksClassificationBean>) {
                     super.onNext(t)
                     // Any status other than 200 is ignored, and the listener is never called.
@@ -233,7 +233,7 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
                         onClassifyListener.onClassifyLoaded((t.Result as BooksClassificationBean).all)
                     }
                 }
-                override fun onError(e: Throwable) {
+                override fun onError(e: Throwable?) {
                     super.onError(e)
                 }
             }, 0
@@ -241,12 +241,12 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
     }
 
     fun loadClassifyBooks(onListener: StackRoomListener, activity: BaseActivity, start: Int){
-        RequestBinder.INSTANCE.bindUntilDestroy<ZhCommendResponse>(
-            App.instance.apiService.getCommonList(
+        RequestBinder.bindUntilDestroy<ZhCommendResponse>(
+            App.apiService.getCommonList(
                 "9",
-                UserInfoModel.getPreferen(),
-                UserInfoModel.getClassify(), start),
-            object : NetObserver<ZhCommendResponse>(activity, toShowProgress = false, toRetry = false) {
+                AppSettings.getPreferen(),
+                AppSettings.getClassifyName(), start),
+            object : NetObserver<ZhCommendResponse>(activity, showLoading = false, showErrorMessage = false) {
                 override fun onNext(t: Response<ZhCommendResponse>) {
                     super.onNext(t)
                     if (t.Status == 200) {
@@ -256,7 +256,7 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
                     }
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onError(e: Throwable?) {
                     super.onError(e)
                     // Network failures are reported with status 404 and a fixed message, the same
                     // as in loadRecommend.
@@ -291,12 +291,12 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
     }
 
     private fun loadRecommend(listener: StackRoomListener, activity: BaseActivity, listAds: List<TTNativeExpressAd>) {
-        RequestBinder.INSTANCE.bindUntilDestroy<LibraryEntriesBean>(
-            App.instance.apiService.getLibraryEntries(UserInfoModel.getPreferen().toString(),
-            UserInfoModel.getClassify()),
-            object : NetObserver<LibraryEntriesBean>(activity, toShowProgress = false, toRetry = false) {
+        RequestBinder.bindUntilDestroy<LibraryEntriesBean>(
+            App.apiService.getLibraryEntries(AppSettings.getPreferen().toString(),
+            AppSettings.getClassifyName()),
+            object : NetObserver<LibraryEntriesBean>(activity, showLoading = false, showErrorMessage = false) {
 
-                override fun onError(e: Throwable) {
+                override fun onError(e: Throwable?) {
                     super.onError(e)
                     listener.onLoadError("没有网络，请检查你的网络设置",404)
                 }

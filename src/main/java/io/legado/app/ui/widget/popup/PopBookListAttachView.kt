@@ -26,7 +26,7 @@ class PopBookListAttachView protected constructor() : AttachPopupView(null) {
 
     override fun onCreate() {
         super.onCreate()
-        DebugLog.Info("hhh---BookListSortPop onCreate")
+        DebugLog.logInfo("hhh---BookListSortPop onCreate")
 
         adapter = SortAdapter(R.layout.item_pop_book_list_sort, items)
         (findViewCached(AppR.id.rv_pop_book_list_sort) as RecyclerView).setLayoutManager(LinearLayoutManager(getContext()))

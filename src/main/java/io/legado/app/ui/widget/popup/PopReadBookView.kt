@@ -8,7 +8,7 @@ import com.lxj.xpopup.core.AttachPopupView
 import com.qqxx.calculator.cartoon.R
 import com.umeng.analytics.MobclickAgent
 import io.legado.app.ClickEvent
-import io.legado.app.help.AppConfig
+import io.legado.app.config.AppConfig
 import io.legado.app.service.help.ReadBookManager
 import io.legado.app.ui.book.info.BookInfoActivity
 import io.legado.app.utils.ThemeHelper

@@ -1,0 +1,31 @@
+package io.legado.app.config
+
+import io.legado.app.App
+import io.legado.app.utils.PrefsHelper
+
+/**
+ * The app's settings: its link scheme, channel, bookshelf group switches and import folder.
+ */
+object AppConfig {
+    @JvmStatic
+    fun appScheme(): String = "cartoon"
+
+    @JvmStatic
+    fun platform(): String = "android"
+
+    @JvmStatic
+    fun setChannel(channel: String) = PrefsHelper.getInstance().putString("channel", channel)
+
+    val bookGroupAllShow get() = PrefsHelper.getInstance().getBoolean2("bookGroupAll", true)
+    val bookGroupLocalShow get() = PrefsHelper.getInstance().getBoolean2("bookGroupLocal", false)
+    val bookGroupAudioShow get() = PrefsHelper.getInstance().getBoolean2("bookGroupAudio", false)
+    val bookGroupNoneShow get() = PrefsHelper.getInstance().getBoolean2("bookGroupNone", false)
+
+    var importBookPath: String?
+        get() = PrefsHelper.getInstance().getString2("importBookPath").ifEmpty { null }
+        set(value) = PrefsHelper.getInstance().putString("importBookPath", value ?: "")
+
+    val isNightTheme get() = PrefsHelper.getInstance().getBoolean2("isNightTheme", false)
+
+    val context get() = App.INSTANCE
+}

@@ -1,0 +1,5 @@
+package io.legado.app.constant
+
+enum class Theme {
+    Dark, Light
+}

@@ -1,0 +1,6 @@
+package io.legado.app.utils
+
+/** Writes an info line to the app's debug log. */
+fun logInfo(msg: String) {
+    DebugLog.logInfo(msg)
+}

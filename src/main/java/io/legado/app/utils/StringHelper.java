@@ -1,0 +1,7 @@
+package io.legado.app.utils;
+
+public class StringHelper {
+    public static String orEmpty(String value) {
+        return value == null ? "" : value;
+    }
+}

@@ -1,0 +1,122 @@
+package io.legado.app.ui.welcome
+
+import android.Manifest
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import io.legado.app.App
+import io.legado.app.TestServer
+import io.legado.app.idleUntil
+import io.legado.app.ui.main.MainActivity
+import io.legado.app.ui.widget.CircleView
+import io.legado.app.ui.widget.KeywordsFlow
+import android.view.View
+import com.qqxx.calculator.cartoon.R
+import io.legado.app.utils.AppSettings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val server = TestServer.server
+    private val app get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun setUp() {
+        server.reset()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION
+        )
+    }
+
+    private fun launch(intent: Intent? = null) =
+        Robolectric.buildActivity(WelcomeActvity1::class.java, intent).setup().get()
+
+    private fun dialog(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }
+
+    private fun nextStarted() = shadowOf(app).nextStartedActivity?.component?.className
+
+    @Test
+    fun newUserImportsSourcesConsentsAndReachesPreferences() {
+        launch()
+        idleUntil { dialog() != null }
+        assertTrue(App.db.bookSourceDao().all.isNotEmpty())
+        dialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AppSettings.isPrivacy())
+        val restart = shadowOf(app).nextStartedActivity
+        assertEquals(WelcomeActvity1::class.java.name, restart.component?.className)
+        launch(restart)
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(ReadingPreferencesActivity::class.java.name, nextStarted())
+    }
+
+    @Test
+    fun killSwitchToastsAndRetriesUntilServerIsBack() {
+        server.setStartOverride("StopServer.Code", 1)
+        launch()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "服务器维护中，请稍后再试" }
+        assertNull(dialog())
+        assertNull(nextStarted())
+        server.setStartOverride("StopServer.Code", 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        idleUntil { dialog() != null }
+    }
+
+    @Test
+    fun forcedUpdateStopsTheStart() {
+        server.setStartOverride("Update.LowVerCode", "99")
+        launch()
+        idleUntil { dialog() != null }
+        assertEquals("发现新版本 99", shadowOf(dialog()).title)
+        assertNull(nextStarted())
+    }
+
+    @Test
+    fun preferencePickIsStoredAndLeadsToCategories() {
+        val activity = Robolectric.buildActivity(ReadingPreferencesActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.sex_gail_iv)!!.performClick()
+        assertEquals(1, AppSettings.getPreferen())
+        assertTrue(AppSettings.isPreferenShown())
+        assertEquals(SelectClassificationActivity::class.java.name, nextStarted())
+    }
+
+    @Test
+    fun categoryPickNeedsThreeThenLeadsToBuilding() {
+        val activity = Robolectric.buildActivity(SelectClassificationActivity::class.java).setup().get()
+        val flow = activity.findViewById<KeywordsFlow>(R.id.keywordsFlow)!!
+        idleUntil { (0 until flow.childCount).count { flow.getChildAt(it) is CircleView } >= 3 }
+        val words = (0 until flow.childCount).map { flow.getChildAt(it) }.filterIsInstance<CircleView>()
+        words[0].performClick()
+        words[1].performClick()
+        activity.findViewById<View>(R.id.select_classify_tv)!!.performClick()
+        assertEquals("至少选择三个分类", ShadowToast.getTextOfLatestToast())
+        assertNull(nextStarted())
+        words[2].performClick()
+        activity.findViewById<View>(R.id.select_classify_tv)!!.performClick()
+        assertEquals(LoadBuildingActivity::class.java.name, nextStarted())
+        assertEquals(3, AppSettings.getClassifyName().split("_").size)
+        assertTrue(AppSettings.isClassify())
+    }
+
+    @Test
+    fun buildingScreenOpensMainAfterItsDelay() {
+        Robolectric.buildActivity(LoadBuildingActivity::class.java).setup()
+        assertNull(nextStarted())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600))
+        assertEquals(MainActivity::class.java.name, nextStarted())
+    }
+}
