@@ -45,6 +45,7 @@ class StartProgram {
         ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.let {
             println("dialog: ${shadowOf(it).title} / ${shadowOf(it).message}")
             it.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
         }
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: break

@@ -31,7 +31,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
             return
         }
         searching.value = true
-        searchJob = launch {
+        searchJob = launch(Dispatchers.Main) {
             val sources = withContext(Dispatchers.IO) { App.db.bookSourceDao().allEnabled }
                 .filter { !it.searchUrl.isNullOrBlank() }
             coroutineScope {
