@@ -395,8 +395,9 @@ final class Api {
 
     /**
      * Novel/BookLists/search?search&channelId&page: BookListRet {list:[{Id,Name,...}],total}, 10
-     * a page, the lists of the channel whose name holds the key. No match at all: Status 201
-     * (the screen shows its empty view); a page past the end: 200 with an empty list.
+     * a page, the lists of the channel whose name holds the key (an empty key: all of them, the
+     * channel tabs' browse). No match at all: Status 201 (the screen shows its empty view); a page
+     * past the end: 200 with an empty list.
      */
     private JsonElement searchBookLists(Req r) throws ApiError {
         String key = r.get("search").trim();
@@ -404,7 +405,7 @@ final class Api {
         List<BookList> hits = new ArrayList<>();
         for (BookList l : cat.bookLists) {
             if ((ch.equals("0") || ch.equals("1")) && l.channel != Integer.parseInt(ch)) continue;
-            if (!key.isEmpty() && l.name.toLowerCase().contains(key.toLowerCase())) hits.add(l);
+            if (l.name.toLowerCase().contains(key.toLowerCase())) hits.add(l);
         }
         JsonObject o = new JsonObject();
         JsonArray arr = new JsonArray();

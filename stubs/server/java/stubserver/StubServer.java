@@ -2,7 +2,8 @@
  * stubs/server: a small WORKING server that stands in for the app's back end, which cannot be
  * had. It answers every path of app.net.ApiService (envelope io.legado.app.network.Response)
  * and serves the book-source site that the imported book sources point at (/site/...), plus
- * cover pictures (/cover/<id>.png) and the texts as web pages (/page/<tag>). All answers are
+ * cover pictures (/cover/<id>.png), the texts as web pages (/page/<tag>) and a package file for
+ * every .apk link (/download/<name>.apk, such as Update.DownUrl). All answers are
  * computed from one data file, stubs/server/data.json (override: -Dstub.data=<path>), and the
  * request's parameters: real filtering, sorting and paging, no canned answers.
  *
@@ -45,6 +46,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class StubServer {
 
@@ -244,6 +247,8 @@ public final class StubServer {
             } else if (r.path.startsWith("/site/")) {
                 Site.Answer a = site.answer(r);
                 sendJson(ex, a.code, a.body, r.host);
+            } else if (r.path.startsWith("/download/") && r.path.endsWith(".apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", apk());
             } else if (r.path.startsWith("/page/")) {
                 page(ex, r);
             } else {
@@ -306,6 +311,17 @@ public final class StubServer {
             reader.setLenient(true); // allows comments in the data file
             return JsonParser.parseReader(reader).getAsJsonObject();
         }
+    }
+
+    /** A small zip archive with a manifest entry, served for every /download/*.apk (not installable). */
+    private static byte[] apk() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write("stub package".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
     }
 
     /** One small solid-colour PNG, served for every /cover/ path. */

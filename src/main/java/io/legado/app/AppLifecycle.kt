@@ -37,7 +37,10 @@ object AppLifecycle {
         }
         val intent = Intent(context, BlankActivity::class.java).putExtras(bundle)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        val pending = PendingIntent.getActivity(context, 0, intent,
+        // One request code per notification id: with a shared one, FLAG_UPDATE_CURRENT gave every
+        // shown notification the newest message's link.
+        val id = msg.hashCode()
+        val pending = PendingIntent.getActivity(context, id, intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val notification = NotificationCompat.Builder(context, CHANNEL)
             .setSmallIcon(R.mipmap.ic_book_default)
@@ -46,7 +49,7 @@ object AppLifecycle {
             .setAutoCancel(true)
             .setContentIntent(pending)
             .build()
-        manager.notify(msg.hashCode(), notification)
+        manager.notify(id, notification)
     }
 
     private const val CHANNEL = "push"

@@ -246,9 +246,9 @@ class WebSchemeRedirect private constructor() : NoProguard {
                         return true
                     }
                     if (!isFromWebClient) {
-                        val cls = App.INSTANCE.simpleMainActivity
-                        val activity = cls ?: throw NullPointerException()
-                        bringToFront(context, activity)
+                        // Before the main screen exists (a tap on the splash picture) there is
+                        // nothing to bring to the front.
+                        App.INSTANCE.simpleMainActivity?.let { bringToFront(context, it) }
                     }
                     try {
                         val urlStr = uri.toString()

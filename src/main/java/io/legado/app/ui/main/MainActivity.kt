@@ -1,11 +1,13 @@
 package io.legado.app.ui.main
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.qqxx.calculator.cartoon.R
 import io.legado.app.App
+import io.legado.app.WebSchemeRedirect
 import io.legado.app.base.BaseActivity
 import io.legado.app.ui.book.info.ReadHistoryActivity
 import io.legado.app.ui.book.local.SmartScanActivity
@@ -54,6 +56,8 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         entry_settings.setOnClickListener { startActivity<SettingsActivity>() }
         entry_reader_settings.setOnClickListener { startActivity<MoreSettingsActivity>() }
         showPage(0)
+        // a link that started the app (a push opened cold) is followed once the main screen is up
+        intent.data?.let { WebSchemeRedirect.handleUri(this, it, intent.extras, true, false) }
     }
 
     fun startPage(index: Int) {
@@ -61,7 +65,12 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         showPage(index)
     }
 
-    fun openBookStore() = startPage(1)
+    /** Shows the stack room, closing the screens opened over the main screen. */
+    fun openBookStore() {
+        startActivity(Intent(this, MainActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        startPage(1)
+    }
 
     private fun showPage(index: Int) {
         val transaction = supportFragmentManager.beginTransaction()

@@ -66,12 +66,18 @@ class BookInfoViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    /** Stored chapters if any, else the local file's or the source's. */
+    /**
+     * Stored chapters if any (the book takes their count, and its current chapter's title when it
+     * has none, as from a fresh table of contents), else the local file's or the source's.
+     */
     private fun loadChapters(book: Book) {
         execute {
             val stored = App.db.bookChapterDao().getChapterList(book.bookUrl)
             when {
-                stored.isNotEmpty() -> stored
+                stored.isNotEmpty() -> stored.also {
+                    book.totalChapterNum = it.size
+                    if (book.durChapterTitle == null) book.durChapterTitle = it.getOrNull(book.durChapterIndex)?.title
+                }
                 book.isLocalBook -> LocalBookParser().parseChapters(book).also { saveChapters(book, it) }
                 else -> null
             }

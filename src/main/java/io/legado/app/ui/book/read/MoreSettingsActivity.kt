@@ -77,7 +77,7 @@ class MoreSettingsActivity : BaseActivity(R.layout.activity_more_settings),
         if (keepLight != null) {
             when (keepLight) {
                 "0" -> {
-                    txtTime.text = "系统默认"
+                    txtTime.text = "系统时间"
                 }
                 "300" -> {
                     txtTime.text = "5分钟"

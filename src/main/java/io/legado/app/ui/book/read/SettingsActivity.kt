@@ -86,7 +86,7 @@ class SettingsActivity : BaseActivity(R.layout.activity_settings),
         if (keepLight != null) {
             when (keepLight) {
                 "0" -> {
-                    txtTime.text = "系统默认"
+                    txtTime.text = "系统时间"
                 }
                 "-1" -> {
                     txtTime.text = "永久"

@@ -142,7 +142,8 @@ class BookListDetailActivity : VMBaseActivity<BookListDetailViewModel>(R.layout.
                     items.add(0, infoBean)
                 }
                 DebugLog.logInfo("hhh---, request success:$response")
-                layout.setData(this@BookListDetailActivity, items, response.total)
+                // total counts the books; the rows also hold the info header
+                layout.setData(this@BookListDetailActivity, items, response.total + 1)
             }
 
             override fun onError(msg: String, code: Int) {

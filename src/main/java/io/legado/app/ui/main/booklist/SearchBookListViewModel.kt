@@ -40,8 +40,8 @@ class SearchBookListViewModel(application: Application) :
     }
 
     /**
-     * Runs asynchronously. A known key has its usage raised by one; a new key is stored with usage
-     * 1.
+     * Runs asynchronously. A known key has its usage raised by one and moves up as the newest; a
+     * new key is stored with usage 1.
      */
     fun saveSearchKey(key: String) {
         launch {
@@ -50,6 +50,7 @@ class SearchBookListViewModel(application: Application) :
             val word: SearchBookword? = searchBookWordDao.get(key)
             word?.let {
                 it.usage = it.usage+1
+                it.lastUseTime = System.currentTimeMillis()
                 App.db.searchBookwordDao().update(it)
             }?:run {
                 App.db.searchBookwordDao().insert(

@@ -25,7 +25,7 @@ import java.util.List;
 public class MyCollectionAdapter extends BaseQuickAdapter<CollectionBook, BaseViewHolder>{
 
     /**
-     * Kept across bind calls, so what addTagViews draws depends on this field at bind time.
+     * The tags of the row being bound; addTagViews draws them.
      */
     private List<String> tags = new ArrayList<>();
     private Activity activity;
@@ -49,8 +49,11 @@ public class MyCollectionAdapter extends BaseQuickAdapter<CollectionBook, BaseVi
             // A label with a comma replaces the whole list, e.g. "[a,b]" gives ["a","b"].
             tags = new ArrayList<>(Arrays.asList(s.split(",")));
         }else {
+            tags.clear();
             tags.add(s);
         }
+        // A recycled row still holds the tag views of the list it showed before.
+        flowLayout.removeAllViews();
         addTagViews(flowLayout);
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -84,8 +87,7 @@ public class MyCollectionAdapter extends BaseQuickAdapter<CollectionBook, BaseVi
                 textView.setPadding(12,4,12,4);
 
                 flowLayout.addView(textView,layoutParams);
-                // Counts every child of the layout, including ones already there, so the layout
-                // never goes past six tags from this loop.
+                // At most six tags are shown.
                 if (flowLayout.getChildCount() >= 6)
                     break;
             }

@@ -56,8 +56,8 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
 
     //抽屉展开时，返回键先关闭抽屉
     override fun onBackPressed() {
-        if (findViewById<DrawerLayout>(R.id.drawerlayout_select).isDrawerOpen(GravityCompat.START)) {
-            findViewById<DrawerLayout>(R.id.drawerlayout_select).closeDrawer(GravityCompat.START)
+        if (findViewById<DrawerLayout>(R.id.drawerlayout_select).isDrawerOpen(GravityCompat.END)) {
+            findViewById<DrawerLayout>(R.id.drawerlayout_select).closeDrawer(GravityCompat.END)
         } else {
             super.onBackPressed()
         }
@@ -72,8 +72,8 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
 
 
         findViewById<ImageView>(R.id.imgBack).setOnClickListener {
-            if (findViewById<DrawerLayout>(R.id.drawerlayout_select).isDrawerOpen(GravityCompat.START)) {
-                findViewById<DrawerLayout>(R.id.drawerlayout_select).closeDrawer(GravityCompat.START)
+            if (findViewById<DrawerLayout>(R.id.drawerlayout_select).isDrawerOpen(GravityCompat.END)) {
+                findViewById<DrawerLayout>(R.id.drawerlayout_select).closeDrawer(GravityCompat.END)
             } else {
                 finish()
             }
