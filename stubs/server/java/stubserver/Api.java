@@ -394,7 +394,7 @@ final class Api {
     // ---------------------------------------------------------------- Novel/BookLists
 
     /**
-     * Novel/BookLists/search?search&channelId&page: BookListRet {list:[{Id,Name,...}],total}, 10
+     * Novel/BookLists/search?search&channelId&page: BookListRet {list:[{Id,Name,...}],total}, 20
      * a page, the lists of the channel whose name holds the key (an empty key: all of them, the
      * channel tabs' browse). No match at all: Status 201 (the screen shows its empty view); a page
      * past the end: 200 with an empty list.
@@ -409,7 +409,7 @@ final class Api {
         }
         JsonObject o = new JsonObject();
         JsonArray arr = new JsonArray();
-        for (BookList l : Catalog.page(hits, r.getInt("page", 1), 10)) {
+        for (BookList l : Catalog.page(hits, r.getInt("page", 1), 20)) {
             JsonObject item = new JsonObject();
             item.addProperty("Id", l.id);
             item.addProperty("Name", l.name);

@@ -1,6 +1,5 @@
 package io.legado.app
 
-import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.graphics.Bitmap
@@ -34,11 +33,7 @@ class StartProgram {
     fun start() {
         TestServer.server
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_FINE_LOCATION
-        )
+        grantStartPermissions()
         var activity: Activity = Robolectric.buildActivity(WelcomeActvity1::class.java).setup().get()
         print(activity)
         idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true || shadowOf(app).peekNextStartedActivity() != null }

@@ -1,6 +1,8 @@
 package io.legado.app
 
+import android.Manifest
 import android.os.Looper
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -19,3 +21,10 @@ fun idleUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** The permissions the splash asks for, granted as a user would. */
+fun grantStartPermissions() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+    Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+    Manifest.permission.ACCESS_FINE_LOCATION
+)

@@ -1,6 +1,5 @@
 package io.legado.app.ad
 
-import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -8,6 +7,7 @@ import com.google.gson.JsonArray
 import io.legado.app.App
 import io.legado.app.R
 import io.legado.app.TestServer
+import io.legado.app.grantStartPermissions
 import io.legado.app.ad.check.AdFrequencyController
 import io.legado.app.idleUntil
 import io.legado.app.ui.AppWebActivity
@@ -36,11 +36,7 @@ class SplashAdTest {
     @Before
     fun setUp() {
         server.reset()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_FINE_LOCATION
-        )
+        grantStartPermissions()
         AppSettings.setPrivacy(true)
         AppSettings.setPreferenShown(true)
         AppSettings.setClassify(true)

@@ -1,12 +1,12 @@
 package io.legado.app.ui.welcome
 
-import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import io.legado.app.App
 import io.legado.app.TestServer
+import io.legado.app.grantStartPermissions
 import io.legado.app.idleUntil
 import io.legado.app.ui.main.MainActivity
 import io.legado.app.ui.widget.CircleView
@@ -35,11 +35,7 @@ class StartTest {
     @Before
     fun setUp() {
         server.reset()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_FINE_LOCATION
-        )
+        grantStartPermissions()
     }
 
     private fun launch(intent: Intent? = null) =
