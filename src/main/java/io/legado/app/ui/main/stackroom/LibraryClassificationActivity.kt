@@ -1,6 +1,7 @@
 package io.legado.app.ui.main.stackroom
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import com.jaeger.library.StatusBarUtil
 import com.qqxx.calculator.cartoon.R
 import io.legado.app.base.VMBaseActivity
@@ -14,11 +15,11 @@ class LibraryClassificationActivity : VMBaseActivity<LibraryClassificationViewMo
         initContent()
     }
 
-    private var tabFragment: SchoolboyTabFragment? = null
+    private var tabFragment: Fragment? = null
 
     private fun initContent() {
         val type = intent.getStringExtra("type")
-        intent.getStringExtra("channelId")
+        val channelId = intent.getStringExtra("channelId")
         // type can be null; equals then returns false, so any value other than 1 or 2 keeps the
         // layout's own title.
         if (type.equals("1")) {
@@ -35,7 +36,7 @@ class LibraryClassificationActivity : VMBaseActivity<LibraryClassificationViewMo
         bundle.putString("type", type)
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
-        tabFragment = SchoolboyTabFragment()
+        tabFragment = if (channelId == "1") SchoolgirlTabFragment() else SchoolboyTabFragment()
         tabFragment!!.arguments = bundle
         ft.add(R.id.myFrame, tabFragment!!)
             .show(tabFragment!!)

@@ -346,5 +346,13 @@ class StackRoomTest {
         drawer.findViewById<View>(R.id.tv_bottom_sure).performClick()
         idleUntil { books(rv).map { it.name } == leaderboard("8") }
         assertTrue(books(rv).all { listOf(it.categoriesA, it.categoriesB, it.categoriesC).contains("悬疑") })
+
+        AppSettings.setPreferen(1)
+        main.findViewById<View>(R.id.entry_ranking)!!.performClick()
+        val girls = Robolectric.buildActivity(LibraryClassificationActivity::class.java, nextStarted()).setup().get()
+        val girlGrid = girls.findViewById<PullToRefreshLayout>(R.id.ptrLayout)!!.list()
+        idleUntil { girlGrid.data().size == 4 }
+        girlGrid.clickRow(0)
+        assertEquals("1", nextStarted()!!.getStringExtra("channelId"))
     }
 }
