@@ -36,44 +36,12 @@ public class AdInfoRet {
         private long StartTime;
         private long EndTime;
 
-        public String getId() {
-            return Id;
-        }
-
-        public void setId(String id) {
-            Id = id;
-        }
-
-        public String getName() {
-            return Name;
-        }
-
-        public void setName(String name) {
-            Name = name;
-        }
-
-        public String getCateTag() {
-            return CateTag;
-        }
-
-        public void setCateTag(String cateTag) {
-            CateTag = cateTag;
-        }
-
         public String getAdvType() {
             return AdvType;
         }
 
-        public void setAdvType(String advType) {
-            AdvType = advType;
-        }
-
         public String getShowType() {
             return ShowType;
-        }
-
-        public void setShowType(String showType) {
-            ShowType = showType;
         }
 
         public String getImgUrl() {
@@ -88,17 +56,9 @@ public class AdInfoRet {
             return JumpUrl;
         }
 
-        public void setJumpUrl(String jumpUrl) {
-            JumpUrl = jumpUrl;
-        }
-
         /** Read from Kotlin as lTime. */
         public int getLTime() {
             return LTime;
-        }
-
-        public void setLTime(int LTime) {
-            this.LTime = LTime;
         }
 
         public String getApiPlatform() {

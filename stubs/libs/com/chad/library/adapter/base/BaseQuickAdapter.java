@@ -79,13 +79,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         onItemChildClickListener = listener;
     }
 
-    /**
-     * This stand-in draws no load-more footer (paging and its end view belong to the list's
-     * refresh layout), so there is nothing to change here.
-     */
-    public void loadMoreEnd() {
-    }
-
     /** Layout of a row of the given view type. */
     int layoutFor(int viewType) {
         return layoutResId;

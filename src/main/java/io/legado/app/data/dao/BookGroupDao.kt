@@ -2,11 +2,9 @@ package io.legado.app.data.dao
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
-import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Update
 import io.legado.app.data.entities.BookGroup
 
 @Dao
@@ -17,10 +15,4 @@ interface BookGroupDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(vararg bookGroup: BookGroup)
-
-    @Update
-    fun update(vararg bookGroup: BookGroup)
-
-    @Delete
-    fun delete(vararg bookGroup: BookGroup)
 }

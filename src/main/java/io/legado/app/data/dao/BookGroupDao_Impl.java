@@ -3,7 +3,6 @@ package io.legado.app.data.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -25,10 +24,6 @@ public final class BookGroupDao_Impl implements BookGroupDao {
 
   private final EntityInsertionAdapter<BookGroup> __insertionAdapterOfBookGroup;
 
-  private final EntityDeletionOrUpdateAdapter<BookGroup> __deletionAdapterOfBookGroup;
-
-  private final EntityDeletionOrUpdateAdapter<BookGroup> __updateAdapterOfBookGroup;
-
   public BookGroupDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfBookGroup = new EntityInsertionAdapter<BookGroup>(__db) {
@@ -46,36 +41,6 @@ public final class BookGroupDao_Impl implements BookGroupDao {
           stmt.bindString(2, value.getGroupName());
         }
         stmt.bindLong(3, value.getOrder());
-      }
-    };
-    this.__deletionAdapterOfBookGroup = new EntityDeletionOrUpdateAdapter<BookGroup>(__db) {
-      @Override
-      public String createQuery() {
-        return "DELETE FROM `book_groups` WHERE `groupId` = ?";
-      }
-
-      @Override
-      public void bind(SupportSQLiteStatement stmt, BookGroup value) {
-        stmt.bindLong(1, value.getGroupId());
-      }
-    };
-    this.__updateAdapterOfBookGroup = new EntityDeletionOrUpdateAdapter<BookGroup>(__db) {
-      @Override
-      public String createQuery() {
-        return "UPDATE OR ABORT `book_groups` SET `groupId` = ?,`groupName` = ?,`order` = ? WHERE `groupId` = ?";
-      }
-
-      @Override
-      public void bind(SupportSQLiteStatement stmt, BookGroup value) {
-        stmt.bindLong(1, value.getGroupId());
-        if (value.getGroupName() == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindString(2, value.getGroupName());
-        }
-        stmt.bindLong(3, value.getOrder());
-        // The key columns follow as the WHERE parameters.
-        stmt.bindLong(4, value.getGroupId());
       }
     };
   }
@@ -113,30 +78,6 @@ public final class BookGroupDao_Impl implements BookGroupDao {
     __db.beginTransaction();
     try {
       __insertionAdapterOfBookGroup.insert(bookGroup);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
-  }
-
-  @Override
-  public void update(BookGroup... bookGroup) {
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      __updateAdapterOfBookGroup.handleMultiple(bookGroup);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
-  }
-
-  @Override
-  public void delete(BookGroup... bookGroup) {
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      __deletionAdapterOfBookGroup.handleMultiple(bookGroup);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -57,9 +57,6 @@ data class Book(
     val isLocalBook: Boolean
         get() = origin == LOCAL_ORIGIN
 
-    val isAudio: Boolean
-        get() = type == TYPE_AUDIO
-
     /** The user's cover if set, else the source's. */
     val displayCover: String?
         get() = if (customCoverUrl.isNullOrEmpty()) coverUrl else customCoverUrl
