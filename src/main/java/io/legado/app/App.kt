@@ -22,6 +22,7 @@ class App : Application() {
     lateinit var mainActivity: MainActivity
     var simpleMainActivity: Activity? = null
     private val activities = ArrayList<Activity>()
+    private var startedCount = 0
 
     override fun onCreate() {
         super.onCreate()
@@ -43,15 +44,20 @@ class App : Application() {
                 activities.remove(activity)
             }
 
-            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityStarted(activity: Activity) {
+                startedCount++
+            }
             override fun onActivityResumed(activity: Activity) {}
             override fun onActivityPaused(activity: Activity) {}
-            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {
+                startedCount--
+            }
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
         })
     }
 
-    fun getActivityCount(): Int = activities.size
+    /** The activities on screen now (started and not stopped). */
+    fun getActivityCount(): Int = startedCount
 
     /**
      * Finishes the [count] most recent activities, leaving the main screen and [except] open.

@@ -28,9 +28,9 @@ public class BlankActivity extends Activity {
             if (!TextUtils.isEmpty(web_url)) data = Uri.parse(web_url);
         }
         if (data != null) {
-            // With no other activity running (the count includes this one), the launch goes through
-            // WelcomeActvity1 first. Otherwise the redirect happens directly.
-            if (App.INSTANCE.getActivityCount() <= 1) {
+            // With no activity running, the launch goes through WelcomeActvity1 first. Otherwise
+            // the redirect happens directly.
+            if (App.INSTANCE.getActivityCount() <= 0) {
                 Intent intent = new Intent();
                 intent.setData(data);
                 intent.putExtra("isPush", isPush);
