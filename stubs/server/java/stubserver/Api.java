@@ -394,8 +394,8 @@ final class Api {
     // ---------------------------------------------------------------- Novel/BookLists
 
     /**
-     * Novel/BookLists/search?search&channelId&page: BookListRet {list:[{Id,Name,...}],total}, 20
-     * a page, the lists of the channel whose name holds the key (an empty key: all of them, the
+     * Novel/BookLists/search?search&channelId&page: BookListRet
+     * {list:[{Id,Name,Nums,Covers,Tag,...}],total}, 20 a page, the lists of the channel whose name holds the key (an empty key: all of them, the
      * channel tabs' browse). No match at all: Status 201 (the screen shows its empty view); a page
      * past the end: 200 with an empty list.
      */
@@ -418,6 +418,7 @@ final class Api {
             JsonArray covers = new JsonArray();
             for (int i = 0; i < Math.min(3, l.books.size()); i++) covers.add(Catalog.cover(r.host, l.books.get(i).id));
             item.add("Covers", covers);
+            item.add("Tag", tags(l));
             arr.add(item);
         }
         o.add("list", arr);
@@ -428,7 +429,7 @@ final class Api {
 
     /**
      * Novel/BookLists/getInfo?yousuuId&page: BookListDetailRet {info,total,list,man}, 10 books a
-     * page. info's Tag counts the categories of the list's books.
+     * page. info's Tag: the list's labels (tags).
      */
     private JsonElement bookListDetail(Req r) throws ApiError {
         String id = r.get("yousuuId");
@@ -449,22 +450,7 @@ final class Api {
         info.addProperty("CreateTime", Catalog.date(list.createTime));
         info.addProperty("UpdateTime", Catalog.date(list.updateTime));
         info.addProperty("Description", list.intro);
-        Map<String, Integer> counts = new LinkedHashMap<>();
-        for (Book b : list.books) for (String c : b.cats) counts.merge(c, 1, Integer::sum);
-        List<Map.Entry<String, Integer>> tags = new ArrayList<>(counts.entrySet());
-        tags.sort((a, b) -> b.getValue() - a.getValue());
-        JsonArray tagArr = new JsonArray();
-        for (Map.Entry<String, Integer> t : tags.subList(0, Math.min(4, tags.size()))) {
-            JsonObject tag = new JsonObject();
-            int index = 0;
-            for (int i = 0; i < cat.categories.size(); i++) if (cat.categories.get(i).pinyin.equals(t.getKey())) index = i;
-            tag.addProperty("className", Catalog.nameOf(t.getKey(), cat.categories));
-            tag.addProperty("classPinyin", t.getKey());
-            tag.addProperty("classId", index);
-            tag.addProperty("count", t.getValue());
-            tagArr.add(tag);
-        }
-        info.add("Tag", tagArr);
+        info.add("Tag", tags(list));
 
         JsonArray arr = new JsonArray();
         for (Book b : Catalog.page(list.books, r.getInt("page", 1), 10)) {
@@ -488,6 +474,26 @@ final class Api {
         o.add("list", arr);
         o.add("man", new JsonArray());
         return o;
+    }
+
+    /** A list's labels: the four categories most of its books are in, as TagBean objects. */
+    private JsonArray tags(BookList list) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Book b : list.books) for (String c : b.cats) counts.merge(c, 1, Integer::sum);
+        List<Map.Entry<String, Integer>> tags = new ArrayList<>(counts.entrySet());
+        tags.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray tagArr = new JsonArray();
+        for (Map.Entry<String, Integer> t : tags.subList(0, Math.min(4, tags.size()))) {
+            JsonObject tag = new JsonObject();
+            int index = 0;
+            for (int i = 0; i < cat.categories.size(); i++) if (cat.categories.get(i).pinyin.equals(t.getKey())) index = i;
+            tag.addProperty("className", Catalog.nameOf(t.getKey(), cat.categories));
+            tag.addProperty("classPinyin", t.getKey());
+            tag.addProperty("classId", index);
+            tag.addProperty("count", t.getValue());
+            tagArr.add(tag);
+        }
+        return tagArr;
     }
 
     static String sha1(String s) {

@@ -23,7 +23,28 @@ public class BookListRet {
      * One book list. Its item type is always 2, the book row of the book-list adapter (1 is an ad).
      */
     public static class ListBean implements MultiItemEntity {
+        private String Id;
         private String Name;
+        private String Nums;
+        /** Up to three covers of the list's first books. */
+        private List<String> Covers;
+        private List<TagBean> Tag;
+
+        public String getId() {
+            return Id;
+        }
+
+        public String getNums() {
+            return Nums;
+        }
+
+        public List<String> getCovers() {
+            return Covers;
+        }
+
+        public List<TagBean> getTag() {
+            return Tag;
+        }
 
         public String getName() {
             return Name;

@@ -10,13 +10,15 @@ import io.legado.app.ad.express.ExpressAdHelper
 import io.legado.app.base.BaseActivity
 import io.legado.app.bean.AdExpressBean
 import io.legado.app.bean.BookListRet
+import io.legado.app.ui.main.my.MyCollectionAdapter
 import io.legado.app.ui.widget.FlowLayout
 import io.legado.app.ui.widget.image.CoverImageView
+import org.jetbrains.anko.startActivity
 
 /**
  * Mixes express ad rows and book rows in one list.
  */
-class BookListAdapter(activity: BaseActivity, data: List<MultiItemEntity>) :
+class BookListAdapter(private val activity: BaseActivity, data: List<MultiItemEntity>) :
     BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
 
     companion object {
@@ -53,7 +55,7 @@ class BookListAdapter(activity: BaseActivity, data: List<MultiItemEntity>) :
     }
 
     /**
-     * Binds one book row; its title shows item.name.
+     * Binds one book row (title, book count, covers, tags); a tap opens the list's detail.
      */
     private fun bindBook(holder: BaseViewHolder, item: BookListRet.ListBean) {
         val tvTitle = holder.itemView.findViewById<TextView>(R.id.tv_title)
@@ -63,7 +65,14 @@ class BookListAdapter(activity: BaseActivity, data: List<MultiItemEntity>) :
         val iv_cover_3 = holder.itemView.findViewById<CoverImageView>(R.id.iv_cover_3)
         val fl_tags = holder.itemView.findViewById<FlowLayout>(R.id.fl_tags)
         tvTitle.text = item.name
-
-
+        tvNum.text = "共${item.nums}本书"
+        listOf(iv_cover_1, iv_cover_2, iv_cover_3).forEachIndexed { i, cover ->
+            cover.load(item.covers?.getOrNull(i), item.name, null)
+        }
+        fl_tags.removeAllViews()
+        MyCollectionAdapter.addTagViews(fl_tags, item.tag.orEmpty().mapNotNull { it.className })
+        holder.itemView.setOnClickListener {
+            activity.startActivity<BookListDetailActivity>("id" to item.id)
+        }
     }
 }

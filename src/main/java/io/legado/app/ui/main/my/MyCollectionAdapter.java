@@ -1,6 +1,7 @@
 package io.legado.app.ui.main.my;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -42,19 +43,19 @@ public class MyCollectionAdapter extends BaseQuickAdapter<CollectionBook, BaseVi
         helper.setText(R.id.txtName,item.getName())
                 .setText(R.id.tv_num,"共"+item.getBooksum()+"本书");
 
-        // Strips the brackets from the label, e.g. "[a,b]" becomes "a,b", then splits it into tags
-        // on commas.
+        // Strips the brackets from the label, e.g. "[a, b]" becomes "a, b", then splits it into
+        // tags on commas and the spaces after them.
         String s = item.getBooklabel().replace("[", "").replace("]", "");
         if (item.getBooklabel().contains(",")){
-            // A label with a comma replaces the whole list, e.g. "[a,b]" gives ["a","b"].
-            tags = new ArrayList<>(Arrays.asList(s.split(",")));
+            // A label with a comma replaces the whole list, e.g. "[a, b]" gives ["a","b"].
+            tags = new ArrayList<>(Arrays.asList(s.split(",\\s*")));
         }else {
             tags.clear();
             tags.add(s);
         }
         // A recycled row still holds the tag views of the list it showed before.
         flowLayout.removeAllViews();
-        addTagViews(flowLayout);
+        addTagViews(flowLayout, tags);
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +70,9 @@ public class MyCollectionAdapter extends BaseQuickAdapter<CollectionBook, BaseVi
     }
 
 
-    private void addTagViews(FlowLayout flowLayout) {
+    /** Adds up to six tag views to flowLayout; the book-list rows draw their tags the same way. */
+    public static void addTagViews(FlowLayout flowLayout, List<String> tags) {
+        Context mContext = flowLayout.getContext();
         if (tags != null && tags.size() > 0){
             //标签类
             ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

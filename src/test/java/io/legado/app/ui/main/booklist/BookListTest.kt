@@ -2,9 +2,12 @@ package io.legado.app.ui.main.booklist
 
 import android.content.Intent
 import android.os.Looper
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +22,7 @@ import io.legado.app.idleUntil
 import io.legado.app.ui.book.search.SearchActivity
 import io.legado.app.ui.entity.ClassifyBean
 import io.legado.app.ui.main.MainActivity
+import io.legado.app.ui.main.my.MyCollectionActivity
 import io.legado.app.ui.main.stackroom.api
 import io.legado.app.ui.main.stackroom.assertOpensBookInfo
 import io.legado.app.ui.main.stackroom.clickRow
@@ -114,6 +118,27 @@ class BookListTest {
         idleUntil { shownLists().isNotEmpty() }
         assertTrue(shown() is BookListBoyFragment)
         assertEquals(searchLists("", 0), shownLists())
+
+        val rv = shown().requireView().findViewById<PullToRefreshLayout>(R.id.ptrLayout).list()
+        val first = rv.data().filterIsInstance<BookListRet.ListBean>().first()
+        idleUntil { rv.findViewHolderForAdapterPosition(rv.data().indexOf(first)) != null }
+        val row = rv.findViewHolderForAdapterPosition(rv.data().indexOf(first))!!.itemView
+        assertEquals("共${first.nums}本书", row.findViewById<TextView>(R.id.tv_num).text.toString())
+        idleUntil { row.findViewById<ImageView>(R.id.iv_cover_3).drawable is BitmapDrawable }
+        row.performClick()
+        val detailIntent = nextStarted()!!
+        assertEquals(first.id, detailIntent.getStringExtra("id"))
+        val detail = launch<BookListDetailActivity>(detailIntent)
+        val collect = detail.findViewById<TextView>(R.id.tv_collect_booklist)!!
+        idleUntil { collect.text == "收藏书单" && detail.detail != null }
+        collect.performClick()
+        idleUntil { collect.text == "取消收藏" }
+        val saved = Robolectric.buildActivity(MyCollectionActivity::class.java).setup().get()
+            .findViewById<RecyclerView>(R.id.recycler_view)!!
+        idleUntil { saved.childCount == 1 }
+        val tags = saved.getChildAt(0).findViewById<ViewGroup>(R.id.fl_tags)
+        assertEquals(first.tag.map { it.className }, views(tags).filterIsInstance<TextView>().map { it.text.toString() })
+        assertTrue(first.tag.size > 1)
 
         tabs.getTabAt(1)!!.select()
         idleUntil { shown() is BookListGirlFragment && shownLists().isNotEmpty() }

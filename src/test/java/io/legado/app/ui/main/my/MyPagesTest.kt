@@ -116,7 +116,7 @@ class MyPagesTest {
         val activity = Robolectric.buildActivity(MyCollectionActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
         fun tags(row: Int) = list.getChildAt(row).findViewById<ViewGroup>(R.id.fl_tags)!!.let { fl ->
-            (0 until fl.childCount).map { (fl.getChildAt(it) as TextView).text.toString().trim() }
+            (0 until fl.childCount).map { (fl.getChildAt(it) as TextView).text.toString() }
         }
         idleUntil { list.childCount == 2 }
         assertEquals(listOf("热血", "冒险"), tags(0))
