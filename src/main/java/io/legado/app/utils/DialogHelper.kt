@@ -2,13 +2,20 @@ package io.legado.app.utils
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.legado.app.base.BaseActivity
 import io.legado.app.bean.BooksClassificationBean
 import io.legado.app.bean.ScreenTimeBean
 import io.legado.app.ui.book.read.MoreSettingsAdapter
+import io.legado.app.ui.welcome.WebTextUI
+import org.jetbrains.anko.startActivity
 
 /**
  * The app's dialogs: privacy consent, delete confirmation, screen-on time and preference tags.
@@ -51,14 +58,22 @@ object DialogHelper {
         }
 
         /**
-         * Privacy consent. Agreeing stores it and starts the screen again, which then goes on;
+         * Privacy consent. Each name in the message opens its text (WebTextUI type 1 and 2) with
+         * the dialog left up. Agreeing stores it and starts the screen again, which then goes on;
          * refusing closes it.
          */
         @JvmStatic
         fun show(activity: Activity) {
+            val message = SpannableString("请阅读并同意《用户服务协议》和《隐私政策》后开始使用。")
+            listOf("《用户服务协议》" to 1, "《隐私政策》" to 2).forEach { (name, type) ->
+                val start = message.indexOf(name)
+                message.setSpan(object : ClickableSpan() {
+                    override fun onClick(widget: View) = activity.startActivity<WebTextUI>("type" to type)
+                }, start, start + name.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
             AlertDialog.Builder(activity)
                 .setTitle("用户协议与隐私政策")
-                .setMessage("请阅读并同意《用户服务协议》和《隐私政策》后开始使用。")
+                .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("同意") { _, _ ->
                     AppSettings.setPrivacy(true)
@@ -67,6 +82,7 @@ object DialogHelper {
                 }
                 .setNegativeButton("不同意") { _, _ -> activity.finish() }
                 .show()
+                .findViewById<TextView>(android.R.id.message)?.movementMethod = LinkMovementMethod.getInstance()
         }
 
         /** Asks before deleting [name]; the listener runs on confirm. */

@@ -3,6 +3,10 @@ package io.legado.app.ui.welcome
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.webkit.WebView
+import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import io.legado.app.App
 import io.legado.app.TestServer
@@ -58,6 +62,28 @@ class StartTest {
         launch(restart)
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(ReadingPreferencesActivity::class.java.name, nextStarted())
+    }
+
+    @Test
+    fun consentDialogOpensThePolicyAndBackReturnsToIt() {
+        val welcome = Robolectric.buildActivity(WelcomeActvity1::class.java).setup()
+        idleUntil { dialog() != null }
+        val consent = dialog()!!
+        val message = consent.findViewById<TextView>(android.R.id.message)
+        val text = message.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java)
+            .single { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) == "《隐私政策》" }.onClick(message)
+        val page = Robolectric.buildActivity(WebTextUI::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        welcome.pause().stop()
+        val policy = App.apiService.getCurrencyInfo("Secretcontract").toBlocking().first().Result.content
+        val web = shadowOf(page.findViewById<WebView>(R.id.web_introduction))
+        idleUntil { web.lastLoadDataWithBaseURL?.data?.contains(policy) == true }
+        assertEquals("隐私政策", page.findViewById<TextView>(R.id.txttile)!!.text.toString())
+        page.onBackPressed()
+        assertTrue(page.isFinishing)
+        welcome.restart().resume()
+        assertTrue(consent === dialog())
+        assertTrue(!AppSettings.isPrivacy())
     }
 
     @Test
