@@ -101,6 +101,7 @@ class AdBannerLayout constructor(context: Context, attrs: AttributeSet) : FrameL
 
     private fun showBanners(localAdId: String, selfAdList: ArrayList<AdInfoRet.BannerAdItem>, activity: BaseActivity) {
         val banner = Banner<Any, BannerImageAdapter>(activity)
+        removeAllViews()
         addView(banner)
         val bannerList: ArrayList<BannerBean.ListBean> = ArrayList<BannerBean.ListBean>()
         for (datum in selfAdList) {

@@ -192,7 +192,7 @@ class WelcomePresenter(
     }
 
     internal fun importAssetSource() {
-        val json = mActivity.assets.open("comicSource.json").readBytes()
+        val json = mActivity.assets.open("comicSource.json").use { it.readBytes() }
         // Last fallback: its callback opens the main screen even if the bundled import fails.
         importUrl(String(json, Charsets.UTF_8)) { view.startMain(showAd, serverTime) }
     }

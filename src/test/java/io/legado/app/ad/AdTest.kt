@@ -1,14 +1,17 @@
 package io.legado.app.ad
 
+import android.app.Activity
 import android.os.Looper
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.sdk.openadsdk.FilledAdNative
 import com.google.gson.JsonObject
 import com.qqxx.calculator.cartoon.R
 import com.youth.banner.Banner
 import io.legado.app.App
 import io.legado.app.TestServer
 import io.legado.app.ad.check.AdFrequencyController
+import io.legado.app.ad.express.RewardVideoAdManager
 import io.legado.app.bean.AdInfoRet
 import io.legado.app.idleUntil
 import io.legado.app.ui.AppWebActivity
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class AdTest {
@@ -78,6 +82,20 @@ class AdTest {
         Thread.sleep(600)
         ad.loadAd(main, "BannerS", intervalSec = 1)
         idleUntil { banner(ad).isNotEmpty() }
+        assertEquals(1, ad.childCount)
+    }
+
+    @Test
+    fun rewardVideoReportsEachEventAsItself() {
+        val events = ArrayList<String>()
+        val manager = RewardVideoAdManager(Robolectric.buildActivity(Activity::class.java).setup().get())
+        manager.setCallback(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdEventListener::class.java)) { _, method, _ ->
+            events += method.name; null } as AdEventListener)
+        val native = FilledAdNative()
+        RewardVideoAdManager::class.java.getDeclaredField("adNative").apply { isAccessible = true }.set(manager, native)
+        manager.loadRewardVideo("SplashVideo")
+        native.events.run { onAdShow(); onAdVideoBarClick(); onVideoComplete(); onAdClose(); onVideoError() }
+        assertEquals(listOf("onAdShown", "onAdClicked", "onAdReward", "onAdClosed", "onAdError"), events)
     }
 
     @Test

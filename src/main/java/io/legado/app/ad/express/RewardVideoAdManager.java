@@ -105,20 +105,23 @@ public class RewardVideoAdManager {
                     public void onAdClose() {
                         DebugLog.logDebug("hhh---,onAdClose");
                         if(callback != null){
-                            callback.onAdShown();
+                            callback.onAdClosed();
                         }
                     }
                     @Override
                     public void onAdShow() {
                         DebugLog.logDebug("hhh---,onAdShow");
                         if(callback != null){
-                            callback.onAdReward();
+                            callback.onAdShown();
                         }
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
                         DebugLog.logDebug("hhh---,onAdVideoBarClick");
+                        if(callback != null){
+                            callback.onAdClicked();
+                        }
                     }
 
                     @Override
@@ -138,7 +141,7 @@ public class RewardVideoAdManager {
                     public void onVideoComplete() {
                         DebugLog.logDebug("hhh---,onVideoComplete");
                         if(callback != null){
-                            callback.onAdClicked();
+                            callback.onAdReward();
                         }
                         // The analytics event for a video ad is sent only on completion, tagged
                         // with this load's code id.
@@ -150,7 +153,7 @@ public class RewardVideoAdManager {
                     public void onVideoError() {
                         DebugLog.logDebug("hhh---,onVideoError");
                         if(callback != null){
-                            callback.onAdClosed();
+                            callback.onAdError();
                         }
                     }
                 });

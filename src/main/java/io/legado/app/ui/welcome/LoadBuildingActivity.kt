@@ -18,15 +18,23 @@ import org.jetbrains.anko.startActivity
  */
 class LoadBuildingActivity : BaseActivity(R.layout.activity_load_building) {
 
+    private var timer: CountDownTimer? = null
+
     override fun initData(savedInstanceState: Bundle?) {
-        // Runs for 2500 ms, and ticks are ignored, so goToMain runs once, 2.5 s after start.
-        var timer = object : CountDownTimer(2500, 1000) {
+        // Runs for 2500 ms, and ticks are ignored, so goToMain runs once, 2.5 s after start,
+        // unless the page is destroyed first.
+        timer = object : CountDownTimer(2500, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 goToMain()
             }
         }
-        timer.start()
+        timer?.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
     }
 
     private fun goToMain() {

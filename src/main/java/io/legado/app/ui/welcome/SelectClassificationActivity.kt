@@ -55,9 +55,9 @@ class SelectClassificationActivity : BaseActivity(R.layout.activity_select_class
                 MobclickAgent.onEvent(this@SelectClassificationActivity,ClickEvent.click_tagChange_btn.value())
                 keywordList.clear()
                 // Example with 20 items: clicks move to page 2 (items 8-15), then page 3 (16-19),
-                // then 20 < 24 resets to page 1. With 16 items, page 3 is empty, so showKeywords
-                // only shows a toast, and the next click resets to page 1.
-                if (classifyList.size < (pageSize * pageIndex)) {
+                // then 20 <= 24 resets to page 1. With 16 items, page 2 is the last, so the next
+                // click resets to page 1.
+                if (classifyList.size <= (pageSize * pageIndex)) {
                     pageIndex = 1
                 } else {
                     pageIndex++

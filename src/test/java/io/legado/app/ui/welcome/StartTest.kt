@@ -12,6 +12,7 @@ import io.legado.app.App
 import io.legado.app.TestServer
 import io.legado.app.grantStartPermissions
 import io.legado.app.idleUntil
+import io.legado.app.ui.entity.ClassifyBean
 import io.legado.app.ui.main.MainActivity
 import io.legado.app.ui.widget.CircleView
 import io.legado.app.ui.widget.KeywordsFlow
@@ -135,7 +136,23 @@ class StartTest {
     }
 
     @Test
+    fun changeBatchTurnsToTheFirstPageAfterTheLastFullOne() {
+        val activity = Robolectric.buildActivity(SelectClassificationActivity::class.java).setup().get()
+        val flow = activity.findViewById<KeywordsFlow>(R.id.keywordsFlow)!!
+        idleUntil { flow.childCount > 0 }
+        activity.showClassifyList((1..16).mapTo(ArrayList()) { ClassifyBean("类$it", "c$it", "0", false) })
+        activity.findViewById<View>(R.id.change_batch_tv)!!.performClick()
+        activity.findViewById<View>(R.id.change_batch_tv)!!.performClick()
+        assertNull(ShadowToast.getTextOfLatestToast())
+        val words = (0 until flow.childCount).map { flow.getChildAt(it) }.filterIsInstance<CircleView>()
+        assertTrue(words.any { it.text.toString() == "类1" })
+    }
+
+    @Test
     fun buildingScreenOpensMainAfterItsDelay() {
+        Robolectric.buildActivity(LoadBuildingActivity::class.java).setup().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600))
+        assertNull(nextStarted())
         Robolectric.buildActivity(LoadBuildingActivity::class.java).setup()
         assertNull(nextStarted())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600))
