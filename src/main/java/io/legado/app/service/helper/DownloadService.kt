@@ -25,6 +25,9 @@ object DownloadService {
     /** bookUrl to the chapter indexes still asked for, in the order books were asked. */
     private val queue = LinkedHashMap<String, IntRange>()
     private var running = false
+    /** The book whose chapters are being saved; pause clears it to stop that book. */
+    @Volatile
+    private var current: String? = null
 
     /** Asks for the book's chapters from index start up to, not including, end, and starts. */
     fun download(context: Context, bookUrl: String, start: Int, end: Int) {
@@ -36,6 +39,15 @@ object DownloadService {
     @Suppress("UNUSED_PARAMETER")
     fun resume(context: Context, bookUrl: String) {
         synchronized(this) { queue[bookUrl] = 0 until Int.MAX_VALUE }
+    }
+
+    /** Stops the book's download after the chapter being saved; resume asks for the rest again. */
+    @Suppress("UNUSED_PARAMETER")
+    fun pause(context: Context, bookUrl: String) {
+        synchronized(this) {
+            queue.remove(bookUrl)
+            if (current == bookUrl) current = null
+        }
     }
 
     /** Starts the download thread unless it runs already. */
@@ -54,6 +66,7 @@ object DownloadService {
                         return@thread
                     }
                     queue.remove(next.key)
+                    current = next.key
                     next.key to next.value
                 }
                 App.db.bookDao().getBook(bookUrl)?.let { downloadBook(it, range) }
@@ -68,6 +81,7 @@ object DownloadService {
         App.db.bookChapterDao().getChapterList(book.bookUrl)
             .filter { it.index in range && it.url.startsWith("http") }
             .forEach { chapter ->
+                if (current != book.bookUrl) return
                 val name = BookHelp.formatChapterName(chapter)
                 if (name !in saved) {
                     fetch(chapter)?.let { content ->

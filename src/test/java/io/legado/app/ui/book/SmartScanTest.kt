@@ -1,5 +1,6 @@
 package io.legado.app.ui.book
 
+import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -73,6 +74,10 @@ class SmartScanTest {
         assertEquals(Book.LOCAL_ORIGIN, book.origin)
         assertEquals(listOf("第一章 开端", "第二章 结局"), App.db.bookChapterDao().getChapterList(book.bookUrl).map { it.title })
         idleUntil { list.getChildAt(1).findViewById<TextView>(R.id.tv_import_info)!!.text == "已在书架" }
+
+        scan.findViewById<View>(R.id.txtStop)!!.performClick()
+        scan.onUriPicked(Uri.parse(File(dir, "sub").absolutePath))
+        idleUntil { scan.findViewById<TextView>(R.id.tv_path)!!.text == "本次扫描共找到：1本书籍" }
     }
 
     @Test

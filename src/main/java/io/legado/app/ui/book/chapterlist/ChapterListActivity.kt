@@ -213,12 +213,11 @@ class ChapterListActivity : VMBaseActivity<ChapterListViewModel>(R.layout.activi
                     .add(
                         BookHelp.formatChapterName(chapter)
                     )
-                // chapter.index is used directly as the adapter position; payload true requests a
-                // partial rebind.
-                adapter.notifyItemChanged(
-                    chapter.index,
-                    true
-                )
+                // The row showing chapter.index, which differs from it while search results are
+                // shown (none when the chapter is filtered out); payload true requests a partial
+                // rebind.
+                val position = adapter.positionOf(chapter.index)
+                if (position >= 0) adapter.notifyItemChanged(position, true)
             }
         }
 

@@ -31,6 +31,9 @@ class ChapterListAdapter(context: Context, private val listener: OnItemClickList
         notifyDataSetChanged()
     }
 
+    /** The row of the chapter with this index, or -1 when it is not shown. */
+    fun positionOf(index: Int): Int = items.indexOfFirst { it.index == index }
+
     /** The number of chapters shown. */
     fun getActualItemCount(): Int = items.size
 

@@ -44,8 +44,7 @@ class DownloadAdapter(context: Context, callBack: Callback) :
             // If no item is found at the current position, the click does nothing.
             if (item != null) {
                 if (adapter.downloadedChapters?.containsKey(item.bookUrl) == true) {
-                    DownloadService.resume(itemView.context, item.bookUrl)
-                    DownloadService.start(itemView.context)
+                    DownloadService.pause(itemView.context, item.bookUrl)
                 } else {
                     // With no entry, the download covers chapter 0 up to totalChapterNum.
                     DownloadService.download(itemView.context, item.bookUrl, 0, item.totalChapterNum)

@@ -131,6 +131,7 @@ class SmartScanActivity :
         // Scans can start from the background thread in initView and from onUriPicked on the UI
         // thread; locking serialises them.
         synchronized(this) {
+            scanning = true
             val treeDocument = this@SmartScanActivity.treeDocument
             if (treeDocument == null) {
                 val scanningPath = ArrayList<ScannedFile>()
@@ -153,8 +154,10 @@ class SmartScanActivity :
                 cDoc = it
                 path+= "${it.name}${File.separator}"
             }
-            adapter.selectedItems.clear()
-            adapter.clearItems()
+            runOnUiThread {
+                adapter.selectedItems.clear()
+                adapter.clearItems()
+            }
             launch(Dispatchers.IO) {
                 val result = DocumentScanner.scan(this@SmartScanActivity,cDoc.uri)
                 // Walk backwards so removeAt never shifts an index that has not been visited yet.
@@ -242,7 +245,7 @@ class SmartScanActivity :
         } else {
             scanPath=uri.toString()
         }
-        startScan()
+        thread { startScan() }
 
     }
 
