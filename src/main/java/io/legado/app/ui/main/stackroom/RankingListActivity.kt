@@ -215,13 +215,16 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
                 val typeToken = object : TypeToken<List<BookCategoryRet>>() {}.type
                 val categoryBeans = Gson().fromJson<Any>(jsonData, typeToken) as List<BookCategoryRet>
                 var tempList = ArrayList<Any>()
-                
+                // Cleared first, as on confirm, so each result reflects only what it selects.
+                stateFilter = ""
+                wordFilter = ""
+                timeFilter = ""
+                classFilter = ""
                 for (ret in categoryBeans) {
                     DebugLog.logInfo("hhh---, t.title:"+ret.title)
                     DebugLog.logInfo("hhh---, t.type:"+ret.type)
-                    // Filters are not reset here, so these ids are appended to whatever the
-                    // strings already hold. The trailing comma is removed without an emptiness
-                    // check.
+                    // The trailing comma is removed only when there is one, so a group with no
+                    // selection leaves its filter "".
                     if (ret.type == 22) {
                         for (bean in ret.list) {
                             if (bean.isSelect) {
@@ -229,7 +232,7 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
                                 classFilter += (classID + ",")
                             }
                         }
-                        classFilter = classFilter.substring(0, classFilter.length - 1)
+                        classFilter = classFilter.removeSuffix(",")
                     } else if (ret.type == 23) {
                         for (bean in ret.list) {
                             if (bean.isSelect) {
@@ -237,7 +240,7 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
                                 stateFilter += (classID + ",")
                             }
                         }
-                        stateFilter = stateFilter.substring(0, stateFilter.length - 1)
+                        stateFilter = stateFilter.removeSuffix(",")
                     } else if (ret.type == 24) {
                         for (bean in ret.list) {
                             if (bean.isSelect) {
@@ -245,15 +248,17 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
                                 wordFilter += (classID + ",")
                             }
                         }
-                        wordFilter = wordFilter.substring(0, wordFilter.length - 1)
+                        wordFilter = wordFilter.removeSuffix(",")
                     } else if (ret.type == 27) {
                         for (bean in ret.list) {
                             if (bean.isSelect) {
                                 val classID = "${bean.classId}"
+                                timeFilter = classID
                             }
                         }
                     }
                 }
+                findViewById<PullToRefreshLayout>(id.ptrLayout).resetPage()
                 reload()
             }
         }

@@ -14,11 +14,14 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.qqxx.calculator.cartoon.R
 import io.legado.app.App
 import io.legado.app.TestServer
+import io.legado.app.bean.BookCategoryRet
 import io.legado.app.bean.ClassificationDetailsBean
+import io.legado.app.bean.TagBean
 import io.legado.app.bean.StackRoomClausesBean
 import io.legado.app.help.storage.OldRule
 import io.legado.app.idleUntil
@@ -346,6 +349,24 @@ class StackRoomTest {
         drawer.findViewById<View>(R.id.tv_bottom_sure).performClick()
         idleUntil { books(rv).map { it.name } == leaderboard("8") }
         assertTrue(books(rv).all { listOf(it.categoriesA, it.categoriesB, it.categoriesC).contains("悬疑") })
+
+        // A picker result replaces the filters; a group with no pick is no filter, and time counts.
+        fun group(type: Int, vararg ids: Int) = BookCategoryRet().also {
+            it.type = type
+            it.list = ids.map { id -> TagBean().apply { classId = id; isSelect = true } }.toMutableList()
+        }
+        fun result(vararg groups: BookCategoryRet) {
+            val request = Intent()
+            ranking.startActivityForResult(request, 12)
+            shadowOf(ranking).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("data", Gson().toJson(groups)))
+        }
+        fun leaderboard(time: String, cate: String) =
+            api.getLeaderboardList("", "", time, "popularity", cate, "1").toBlocking().first().Result.list.map { it.name }
+        result(group(22, 3), group(23))
+        idleUntil { books(rv).map { it.name } == leaderboard("", "3") }
+        result(group(22, 8), group(27, 1))
+        assertTrue(leaderboard("1", "8") != leaderboard("", "8"))
+        idleUntil { books(rv).map { it.name } == leaderboard("1", "8") }
 
         AppSettings.setPreferen(1)
         main.findViewById<View>(R.id.entry_ranking)!!.performClick()
