@@ -163,11 +163,12 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
                                     ClickEvent.click_tagprefer_btn.value())
                                 viewSwitcher.showPrevious()
                                 // The switched-to view stays for 2.5 s, then the switcher flips
-                                // back. Ticks every second are ignored.
+                                // back, unless the view is gone by then. Ticks every second are
+                                // ignored.
                                 object : CountDownTimer(2500, 1000) {
                                     override fun onTick(millisUntilFinished: Long) {}
                                     override fun onFinish() {
-                                        viewSwitcher.showNext()
+                                        viewSwitcher?.showNext()
                                     }
                                 }.start()
                                 // The page index is reset before refreshing so the following

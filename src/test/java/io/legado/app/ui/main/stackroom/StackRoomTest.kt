@@ -214,12 +214,17 @@ class StackRoomTest {
 
     @Test
     fun preferenceTagsAreStoredAndReloadTheCommendList() {
-        val root = stackRoom().tab()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().startPage(1)
+        val root = main.get().tab()
         val rv = ptr(root).list()
         idleUntil { commendNames(rv).isNotEmpty() }
-        root.findViewById<View>(R.id.label_iv).performClick()
-        idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        fun openTags(): AlertDialog {
+            root.findViewById<View>(R.id.label_iv).performClick()
+            idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            return ShadowAlertDialog.getLatestAlertDialog()
+        }
+        val dialog = openTags()
         val wuxia = (0 until dialog.listView.adapter.count).first { dialog.listView.adapter.getItem(it).toString() == "武侠" }
         shadowOf(dialog).clickOnItem(wuxia)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -231,6 +236,13 @@ class StackRoomTest {
         idleUntil { commendNames(rv) == expected }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600))
         assertEquals(0, switcher.displayedChild)
+
+        // Leaving the screen before the switcher flips back is no crash.
+        openTags().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, switcher.displayedChild)
+        main.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600))
     }
 
     @Test
