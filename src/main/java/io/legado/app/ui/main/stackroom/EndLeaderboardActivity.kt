@@ -161,11 +161,13 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
                         for (item in itemCategoryBean.list) {
                             if (item.isSelect) {
                                 mArea = "$mArea${item.classPinyin},"
-                                MobclickAgent.onEvent(
-                                    this,
-                                    ClickEvent.click_screenbook_time_btn.value()
-                                )
                             }
+                        }
+                        if (!TextUtils.isEmpty(mArea)) {
+                            MobclickAgent.onEvent(
+                                this,
+                                ClickEvent.click_screenbook_time_btn.value()
+                            )
                         }
                         mArea = mArea.trimEnd(',')
                     }

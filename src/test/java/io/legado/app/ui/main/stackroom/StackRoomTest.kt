@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 // Helpers shared with the book-list tests.
@@ -298,6 +299,7 @@ class StackRoomTest {
         assertTrue(recommend("wanjie", "oumei,hanman").isEmpty())
         drawer.findViewById<View>(R.id.tv_bottom_sure).performClick()
         idleUntil { books(rv).isEmpty() }
+        assertEquals(1, ShadowLog.getLogsForTag("MobclickAgent").count { it.msg == "event click_screenbook_time_btn" })
     }
 
     @Test
