@@ -35,11 +35,13 @@ class BookListDetailViewModel(application: Application) : BaseViewModel(applicat
         }
 
         /**
-         * Throwable failures are logged after the base handling and never reach the callback.
+         * Throwable failures are logged after the base handling and reach the callback as the
+         * no-network message with code 404.
          */
         override fun onError(e: Throwable?) {
             super.onError(e)
             DebugLog.logDebug("hhh----" + e)
+            callback.onError("没有网络，请检查你的网络设置", 404)
         }
 
     }

@@ -1,6 +1,7 @@
 package io.legado.app.ui.main.booklist
 
 import android.content.Intent
+import app.net.ApiService
 import android.os.Looper
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -46,6 +47,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -227,5 +231,11 @@ class BookListTest {
 
         launch<BookListDetailActivity>(Intent().putExtra("id", "nope"))
         idleUntil { ShadowToast.getTextOfLatestToast() == "书单不存在: nope" }
+
+        App.apiService = Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+            .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .build().create(ApiService::class.java)
+        launch<BookListDetailActivity>(Intent().putExtra("id", "bl04"))
+        idleUntil { ShadowToast.getTextOfLatestToast() == "没有网络，请检查你的网络设置" }
     }
 }
