@@ -225,11 +225,11 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
                 loadData()
             }
         })
-        // Every item in this list is expected to be a ListBean, because the cast is unchecked.
+        // Book rows open their book; ad rows mixed into the list do nothing here.
         mAdapter.setOnItemClickListener { adapter, view, position ->
 
             // 直接进入书籍详情
-            var bean = adapter.data[position] as ClassificationDetailsBean.ListBean
+            var bean = adapter.data[position] as? ClassificationDetailsBean.ListBean ?: return@setOnItemClickListener
 
             BookInfoLauncher.openBookInfo(this@ClassificationDetailsActivity, bean.name, bean.author)
         }

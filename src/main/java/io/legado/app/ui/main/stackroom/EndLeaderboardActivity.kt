@@ -252,9 +252,9 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
                 position: Int
             ) {
                 val data: MutableList<Any> = adapter.getData()
-                // Every clicked row is cast to ListBean. The detail screen is opened by name and
-                // author, not by an id.
-                val bean = data[position] as ClassificationDetailsBean.ListBean
+                // Only book rows open the detail screen, by name and author, not by an id; ad
+                // rows do nothing.
+                val bean = data[position] as? ClassificationDetailsBean.ListBean ?: return
 
 
                 BookInfoLauncher.openBookInfo(

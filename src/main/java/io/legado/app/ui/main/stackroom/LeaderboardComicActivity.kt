@@ -2,6 +2,7 @@ package io.legado.app.ui.main.stackroom
 
 import android.os.Bundle
 import android.view.View
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jaeger.library.StatusBarUtil
 import com.qqxx.calculator.cartoon.R
 import io.legado.app.base.VMBaseActivity
@@ -68,7 +69,7 @@ class LeaderboardComicActivity : VMBaseActivity<ClassificationDetailsViewModel>(
         recyclerAdapter.setOnItemClickListener { adapter, _, position ->
             val data = adapter.data as List<ClassificationDetailsBean.ListBean>
             // Only entries with itemType 2 open book details; taps on other rows do nothing.
-            if ((data[position] as ClassificationDetailsBean.ListBean).itemType == 2) {
+            if ((adapter.data[position] as MultiItemEntity).itemType == 2) {
                 val bean = data[position] as ClassificationDetailsBean.ListBean
                 BookInfoLauncher.openBookInfo(this, bean.name, bean.author)
             }

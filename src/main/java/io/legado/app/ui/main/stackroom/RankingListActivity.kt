@@ -192,9 +192,9 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
 
         rankRetadapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
-                // Items are cast to ClassificationDetailsBean.ListBean; their name and author open
-                // the book detail screen.
-                val classificationBean = adapter?.data?.get(position) as ClassificationDetailsBean.ListBean
+                // Book rows (ClassificationDetailsBean.ListBean) open the book detail screen by
+                // name and author; ad rows do nothing.
+                val classificationBean = adapter?.data?.get(position) as? ClassificationDetailsBean.ListBean ?: return
                 BookInfoLauncher.openBookInfo(this@RankingListActivity, classificationBean.name, classificationBean.author)
             }
         })
