@@ -33,7 +33,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
 
     /**
      * Tracks whether this screen opened the filter drawer, so the filter button closes it on the
-     * next tap.
+     * next tap; every close done here clears it.
      */
     private var screenOpen: Boolean = false
 
@@ -58,6 +58,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
     override fun onBackPressed() {
         if (findViewById<DrawerLayout>(R.id.drawerlayout_select).isDrawerOpen(GravityCompat.END)) {
             findViewById<DrawerLayout>(R.id.drawerlayout_select).closeDrawer(GravityCompat.END)
+            screenOpen = false
         } else {
             super.onBackPressed()
         }
@@ -74,6 +75,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
         findViewById<ImageView>(R.id.imgBack).setOnClickListener {
             if (findViewById<DrawerLayout>(R.id.drawerlayout_select).isDrawerOpen(GravityCompat.END)) {
                 findViewById<DrawerLayout>(R.id.drawerlayout_select).closeDrawer(GravityCompat.END)
+                screenOpen = false
             } else {
                 finish()
             }
@@ -201,6 +203,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
             loadData()
             //关闭筛选
             findViewById<DrawerLayout>(R.id.drawerlayout_select).closeDrawer(GravityCompat.END)
+            screenOpen = false
         }
 
 

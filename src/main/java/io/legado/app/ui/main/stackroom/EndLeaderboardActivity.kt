@@ -69,7 +69,7 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
         val select_category_layout = findViewById<SelectCategoryLayout>(id.select_category_layout)
         select_category_layout.loadCategories(mType)
         findViewById<RelativeLayout>(id.rl_right_image).setOnClickListener {
-            // This flag follows only the opens and closes done by this button.
+            // This flag follows the opens and closes done by this button and the confirm button.
             if (drawerOpen) {
                 findViewById<DrawerLayout>(id.drawerlayout_select).closeDrawer(GravityCompat.END)
                 drawerOpen = false
@@ -216,6 +216,7 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
             loadData()
             // 关闭抽屉
             findViewById<DrawerLayout>(id.drawerlayout_select).closeDrawer(GravityCompat.END)
+            drawerOpen = false
         }
 
 

@@ -49,7 +49,7 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
 
     /**
      * Only the right-image button reads and flips this flag to decide whether to open or close the
-     * drawer.
+     * drawer; the confirm button clears it when it closes the drawer.
      */
     private var drawerOpen = false
     private var titleName = ""
@@ -169,6 +169,7 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
                 reload()
                 // 关闭侧边栏
                 findViewById<DrawerLayout>(id.drawerlayout_select).closeDrawer(Gravity.END)
+                drawerOpen = false
             }
         )
         // First load runs at setup, before the list adapter and refresh listener are attached.
