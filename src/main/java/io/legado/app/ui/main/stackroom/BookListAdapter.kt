@@ -51,10 +51,12 @@ class BookListAdapter(activity: BaseActivity, data: List<MultiItemEntity>) : Bas
         val imageview = holder.getView<CoverImageView>(R.id.im_entries)
         imageview.load(bean.cover, bean.name, bean.author)
 
-        // update_content_tv is set only for a non-empty newestName. Otherwise it keeps whatever
-        // text the view already held.
+        // update_content_tv shows a non-empty newestName and is cleared otherwise, as rows are
+        // reused.
         if (!TextUtils.isEmpty(bean.newestName))
             holder.setText(R.id.update_content_tv, "更新至" + bean.newestName)
+        else
+            holder.setText(R.id.update_content_tv, "")
         holder
                 .setText(R.id.tv_book_name, bean.name)
                 .setText(R.id.tv_book_author, bean.author)
@@ -120,8 +122,8 @@ class BookListAdapter(activity: BaseActivity, data: List<MultiItemEntity>) : Bas
         //赋值
         holder.setText(R.id.tv_describe, bean.description)
 
-        // An empty status leaves the badge untouched. Only the exact string "连载中" gets the
-        // serialize style and red text. Every other status gets the end style and green text.
+        // An empty status clears the badge, as rows are reused. Only the exact string "连载中" gets
+        // the serialize style and red text. Every other status gets the end style and green text.
         if (!TextUtils.isEmpty(bean.status)) {
             holder.setText(R.id.tv_book_state, bean.status)
             if (bean.status == "连载中") {
@@ -131,6 +133,9 @@ class BookListAdapter(activity: BaseActivity, data: List<MultiItemEntity>) : Bas
                 holder.setBackgroundRes(R.id.tv_book_state, R.drawable.shape_books_state_end)
                 holder.setTextColor(R.id.tv_book_state, mContext.resources.getColor(R.color.books07C42B))
             }
+        } else {
+            holder.setText(R.id.tv_book_state, "")
+            holder.setBackgroundRes(R.id.tv_book_state, 0)
         }
     }
 

@@ -329,9 +329,12 @@ class StackRoomAdapter(list: List<MultiItemEntity>, private val activity: BaseAc
     private fun bindBookItem(holder: BaseViewHolder, item: ZhCommendResponse.ListBean) {
         val imEntries = holder.getView<CoverImageView>(R.id.im_entries)
         imEntries.load(item.cover,item.name,item.author)
-        // The "更新至" prefix is added only when newestName is non-empty.
+        // The "更新至" prefix is added only when newestName is non-empty; otherwise the line is
+        // cleared, as rows are reused.
         if (!TextUtils.isEmpty(item.newestName)) {
             holder.setText(R.id.update_content_tv, "更新至" + item.newestName)
+        } else {
+            holder.setText(R.id.update_content_tv, "")
         }
         holder.setText(R.id.tv_book_name, item.name).setText(R.id.tv_book_author, item.author)
             .setText(R.id.tv_book_classify_a, item.categoriesA)
@@ -372,7 +375,7 @@ class StackRoomAdapter(list: List<MultiItemEntity>, private val activity: BaseAc
 
         holder.setText(R.id.tv_describe, item.description)
         // Only the exact text "连载中" gets the serialize style. Any other non-empty status gets the
-        // end style.
+        // end style; an empty one clears the badge, as rows are reused.
         if (!TextUtils.isEmpty(item.status)) {
             holder.setText(R.id.tv_book_state, item.status)
             if (item.status == "连载中") {
@@ -382,6 +385,9 @@ class StackRoomAdapter(list: List<MultiItemEntity>, private val activity: BaseAc
                 holder.setBackgroundRes(R.id.tv_book_state, R.drawable.shape_books_state_end)
                 holder.setTextColor(R.id.tv_book_state, mContext.resources.getColor(R.color.books07C42B))
             }
+        } else {
+            holder.setText(R.id.tv_book_state, "")
+            holder.setBackgroundRes(R.id.tv_book_state, 0)
         }
 
     }
