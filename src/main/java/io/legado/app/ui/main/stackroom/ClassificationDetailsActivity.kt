@@ -33,7 +33,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
 
     /**
      * Tracks whether this screen opened the filter drawer, so the filter button closes it on the
-     * next tap.
+     * next tap; every close done here clears it.
      */
     private var screenOpen: Boolean = false
 
@@ -58,6 +58,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
     override fun onBackPressed() {
         if (findViewById<DrawerLayout>(R.id.drawerlayout_select).isDrawerOpen(GravityCompat.END)) {
             findViewById<DrawerLayout>(R.id.drawerlayout_select).closeDrawer(GravityCompat.END)
+            screenOpen = false
         } else {
             super.onBackPressed()
         }
@@ -74,6 +75,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
         findViewById<ImageView>(R.id.imgBack).setOnClickListener {
             if (findViewById<DrawerLayout>(R.id.drawerlayout_select).isDrawerOpen(GravityCompat.END)) {
                 findViewById<DrawerLayout>(R.id.drawerlayout_select).closeDrawer(GravityCompat.END)
+                screenOpen = false
             } else {
                 finish()
             }
@@ -201,6 +203,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
             loadData()
             //关闭筛选
             findViewById<DrawerLayout>(R.id.drawerlayout_select).closeDrawer(GravityCompat.END)
+            screenOpen = false
         }
 
 
@@ -225,11 +228,11 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
                 loadData()
             }
         })
-        // Every item in this list is expected to be a ListBean, because the cast is unchecked.
+        // Book rows open their book; ad rows mixed into the list do nothing here.
         mAdapter.setOnItemClickListener { adapter, view, position ->
 
             // 直接进入书籍详情
-            var bean = adapter.data[position] as ClassificationDetailsBean.ListBean
+            var bean = adapter.data[position] as? ClassificationDetailsBean.ListBean ?: return@setOnItemClickListener
 
             BookInfoLauncher.openBookInfo(this@ClassificationDetailsActivity, bean.name, bean.author)
         }

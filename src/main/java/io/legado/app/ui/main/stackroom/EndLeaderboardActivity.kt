@@ -69,7 +69,7 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
         val select_category_layout = findViewById<SelectCategoryLayout>(id.select_category_layout)
         select_category_layout.loadCategories(mType)
         findViewById<RelativeLayout>(id.rl_right_image).setOnClickListener {
-            // This flag follows only the opens and closes done by this button.
+            // This flag follows the opens and closes done by this button and the confirm button.
             if (drawerOpen) {
                 findViewById<DrawerLayout>(id.drawerlayout_select).closeDrawer(GravityCompat.END)
                 drawerOpen = false
@@ -161,11 +161,13 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
                         for (item in itemCategoryBean.list) {
                             if (item.isSelect) {
                                 mArea = "$mArea${item.classPinyin},"
-                                MobclickAgent.onEvent(
-                                    this,
-                                    ClickEvent.click_screenbook_time_btn.value()
-                                )
                             }
+                        }
+                        if (!TextUtils.isEmpty(mArea)) {
+                            MobclickAgent.onEvent(
+                                this,
+                                ClickEvent.click_screenbook_time_btn.value()
+                            )
                         }
                         mArea = mArea.trimEnd(',')
                     }
@@ -214,6 +216,7 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
             loadData()
             // 关闭抽屉
             findViewById<DrawerLayout>(id.drawerlayout_select).closeDrawer(GravityCompat.END)
+            drawerOpen = false
         }
 
 
@@ -250,9 +253,9 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
                 position: Int
             ) {
                 val data: MutableList<Any> = adapter.getData()
-                // Every clicked row is cast to ListBean. The detail screen is opened by name and
-                // author, not by an id.
-                val bean = data[position] as ClassificationDetailsBean.ListBean
+                // Only book rows open the detail screen, by name and author, not by an id; ad
+                // rows do nothing.
+                val bean = data[position] as? ClassificationDetailsBean.ListBean ?: return
 
 
                 BookInfoLauncher.openBookInfo(

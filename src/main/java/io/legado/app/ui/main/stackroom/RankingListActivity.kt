@@ -49,7 +49,7 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
 
     /**
      * Only the right-image button reads and flips this flag to decide whether to open or close the
-     * drawer.
+     * drawer; the confirm button clears it when it closes the drawer.
      */
     private var drawerOpen = false
     private var titleName = ""
@@ -169,6 +169,7 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
                 reload()
                 // 关闭侧边栏
                 findViewById<DrawerLayout>(id.drawerlayout_select).closeDrawer(Gravity.END)
+                drawerOpen = false
             }
         )
         // First load runs at setup, before the list adapter and refresh listener are attached.
@@ -192,9 +193,9 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
 
         rankRetadapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
-                // Items are cast to ClassificationDetailsBean.ListBean; their name and author open
-                // the book detail screen.
-                val classificationBean = adapter?.data?.get(position) as ClassificationDetailsBean.ListBean
+                // Book rows (ClassificationDetailsBean.ListBean) open the book detail screen by
+                // name and author; ad rows do nothing.
+                val classificationBean = adapter?.data?.get(position) as? ClassificationDetailsBean.ListBean ?: return
                 BookInfoLauncher.openBookInfo(this@RankingListActivity, classificationBean.name, classificationBean.author)
             }
         })
@@ -215,13 +216,16 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
                 val typeToken = object : TypeToken<List<BookCategoryRet>>() {}.type
                 val categoryBeans = Gson().fromJson<Any>(jsonData, typeToken) as List<BookCategoryRet>
                 var tempList = ArrayList<Any>()
-                
+                // Cleared first, as on confirm, so each result reflects only what it selects.
+                stateFilter = ""
+                wordFilter = ""
+                timeFilter = ""
+                classFilter = ""
                 for (ret in categoryBeans) {
                     DebugLog.logInfo("hhh---, t.title:"+ret.title)
                     DebugLog.logInfo("hhh---, t.type:"+ret.type)
-                    // Filters are not reset here, so these ids are appended to whatever the
-                    // strings already hold. The trailing comma is removed without an emptiness
-                    // check.
+                    // The trailing comma is removed only when there is one, so a group with no
+                    // selection leaves its filter "".
                     if (ret.type == 22) {
                         for (bean in ret.list) {
                             if (bean.isSelect) {
@@ -229,7 +233,7 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
                                 classFilter += (classID + ",")
                             }
                         }
-                        classFilter = classFilter.substring(0, classFilter.length - 1)
+                        classFilter = classFilter.removeSuffix(",")
                     } else if (ret.type == 23) {
                         for (bean in ret.list) {
                             if (bean.isSelect) {
@@ -237,7 +241,7 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
                                 stateFilter += (classID + ",")
                             }
                         }
-                        stateFilter = stateFilter.substring(0, stateFilter.length - 1)
+                        stateFilter = stateFilter.removeSuffix(",")
                     } else if (ret.type == 24) {
                         for (bean in ret.list) {
                             if (bean.isSelect) {
@@ -245,15 +249,17 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
                                 wordFilter += (classID + ",")
                             }
                         }
-                        wordFilter = wordFilter.substring(0, wordFilter.length - 1)
+                        wordFilter = wordFilter.removeSuffix(",")
                     } else if (ret.type == 27) {
                         for (bean in ret.list) {
                             if (bean.isSelect) {
                                 val classID = "${bean.classId}"
+                                timeFilter = classID
                             }
                         }
                     }
                 }
+                findViewById<PullToRefreshLayout>(id.ptrLayout).resetPage()
                 reload()
             }
         }

@@ -14,11 +14,14 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.qqxx.calculator.cartoon.R
 import io.legado.app.App
 import io.legado.app.TestServer
+import io.legado.app.bean.BookCategoryRet
 import io.legado.app.bean.ClassificationDetailsBean
+import io.legado.app.bean.TagBean
 import io.legado.app.bean.StackRoomClausesBean
 import io.legado.app.help.storage.OldRule
 import io.legado.app.idleUntil
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 // Helpers shared with the book-list tests.
@@ -211,12 +215,17 @@ class StackRoomTest {
 
     @Test
     fun preferenceTagsAreStoredAndReloadTheCommendList() {
-        val root = stackRoom().tab()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().startPage(1)
+        val root = main.get().tab()
         val rv = ptr(root).list()
         idleUntil { commendNames(rv).isNotEmpty() }
-        root.findViewById<View>(R.id.label_iv).performClick()
-        idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        fun openTags(): AlertDialog {
+            root.findViewById<View>(R.id.label_iv).performClick()
+            idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            return ShadowAlertDialog.getLatestAlertDialog()
+        }
+        val dialog = openTags()
         val wuxia = (0 until dialog.listView.adapter.count).first { dialog.listView.adapter.getItem(it).toString() == "武侠" }
         shadowOf(dialog).clickOnItem(wuxia)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -228,6 +237,13 @@ class StackRoomTest {
         idleUntil { commendNames(rv) == expected }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600))
         assertEquals(0, switcher.displayedChild)
+
+        // Leaving the screen before the switcher flips back is no crash.
+        openTags().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, switcher.displayedChild)
+        main.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600))
     }
 
     @Test
@@ -283,6 +299,7 @@ class StackRoomTest {
         assertTrue(recommend("wanjie", "oumei,hanman").isEmpty())
         drawer.findViewById<View>(R.id.tv_bottom_sure).performClick()
         idleUntil { books(rv).isEmpty() }
+        assertEquals(1, ShadowLog.getLogsForTag("MobclickAgent").count { it.msg == "event click_screenbook_time_btn" })
     }
 
     @Test
@@ -346,6 +363,24 @@ class StackRoomTest {
         drawer.findViewById<View>(R.id.tv_bottom_sure).performClick()
         idleUntil { books(rv).map { it.name } == leaderboard("8") }
         assertTrue(books(rv).all { listOf(it.categoriesA, it.categoriesB, it.categoriesC).contains("悬疑") })
+
+        // A picker result replaces the filters; a group with no pick is no filter, and time counts.
+        fun group(type: Int, vararg ids: Int) = BookCategoryRet().also {
+            it.type = type
+            it.list = ids.map { id -> TagBean().apply { classId = id; isSelect = true } }.toMutableList()
+        }
+        fun result(vararg groups: BookCategoryRet) {
+            val request = Intent()
+            ranking.startActivityForResult(request, 12)
+            shadowOf(ranking).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("data", Gson().toJson(groups)))
+        }
+        fun leaderboard(time: String, cate: String) =
+            api.getLeaderboardList("", "", time, "popularity", cate, "1").toBlocking().first().Result.list.map { it.name }
+        result(group(22, 3), group(23))
+        idleUntil { books(rv).map { it.name } == leaderboard("", "3") }
+        result(group(22, 8), group(27, 1))
+        assertTrue(leaderboard("1", "8") != leaderboard("", "8"))
+        idleUntil { books(rv).map { it.name } == leaderboard("1", "8") }
 
         AppSettings.setPreferen(1)
         main.findViewById<View>(R.id.entry_ranking)!!.performClick()
