@@ -128,6 +128,7 @@ class SelectCategoryLayout @JvmOverloads constructor(
                 // Group order is fixed: 分类 first, then the type-specific groups, then 排序 last.
                 // With "new": 分类, 进度, 受众, 地区, 排序 (five rows).
                 private fun bindData(result: BooksClassificationBean) {
+                    categoryBeans.clear()
                     //分类
                     val bookCategoryRet1 = BookCategoryRet()
                     val classTagList = mutableListOf<TagBean>()
@@ -317,8 +318,7 @@ class SelectCategoryLayout @JvmOverloads constructor(
                     bookCategoryRetSort.type = 26
                     categoryBeans.add(bookCategoryRetSort)
 
-                    // Hands over the accumulated categoryBeans list, including groups added by
-                    // earlier calls.
+                    // Hands over categoryBeans, which holds only the groups built by this call.
                     bookCategoryAdapter!!.setNewData(categoryBeans)
                 }
 

@@ -18,6 +18,7 @@ import com.google.gson.JsonParser
 import com.qqxx.calculator.cartoon.R
 import io.legado.app.App
 import io.legado.app.TestServer
+import io.legado.app.bean.BookCategoryRet
 import io.legado.app.bean.ClassificationDetailsBean
 import io.legado.app.bean.StackRoomClausesBean
 import io.legado.app.help.storage.OldRule
@@ -27,6 +28,7 @@ import io.legado.app.ui.book.search.SearchActivity
 import io.legado.app.ui.entity.ZhCommendResponse
 import io.legado.app.ui.main.ExploreActivity
 import io.legado.app.ui.main.MainActivity
+import io.legado.app.ui.widget.SelectCategoryLayout
 import io.legado.app.ui.widget.refreshLayout.PullToRefreshLayout
 import io.legado.app.utils.AppSettings
 import io.legado.app.utils.PrefsHelper
@@ -346,6 +348,11 @@ class StackRoomTest {
         drawer.findViewById<View>(R.id.tv_bottom_sure).performClick()
         idleUntil { books(rv).map { it.name } == leaderboard("8") }
         assertTrue(books(rv).all { listOf(it.categoriesA, it.categoriesB, it.categoriesC).contains("悬疑") })
+        val groups = (drawer as SelectCategoryLayout).categoryBeans
+        val sort = groups.last()
+        drawer.loadCategories("1")
+        idleUntil { groups.last() !== sort }
+        assertEquals(listOf("分类", "排序"), groups.map { (it as BookCategoryRet).title })
 
         AppSettings.setPreferen(1)
         main.findViewById<View>(R.id.entry_ranking)!!.performClick()
