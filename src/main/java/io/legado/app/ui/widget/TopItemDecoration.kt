@@ -14,14 +14,14 @@ import com.qqxx.calculator.cartoon.R
 
 class TopItemDecoration() : RecyclerView.ItemDecoration() {
 
-    private lateinit var backgroundPaint: Paint
-    private lateinit var textPaint: Paint
+    private val backgroundPaint = Paint()
+    private val textPaint = Paint()
     private lateinit var context: Context
     /**
      * Height of the header band above each item; at 0 no band is reserved or drawn.
      */
     private var topOffset: Int = 0
-    private lateinit var textBounds: Rect
+    private val textBounds = Rect()
     /**
      * Maps an adapter position to its header text; must be set before the first draw or the
      * lateinit access throws.
@@ -40,6 +40,7 @@ class TopItemDecoration() : RecyclerView.ItemDecoration() {
     public override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(c, parent, state)
 
+        context = parent.context
         backgroundPaint.color = ContextCompat.getColor(context, R.color.color999)
         textPaint.color = ContextCompat.getColor(context, R.color.colorAccent)
         textPaint.textSize = 40.0f

@@ -1,5 +1,6 @@
 package io.legado.app.ui.widget.popup
 
+import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -10,14 +11,12 @@ import com.qqxx.calculator.cartoon.R
 import io.legado.app.utils.DebugLog
 import io.legado.app.R as AppR
 
-class PopBookListAttachView protected constructor() : AttachPopupView(null) {
-    /**
-     * Both lateinit fields must be set before onCreate builds the adapter or a row is tapped.
-     * Otherwise access throws.
-     */
-    private lateinit var onSortListener: OnSortSelectListener
+class PopBookListAttachView(
+    context: Context,
+    private val items: ArrayList<SortItem>,
+    private val onSortListener: OnSortSelectListener
+) : AttachPopupView(context) {
     private var adapter: SortAdapter? = null
-    private lateinit var items: ArrayList<SortItem>
     private var viewCache: HashMap<Int, View?>? = null
 
     override fun getImplLayoutId(): Int {
@@ -84,7 +83,7 @@ class PopBookListAttachView protected constructor() : AttachPopupView(null) {
                 if (popupInfo.autoDismiss) {
                     dismiss()
                 }
-                onSortListener.onSortSelected(item.value, helper.getAdapterPosition())
+                onSortListener.onSortSelected(item.value, helper.getLayoutPosition())
             }
         }
     }

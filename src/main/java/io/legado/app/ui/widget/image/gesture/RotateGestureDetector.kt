@@ -32,6 +32,10 @@ class RotateGestureDetector(private val listener: RotationListener) {
                 // 多点触摸
                 if (event.pointerCount > 1) {
                     angle = calcAngle(event)
+                    baseX = event.getX(0)
+                    baseY = event.getY(0)
+                    translateX = event.getX(1)
+                    translateY = event.getY(1)
 
                     // The difference of the two line angles in degrees, e.g. slope 1 (45°) after
                     // slope 0 (0°) gives 45.
