@@ -48,6 +48,8 @@ public class QbbValidatorPhoneEt extends LinearLayout implements View.OnClickLis
             // once the text already matches its formatted form.
             if (!number.equals(textWatchAfter)) {
                 phoneEditText.setText(textWatchAfter);
+                // setText puts the cursor at the start; typing goes on at the end.
+                phoneEditText.setSelection(textWatchAfter.length());
             }
             // The number is only checked once the text is at least 11 characters long, so partial
             // input gives no message.

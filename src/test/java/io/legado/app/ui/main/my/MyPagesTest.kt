@@ -157,6 +157,10 @@ class MyPagesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing)
         assertTrue(server.feedback().isEmpty())
+        phone.setText("")
+        phone.text.insert(0, "138-")
+        phone.text.insert(phone.selectionEnd, "1")
+        assertEquals("1381", phone.text.toString())
     }
 
     @Test
