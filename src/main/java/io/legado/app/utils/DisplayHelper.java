@@ -37,8 +37,8 @@ public class DisplayHelper {
 
     public int pxToDp(int px) {
         float density = getDensity(context);
-        // Subtracts 0.5 and truncates: 28px at density 2.75 is 27.5 / 2.75, giving 10.
-        return (int) ((px - 0.5) / density);
+        // Adding 0.5 rounds to the nearest dp: 28px at density 2.75 is 10.18 + 0.5, giving 10.
+        return (int) (px / density + 0.5);
     }
 
     /**

@@ -40,9 +40,12 @@ public class ScreenshotUtils {
                 File file = new File(f, fileName);
                 //保存图片
                 BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(file));
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 //更新相册
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(file));
@@ -58,11 +61,12 @@ public class ScreenshotUtils {
         view.setDrawingCacheEnabled(true);
         view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         view.setDrawingCacheBackgroundColor(Color.WHITE);
-        // The bitmap is taken on a later layout pass, not during this call.
+        // The bitmap is taken on the next layout pass, not during this call, and only once.
         view.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
                         if (bitmap == null) {
                             return;

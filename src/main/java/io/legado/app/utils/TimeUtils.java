@@ -54,7 +54,7 @@ public class TimeUtils {
         // duration is in seconds, e.g. 125 → minute 2, remainder 5 → "02:05".
         int minute = (duration / 60) % 60;
         return padTwoDigits(minute) + ":" +
-                padTwoDigits(duration - minute * 60);
+                padTwoDigits(duration % 60);
     }
 
     public static boolean isWithinPeriod(String startDateString, String endDateString, Long
@@ -67,9 +67,13 @@ public class TimeUtils {
         if (currentTime <= 0) {
             return false;
         }
-        long startTime = TimeUtils.parseDate(startDateString, "yyyy-MM-dd HH:mm:ss").getTime() /
-                1000;
-        long endTime = TimeUtils.parseDate(endDateString, "yyyy-MM-dd HH:mm:ss").getTime() / 1000;
+        Date startDate = TimeUtils.parseDate(startDateString, "yyyy-MM-dd HH:mm:ss");
+        Date endDate = TimeUtils.parseDate(endDateString, "yyyy-MM-dd HH:mm:ss");
+        if (startDate == null || endDate == null) {
+            return false;
+        }
+        long startTime = startDate.getTime() / 1000;
+        long endTime = endDate.getTime() / 1000;
 
         if (currentTime >= startTime && currentTime <= endTime) {
             return true;
@@ -91,6 +95,6 @@ public class TimeUtils {
         if (0 != hour) {
             ret += ("  " + hour + ":" + min + ":" + s);
         }
-        return hour + " ";
+        return ret;
     }
 }
