@@ -30,6 +30,7 @@ import io.legado.app.ui.book.search.SearchActivity
 import io.legado.app.ui.entity.ZhCommendResponse
 import io.legado.app.ui.main.ExploreActivity
 import io.legado.app.ui.main.MainActivity
+import io.legado.app.ui.widget.SelectCategoryLayout
 import io.legado.app.ui.widget.refreshLayout.PullToRefreshLayout
 import io.legado.app.utils.AppSettings
 import io.legado.app.utils.PrefsHelper
@@ -363,6 +364,11 @@ class StackRoomTest {
         drawer.findViewById<View>(R.id.tv_bottom_sure).performClick()
         idleUntil { books(rv).map { it.name } == leaderboard("8") }
         assertTrue(books(rv).all { listOf(it.categoriesA, it.categoriesB, it.categoriesC).contains("悬疑") })
+        val groups = (drawer as SelectCategoryLayout).categoryBeans
+        val sort = groups.last()
+        drawer.loadCategories("1")
+        idleUntil { groups.last() !== sort }
+        assertEquals(listOf("分类", "排序"), groups.map { (it as BookCategoryRet).title })
 
         // A picker result replaces the filters; a group with no pick is no filter, and time counts.
         fun group(type: Int, vararg ids: Int) = BookCategoryRet().also {
