@@ -14,6 +14,8 @@ class ExploreActivity : BaseActivity(R.layout.activity_explore) {
     private lateinit var comicFragment: ExploreComicFragment
 
     override fun initData(savedInstanceState: Bundle?) {
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState != null) return
         fragmentTransaction = supportFragmentManager.beginTransaction()
         comicFragment = ExploreComicFragment()
         // The comic fragment goes into the fm_explore container and is shown immediately.

@@ -2,10 +2,15 @@ package io.legado.app.ui.main
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.qqxx.calculator.cartoon.R
 import io.legado.app.App
 import io.legado.app.TestServer
+import io.legado.app.data.entities.BookSource
+import io.legado.app.idleUntil
 import io.legado.app.ui.book.info.ReadHistoryActivity
 import io.legado.app.ui.book.local.SmartScanActivity
 import io.legado.app.ui.book.read.MoreSettingsActivity
@@ -14,6 +19,7 @@ import io.legado.app.ui.book.search.SearchActivity
 import io.legado.app.ui.main.booklist.BookListComicFragment
 import io.legado.app.ui.main.booklist.BookListFragment
 import io.legado.app.ui.main.booklist.SearchBookListActivity
+import io.legado.app.ui.main.explore.ExploreComicFragment
 import io.legado.app.ui.main.bookshelf.BookshelfFragment
 import io.legado.app.ui.main.my.FeedBackUI
 import io.legado.app.ui.main.my.HelpCenterUI
@@ -65,5 +71,30 @@ class MainTest {
             assertEquals(screen.name, intent.component?.className)
             Robolectric.buildActivity(screen, intent).setup()
         }
+    }
+
+    @Test
+    fun exploreKeepsOneListThatFollowsItsSources() {
+        val dao = App.db.bookSourceDao()
+        fun source(n: Int, kinds: Int) = BookSource("s$n", "源$n", customOrder = n,
+            exploreUrl = if (kinds == 0) "\n" else (1..kinds).joinToString("\n") { "类$it::/k$it" })
+        dao.deleteAll()
+        dao.insert(source(0, 0), source(1, 2), source(2, 30))
+        val explore = Robolectric.buildActivity(ExploreActivity::class.java).setup().recreate().get()
+        assertEquals(1, explore.supportFragmentManager.fragments.count { it is ExploreComicFragment })
+        val grid = explore.findViewById<RecyclerView>(R.id.right_recycler_view)!!
+        val left = explore.findViewById<RecyclerView>(R.id.left_recycler_view)!!
+        idleUntil { grid.adapter!!.itemCount == 34 && left.childCount > 0 }
+        (0 until left.childCount).map { left.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_explore_left_name)!!.text == "源2" }.performClick()
+        idleUntil { (grid.layoutManager as GridLayoutManager).findFirstVisibleItemPosition() == 3 }
+
+        grid.scrollToPosition(33)
+        idleUntil { (grid.layoutManager as GridLayoutManager).findFirstVisibleItemPosition() > 5 }
+        dao.insert(source(2, 1))
+        idleUntil { grid.adapter!!.itemCount == 5 }
+        assertEquals(1, grid.itemDecorationCount)
+        dao.deleteAll()
+        idleUntil { grid.adapter!!.itemCount == 0 && grid.childCount == 0 }
     }
 }

@@ -107,6 +107,9 @@ class ExploreComicFragment : VMBaseFragment<ExploreViewModel>(R.layout.fragment_
     }
 
     private fun setupRightRecycler() {
+        // Runs on every emission of the source list: what the last run added goes first.
+        if (right_recycler_view.itemDecorationCount > 0) right_recycler_view.removeItemDecorationAt(0)
+        right_recycler_view.clearOnScrollListeners()
         right_recycler_view.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect, view: View,
@@ -124,7 +127,7 @@ class ExploreComicFragment : VMBaseFragment<ExploreViewModel>(R.layout.fragment_
         })
 
         // Shows the title for the current position only when that row is a header.
-        if (rightItems.isNotEmpty()) {
+        if (position < rightItems.size) {
             if (rightItems[position].isHeader) {
                 right_title_tv.text = rightItems[position].header
             }
@@ -147,7 +150,7 @@ class ExploreComicFragment : VMBaseFragment<ExploreViewModel>(R.layout.fragment_
                 dy: Int
             ) {
                 super.onScrolled(recyclerView, dx, dy)
-                if (rightItems[position].isHeader) {
+                if (position < rightItems.size && rightItems[position].isHeader) {
                     val view = gridLayoutManager?.findViewByPosition(position)
                     if (view != null) {
                         // While the header at position is lower than the title's height, the title
@@ -218,8 +221,10 @@ class ExploreComicFragment : VMBaseFragment<ExploreViewModel>(R.layout.fragment_
             rightItems.clear()
             headerPositions.clear()
             for (index in it.indices) {
-                // Only the first left entry is created with true.
-                if (index == 0) {
+                // A source with no kinds has no header on the right, so it gets no left entry
+                // either and left index i stays header i. Only the first entry is created with true.
+                if (it[index].exploreKinds == null) continue
+                if (leftItems.isEmpty()) {
                     leftItems.add(
                         ExploreLeftResponse(it[index].bookSourceName, true)
                     )
@@ -232,8 +237,7 @@ class ExploreComicFragment : VMBaseFragment<ExploreViewModel>(R.layout.fragment_
             for (item in it) {
                 var responseItem = ExploreResponse(true, item.bookSourceName)
                 val exploreKinds = item.exploreKinds
-                // A source whose exploreKinds is null gets a left entry but no header or rows on
-                // the right.
+                // A source whose exploreKinds is null gets no header or rows on the right.
                 if (exploreKinds != null) {
                     rightItems.add(responseItem)
                     for (source in exploreKinds) {
