@@ -3,12 +3,13 @@ package io.legado.app.ui.main.explore
 import androidx.recyclerview.widget.DiffUtil
 import io.legado.app.data.entities.BookSource
 
-class ExploreDiffCallBack : DiffUtil.Callback() {
-    /**
-     * Both lists must be assigned before DiffUtil queries sizes, or lateinit access throws.
-     */
-    private lateinit var oldList: List<BookSource>
-    private lateinit var newList: List<BookSource>
+/**
+ * Diffs the source list shown (oldList) against a new one (newList).
+ */
+class ExploreDiffCallBack(
+    private val oldList: List<BookSource>,
+    private val newList: List<BookSource>
+) : DiffUtil.Callback() {
 
     override fun getOldListSize(): Int {
         return oldList.size
