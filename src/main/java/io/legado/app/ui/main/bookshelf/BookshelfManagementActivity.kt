@@ -88,7 +88,7 @@ class BookshelfManagementActivity : VMBaseActivity<BookInfoViewModel>(R.layout.a
 
         checkbox.setOnClickListener {
             selectAll(!allSelected)
-            allSelected = true
+            allSelected = !allSelected
         }
 
         txtdelete.setOnClickListener {
