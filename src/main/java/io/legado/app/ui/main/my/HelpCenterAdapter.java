@@ -24,7 +24,7 @@ import java.util.List;
 public class HelpCenterAdapter extends RecyclerView.Adapter<HelpCenterAdapter.ViewHolder> {
 
     /**
-     * Used only to load the up/down arrow drawables on click.
+     * Used only to load the up/down arrow drawables.
      */
     private Context context;
     private List<ProblemBean.ListBean> items;
@@ -61,6 +61,9 @@ public class HelpCenterAdapter extends RecyclerView.Adapter<HelpCenterAdapter.Vi
         new StringBuilder().append(wrapHtml(stringBuilder));
         // The answer text is parsed as HTML, so tags in the content render as styled text.
         holder.contentView.setText(Html.fromHtml(stringBuilder));
+        // A recycled row starts closed, whatever the item it showed before.
+        holder.contentView.setVisibility(View.GONE);
+        holder.checkIcon.setImageDrawable(context.getDrawable(R.mipmap.icon_down));
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
