@@ -175,6 +175,9 @@ class MyPagesTest {
         row.findViewById<View>(R.id.rl_item)!!.performClick()
         assertEquals(View.VISIBLE, answer.visibility)
         assertTrue(answer.text.startsWith("搜索会在已启用的书源中查找书名和作者"))
+        val other = list.getChildAt(2)
+        other.findViewById<View>(R.id.rl_item)!!.performClick()
+        assertEquals(View.VISIBLE, other.findViewById<TextView>(R.id.item_web)!!.visibility)
         row.findViewById<View>(R.id.rl_item)!!.performClick()
         assertEquals(View.GONE, answer.visibility)
     }
