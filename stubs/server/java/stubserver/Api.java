@@ -395,8 +395,8 @@ final class Api {
 
     /**
      * Novel/BookLists/search?search&channelId&page: BookListRet
-     * {list:[{Id,Name,Nums,Covers,Tag,...}],total}, 20 a page, the lists of the channel whose name holds the key (an empty key: all of them, the
-     * channel tabs' browse). No match at all: Status 201 (the screen shows its empty view); a page
+     * {list:[{Id,Name,Nums,Covers,Tag,...}],total}, 20 a page, the lists of the channel whose name
+     * holds the key (an empty key: all of them, the channel tabs' browse). No match at all: Status 201 (the screen shows its empty view); a page
      * past the end: 200 with an empty list.
      */
     private JsonElement searchBookLists(Req r) throws ApiError {

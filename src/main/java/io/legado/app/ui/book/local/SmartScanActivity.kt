@@ -128,8 +128,8 @@ class SmartScanActivity :
 
     @SuppressLint("SetTextI18n")
     private fun startScan() {
-        // Scans can start from the background thread in initView and from onUriPicked on the UI
-        // thread; locking serialises them.
+        // Scans start on worker threads, from initView and from onUriPicked; locking serialises
+        // them, and views are only touched on the UI thread.
         synchronized(this) {
             scanning = true
             val treeDocument = this@SmartScanActivity.treeDocument
