@@ -30,7 +30,7 @@ interface CollectionBookDao {
 
     //查询书籍是否已经收藏
     @Query("SELECT * FROM book_collection WHERE bookId = :bookId")
-    fun getCoolection(bookId: String): CollectionBook?
+    fun getCollection(bookId: String): CollectionBook?
 
     @Query("SELECT * FROM book_collection order by browsetime desc")
     fun observeAll(): LiveData<List<CollectionBook>>

@@ -230,7 +230,7 @@ public final class CollectionBookDao_Impl implements CollectionBookDao {
    * Returns the row whose bookId equals the argument, or null when there is none.
    */
   @Override
-  public CollectionBook getCoolection(String string) {
+  public CollectionBook getCollection(String string) {
     final String _sql = "SELECT * FROM book_collection WHERE bookId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -51,10 +51,10 @@ class BookListDetailActivity : VMBaseActivity<BookListDetailViewModel>(R.layout.
                 // inserts. Database work stays off the main thread, and the row is read again
                 // afterwards so the button shows what is actually stored.
                 Thread(Runnable {
-                    if (App.db.collectionDao().getCoolection(bookListId) == null) {
+                    if (App.db.collectionDao().getCollection(bookListId) == null) {
                         val innsertId = App.db.collectionDao().insert(book)
                         DebugLog.logDebug("innsertId=$innsertId---${Thread.currentThread().name}")
-                        val coolection = App.db.collectionDao().getCoolection(bookListId)
+                        val coolection = App.db.collectionDao().getCollection(bookListId)
                         // View updates must go back to the main thread.
                         runOnUiThread {
                             DebugLog.logDebug("2innsertId=${coolection.toString()}+$innsertId---${Thread.currentThread().name}")
@@ -63,7 +63,7 @@ class BookListDetailActivity : VMBaseActivity<BookListDetailViewModel>(R.layout.
                     } else {
 
                         App.db.collectionDao().delete(book)
-                        val coolection = App.db.collectionDao().getCoolection(bookListId)
+                        val coolection = App.db.collectionDao().getCollection(bookListId)
                         runOnUiThread {
                             DebugLog.logDebug("3innsertId=${coolection.toString()}+---${Thread.currentThread().name}")
                             updateCollectState(coolection != null)
@@ -83,7 +83,7 @@ class BookListDetailActivity : VMBaseActivity<BookListDetailViewModel>(R.layout.
         // Shows the initial collect state without blocking the UI thread, using the id already
         // read from the intent.
         thread {
-            val coolection = App.db.collectionDao().getCoolection(bookListId)
+            val coolection = App.db.collectionDao().getCollection(bookListId)
             runOnUiThread {
 
                 updateCollectState(coolection != null)

@@ -221,10 +221,10 @@ class BookListTest {
         idleUntil { collect.text == "收藏书单" }
         collect.performClick()
         idleUntil { collect.text == "取消收藏" }
-        assertEquals(page(1).info!!.Name, App.db.collectionDao().getCoolection("bl04")!!.name)
+        assertEquals(page(1).info!!.Name, App.db.collectionDao().getCollection("bl04")!!.name)
         collect.performClick()
         idleUntil { collect.text == "收藏书单" }
-        assertEquals(null, App.db.collectionDao().getCoolection("bl04"))
+        assertEquals(null, App.db.collectionDao().getCollection("bl04"))
 
         rv.clickRow(1)
         assertOpensBookInfo()

@@ -101,7 +101,7 @@ class MyPagesTest {
 
         row.findViewById<View>(R.id.txtCancel)!!.performClick()
         idleUntil { list.childCount == 0 }
-        assertEquals(null, App.db.collectionDao().getCoolection("7"))
+        assertEquals(null, App.db.collectionDao().getCollection("7"))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rlyE)!!.visibility)
         activity.click(R.id.txtGoshuku)
         assertEquals(1, main.findViewById<TabLayout>(R.id.main_tabs)!!.selectedTabPosition)
