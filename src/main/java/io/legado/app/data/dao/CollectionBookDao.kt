@@ -17,16 +17,16 @@ interface CollectionBookDao {
      * REPLACE overwrites any row with the same bookId, keeping one per book.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(vararg history: CollectionBook)
+    fun insert(vararg book: CollectionBook)
 
     /**
      * Update matches rows by bookId and inserts nothing when no row exists.
      */
     @Update
-    fun update(vararg history: CollectionBook)
+    fun update(vararg book: CollectionBook)
 
     @Delete
-    fun delete(vararg history: CollectionBook)
+    fun delete(vararg book: CollectionBook)
 
     //查询书籍是否已经收藏
     @Query("SELECT * FROM book_collection WHERE bookId = :bookId")

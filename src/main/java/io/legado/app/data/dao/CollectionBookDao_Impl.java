@@ -230,15 +230,15 @@ public final class CollectionBookDao_Impl implements CollectionBookDao {
    * Returns the row whose bookId equals the argument, or null when there is none.
    */
   @Override
-  public CollectionBook getCollection(String string) {
+  public CollectionBook getCollection(String bookId) {
     final String _sql = "SELECT * FROM book_collection WHERE bookId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // In SQL, "bookId = NULL" is never true, so a null argument always yields null.
-    if (string == null) {
+    if (bookId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, string);
+      _statement.bindString(_argIndex, bookId);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
