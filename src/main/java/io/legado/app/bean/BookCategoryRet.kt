@@ -7,7 +7,7 @@ class BookCategoryRet : MultiItemEntity {
     var title = ""
     var list: MutableList<TagBean> = mutableListOf()
 
-    public var isCheck : Boolean = false
+    var isCheck : Boolean = false
     /**
      * The multi-item adapter reads this through getItemType; it defaults to 0.
      */

@@ -10,5 +10,5 @@ class TagBean {
     var classPinyin: String? = null
     var count = 0
 
-    public var isSelect = false
+    var isSelect = false
 }
