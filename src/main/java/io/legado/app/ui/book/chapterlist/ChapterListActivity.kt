@@ -50,7 +50,7 @@ class ChapterListActivity : VMBaseActivity<ChapterListViewModel>(R.layout.activi
             resources.getColor(R.color.FBFCFD)
         )
         StatusBarUtil.c(this)
-        createViewModel().bookUrl = intent.getStringExtra("bookUrl") ?: ""
+        viewModel.bookUrl = intent.getStringExtra("bookUrl") ?: ""
         initRecyclerView()
         initListeners()
         initBook()
@@ -60,7 +60,7 @@ class ChapterListActivity : VMBaseActivity<ChapterListViewModel>(R.layout.activi
     private fun initBook() {
         launch {
             withContext(Dispatchers.IO) {
-                book = App.db.bookDao().getBook(createViewModel().bookUrl)
+                book = App.db.bookDao().getBook(viewModel.bookUrl)
             }
 
             // The scroll in observeChapters reads chapterIndex when the first list arrives, not
@@ -80,7 +80,7 @@ class ChapterListActivity : VMBaseActivity<ChapterListViewModel>(R.layout.activi
     private fun observeChapters() {
         chapterLiveData?.removeObservers(this)
         chapterLiveData =
-            App.db.bookChapterDao().observeByBook(createViewModel().bookUrl)
+            App.db.bookChapterDao().observeByBook(viewModel.bookUrl)
         // Old observers are dropped before swapping sources; otherwise the full list and search
         // results would both keep pushing into the adapter.
         chapterLiveData?.observe(this, Observer { chapters ->
@@ -253,7 +253,7 @@ class ChapterListActivity : VMBaseActivity<ChapterListViewModel>(R.layout.activi
             chapterLiveData?.removeObservers(this)
             chapterLiveData =
                 App.db.bookChapterDao()
-                    .liveDataSearch(createViewModel().bookUrl, q)
+                    .liveDataSearch(viewModel.bookUrl, q)
             chapterLiveData?.observe(this, Observer {
                 adapter.setItems(it)
             })

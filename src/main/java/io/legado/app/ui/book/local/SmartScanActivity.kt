@@ -115,7 +115,7 @@ class SmartScanActivity :
             adapter.selectAll(findViewById<CheckBox>(R.id.checkAll).isChecked)
         }
         findViewById<TextView>(R.id.txtAdd).setOnClickListener {
-            createViewModel().addToShelf(adapter.selectedItems) {
+            viewModel.addToShelf(adapter.selectedItems) {
                 showToast("成功加入书架")
             }
         }
