@@ -136,8 +136,8 @@ class ChapterListActivity : VMBaseActivity<ChapterListViewModel>(R.layout.activi
             initBook()
         }
 
-        edtSearch.setOnEditorActionListener { v, actionId, event ->
-            return@setOnEditorActionListener when (actionId) {
+        edtSearch.setOnEditorActionListener { _, actionId, _ ->
+            when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     searchChapters(edtSearch.text.toString())
                     true
@@ -174,11 +174,11 @@ class ChapterListActivity : VMBaseActivity<ChapterListViewModel>(R.layout.activi
             if (isReverseOrder) {//倒序
                 iv_chapter_top.setText("正序")
                 isReverseOrder = false
-                val itemCount = adapter.getItemCount()
+                val itemCount = adapter.itemCount
                 // Guards against scrolling to position -1 when the list is empty.
                 if (itemCount > 0) {
                     mLayoutManager.scrollToPositionWithOffset(
-                        adapter.getItemCount() - 1 - 0,
+                        itemCount - 1,
                         0
                     )
                 }
@@ -239,8 +239,8 @@ class ChapterListActivity : VMBaseActivity<ChapterListViewModel>(R.layout.activi
      */
     fun hideKeyboard(view: View) {
         val imm: InputMethodManager =
-            view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0)
+            view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     override fun searchChapters(q: String?) {

@@ -40,7 +40,7 @@ class DownloadAdapter(context: Context, callBack: Callback) :
 
     private class PauseClickListener(private val itemView: View, private val adapter: DownloadAdapter, private val holder: ItemViewHolder) : View.OnClickListener {
         override fun onClick(v: View?) {
-            val item = adapter. getItem(holder.layoutPosition)
+            val item = adapter.getItem(holder.layoutPosition)
             // If no item is found at the current position, the click does nothing.
             if (item != null) {
                 if (adapter.downloadedChapters?.containsKey(item.bookUrl) == true) {
@@ -97,10 +97,6 @@ class DownloadAdapter(context: Context, callBack: Callback) :
                     progress_bar_h.visibility = View.VISIBLE
                 }
 
-                val txtPause: TextView = this.txtPause
-                val txtContinue: TextView = this.txtContinue
-                val txtCompleted: TextView = this.txtCompleted
-
                 updateButtons(txtPause, txtContinue, txtCompleted, isCompleted, item)
             } else {
                 // 只加载状态
@@ -119,10 +115,6 @@ class DownloadAdapter(context: Context, callBack: Callback) :
                 } else {
                     progress_bar_h.visibility = View.VISIBLE
                 }
-
-                val txtPause: TextView = this.txtPause
-                val txtContinue: TextView = this.txtContinue
-                val txtCompleted: TextView = this.txtCompleted
 
                 updateButtons(txtPause, txtContinue, txtCompleted, isCompleted, item)
             }

@@ -84,7 +84,7 @@ class ReadHistoryActivity :
             private class DeleteAllClickListener(private val activity: ReadHistoryActivity) : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // 每条记录在后台线程中删除
-                    for (index in activity. historyList.indices) {
+                    for (index in activity.historyList.indices) {
                         // One thread per record, so the order of deletes is not fixed. The record
                         // is taken now: the list shrinks as the deletes land.
                         thread(block = DeleteHistoryAction(activity.adapter.items[index]))

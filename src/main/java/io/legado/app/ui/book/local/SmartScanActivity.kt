@@ -134,16 +134,15 @@ class SmartScanActivity :
             scanning = true
             val treeDocument = this@SmartScanActivity.treeDocument
             if (treeDocument == null) {
-                val scanningPath = ArrayList<ScannedFile>()
-                this@SmartScanActivity.scannedBooks.clear()
-                val file = scanPath.let { File(it) }
+                scannedBooks.clear()
+                val file = File(scanPath)
                 // scanDirectory returns scannedBooks itself, so this sort reorders that shared
                 // list in place before the final message shows it.
-                this@SmartScanActivity.scanDirectory(file.listFiles())
+                scanDirectory(file.listFiles())
                     .sortWith(compareBy({ !it.isDirectory }, { it.name }))
                 val message = Message()
                 message.what = 1233333
-                this@SmartScanActivity.handler.sendMessage(message)
+                handler.sendMessage(message)
                 return
             }
 
@@ -240,7 +239,7 @@ class SmartScanActivity :
         // Content URIs are appended to pickedDocs, so the scan goes one level deeper; anything
         // else is taken as a plain file path.
         if (UriUtils.isUriString(uri.toString())){
-            var folder = DocumentFile.fromSingleUri(this, uri)!!
+            val folder = DocumentFile.fromSingleUri(this, uri)!!
             pickedDocs.add(folder)
         } else {
             scanPath=uri.toString()
@@ -278,7 +277,7 @@ class SmartScanActivity :
         // being walked.
         val message = Message()
         message.what = 16565656
-        this@SmartScanActivity.handler.sendMessage(message)
+        handler.sendMessage(message)
         return scannedBooks
     }
 }

@@ -89,8 +89,8 @@ public class MoreSettingsAdapter extends RecyclerView.Adapter<MoreSettingsAdapte
 
         public SettingViewHolder(View itemView) {
             super(itemView);
-            checkIcon=(ImageView) itemView.findViewById(R.id.imgSelect);
-            titleView=(TextView) itemView.findViewById(R.id.txttile);
+            checkIcon=itemView.findViewById(R.id.imgSelect);
+            titleView=itemView.findViewById(R.id.txttile);
         }
     }
     public void setListener(OnItemSelectedListener listener) {
