@@ -128,7 +128,7 @@ class SmartScanActivity :
 
     @SuppressLint("SetTextI18n")
     private fun startScan() {
-        // Scans start on worker threads, from initView and from onUriPicked; locking serialises
+        // Scans start on worker threads, from initData and from onUriPicked; locking serialises
         // them, and views are only touched on the UI thread.
         synchronized(this) {
             scanning = true
