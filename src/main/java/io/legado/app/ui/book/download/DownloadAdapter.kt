@@ -30,7 +30,7 @@ class DownloadAdapter(context: Context, callBack: Callback) :
      * Keyed by bookUrl. A book with an entry counts as in progress, so it shows pause and a tap
      * resumes instead of starting over. While null, no book counts as in progress.
      */
-    var downloadedChapters: HashMap<String, LinkedHashSet<BookChapter>>? = null
+    var downloadingChapters: HashMap<String, LinkedHashSet<BookChapter>>? = null
     override fun onItemViewAttached(holder: ItemViewHolder) {
         // The listeners read the item from layoutPosition at click time, so a recycled holder acts
         // on the row it now shows.
@@ -43,7 +43,7 @@ class DownloadAdapter(context: Context, callBack: Callback) :
             val item = adapter.getItem(holder.layoutPosition)
             // If no item is found at the current position, the click does nothing.
             if (item != null) {
-                if (adapter.downloadedChapters?.containsKey(item.bookUrl) == true) {
+                if (adapter.downloadingChapters?.containsKey(item.bookUrl) == true) {
                     DownloadService.pause(itemView.context, item.bookUrl)
                 } else {
                     // With no entry, the download covers chapter 0 up to totalChapterNum.
@@ -57,7 +57,7 @@ class DownloadAdapter(context: Context, callBack: Callback) :
         override fun onClick(v: View?) {
             val item = adapter.getItem(holder.layoutPosition)
             if (item != null) {
-                if (adapter.downloadedChapters?.containsKey(item.bookUrl) == true) {
+                if (adapter.downloadingChapters?.containsKey(item.bookUrl) == true) {
                     DownloadService.resume(itemView.context, item.bookUrl)
                     DownloadService.start(itemView.context)
                 } else {
@@ -122,7 +122,7 @@ class DownloadAdapter(context: Context, callBack: Callback) :
     }
 
     /**
-     * Completed hides both pause and continue. Otherwise an entry in downloadedChapters picks
+     * Completed hides both pause and continue. Otherwise an entry in downloadingChapters picks
      * pause, and no entry picks continue.
      */
     private fun updateButtons(txtPause: TextView, txtContinue: TextView, txtCompleted: TextView, isCompleted: Boolean, item: Book) {
@@ -133,7 +133,7 @@ class DownloadAdapter(context: Context, callBack: Callback) :
         } else {
             txtCompleted.visibility = View.GONE
             // 正在下载的书显示暂停，否则显示继续
-            if (downloadedChapters?.containsKey(item.bookUrl) == true) {
+            if (downloadingChapters?.containsKey(item.bookUrl) == true) {
                 txtPause.visibility = View.VISIBLE
                 txtContinue.visibility = View.GONE
             } else {
