@@ -47,7 +47,7 @@ class ReadHistoryAdapter(
 
             txtTime.text = item.historyTime
 
-            setOnClickListener(ReadHistoryClickListener(this, item, holder))
+            setOnClickListener(ReadHistoryClickListener(this, item))
         }
     }
 }

@@ -2,14 +2,12 @@ package io.legado.app.ui.book.info
 
 import android.view.View
 import io.legado.app.base.BaseActivity
-import io.legado.app.base.adapter.ItemViewHolder
 import io.legado.app.data.entities.BookHistoty
 import io.legado.app.utils.getActivity
 
 internal class ReadHistoryClickListener(
     val anchor: View,
-    val book: BookHistoty,
-    holder: ItemViewHolder
+    val book: BookHistoty
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
