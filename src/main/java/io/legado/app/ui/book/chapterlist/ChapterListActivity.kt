@@ -50,7 +50,7 @@ class ChapterListActivity : VMBaseActivity<ChapterListViewModel>(R.layout.activi
             resources.getColor(R.color.FBFCFD)
         )
         StatusBarUtil.c(this)
-        createViewModel().bookUrl = intent.getStringExtra("bookUrl") ?: ""
+        viewModel.bookUrl = intent.getStringExtra("bookUrl") ?: ""
         initRecyclerView()
         initListeners()
         initBook()
@@ -60,7 +60,7 @@ class ChapterListActivity : VMBaseActivity<ChapterListViewModel>(R.layout.activi
     private fun initBook() {
         launch {
             withContext(Dispatchers.IO) {
-                book = App.db.bookDao().getBook(createViewModel().bookUrl)
+                book = App.db.bookDao().getBook(viewModel.bookUrl)
             }
 
             // The scroll in observeChapters reads chapterIndex when the first list arrives, not
@@ -80,7 +80,7 @@ class ChapterListActivity : VMBaseActivity<ChapterListViewModel>(R.layout.activi
     private fun observeChapters() {
         chapterLiveData?.removeObservers(this)
         chapterLiveData =
-            App.db.bookChapterDao().observeByBook(createViewModel().bookUrl)
+            App.db.bookChapterDao().observeByBook(viewModel.bookUrl)
         // Old observers are dropped before swapping sources; otherwise the full list and search
         // results would both keep pushing into the adapter.
         chapterLiveData?.observe(this, Observer { chapters ->
@@ -136,8 +136,8 @@ class ChapterListActivity : VMBaseActivity<ChapterListViewModel>(R.layout.activi
             initBook()
         }
 
-        edtSearch.setOnEditorActionListener { v, actionId, event ->
-            return@setOnEditorActionListener when (actionId) {
+        edtSearch.setOnEditorActionListener { _, actionId, _ ->
+            when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     searchChapters(edtSearch.text.toString())
                     true
@@ -174,11 +174,11 @@ class ChapterListActivity : VMBaseActivity<ChapterListViewModel>(R.layout.activi
             if (isReverseOrder) {//倒序
                 iv_chapter_top.setText("正序")
                 isReverseOrder = false
-                val itemCount = adapter.getItemCount()
+                val itemCount = adapter.itemCount
                 // Guards against scrolling to position -1 when the list is empty.
                 if (itemCount > 0) {
                     mLayoutManager.scrollToPositionWithOffset(
-                        adapter.getItemCount() - 1 - 0,
+                        itemCount - 1,
                         0
                     )
                 }
@@ -239,8 +239,8 @@ class ChapterListActivity : VMBaseActivity<ChapterListViewModel>(R.layout.activi
      */
     fun hideKeyboard(view: View) {
         val imm: InputMethodManager =
-            view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0)
+            view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     override fun searchChapters(q: String?) {
@@ -253,7 +253,7 @@ class ChapterListActivity : VMBaseActivity<ChapterListViewModel>(R.layout.activi
             chapterLiveData?.removeObservers(this)
             chapterLiveData =
                 App.db.bookChapterDao()
-                    .liveDataSearch(createViewModel().bookUrl, q)
+                    .liveDataSearch(viewModel.bookUrl, q)
             chapterLiveData?.observe(this, Observer {
                 adapter.setItems(it)
             })
