@@ -44,7 +44,7 @@ class BookshelfManagementActivity : VMBaseActivity<BookInfoViewModel>(R.layout.a
      * Set by the book observer; the delete, select-all and count handlers dereference it with !!,
      * so they rely on at least one list having arrived.
      */
-    var selectedBooks : ArrayList<Book>? = null
+    var shelfBooks : ArrayList<Book>? = null
 
     private fun initAd() {
         val banner = ad_book_shelf_manager_top
@@ -95,9 +95,9 @@ class BookshelfManagementActivity : VMBaseActivity<BookInfoViewModel>(R.layout.a
             var deleteBookList = ArrayList<Book>()
 
 
-            for (  index in selectedBooks!!.indices){
-                if(selectedBooks!!.get(index).whetherselected!!){
-                    deleteBookList.add( selectedBooks!!.get(index)!! )
+            for (  index in shelfBooks!!.indices){
+                if(shelfBooks!!.get(index).whetherselected!!){
+                    deleteBookList.add( shelfBooks!!.get(index)!! )
                 }
             }
 
@@ -141,21 +141,21 @@ class BookshelfManagementActivity : VMBaseActivity<BookInfoViewModel>(R.layout.a
         bookLiveData?.observe(this, Observer {
             var books = BooksFragment.sortBooks(it, getPrefInt("bookshelfSort"))
 
-             selectedBooks = ArrayList<Book>(books)
+             shelfBooks = ArrayList<Book>(books)
 
             // Read before setItemsWithDiff replaces the items, so the diff is taken against the
             // rows currently shown.
             var oldItems = booksAdapter.items
             val diffResult = DiffUtil
                     .calculateDiff(BooksDiffCallBack( oldItems , books))
-            booksAdapter.setItemsWithDiff(selectedBooks, diffResult)
+            booksAdapter.setItemsWithDiff(shelfBooks, diffResult)
         })
     }
 
     @SuppressLint("InflateParams")
     fun selectAll(allSelected : Boolean) {
-        for (index in selectedBooks!!.indices) {
-            selectedBooks?.get(index)?.whetherselected = allSelected
+        for (index in shelfBooks!!.indices) {
+            shelfBooks?.get(index)?.whetherselected = allSelected
         }
         // Every row's flag may have changed, so the whole list is redrawn.
         booksAdapter.notifyDataSetChanged()
@@ -164,8 +164,8 @@ class BookshelfManagementActivity : VMBaseActivity<BookInfoViewModel>(R.layout.a
     override  fun upSelectionCount() {
         // Stops at the first unselected book. On an empty list the loop never runs and allSelected
         // keeps its previous value.
-        for (index in selectedBooks!!.indices) {
-            if(selectedBooks?.get(index)?.whetherselected == false){
+        for (index in shelfBooks!!.indices) {
+            if(shelfBooks?.get(index)?.whetherselected == false){
                 allSelected = false
                 break
             }
