@@ -1,6 +1,5 @@
 package io.legado.app.ui.main.bookshelf
 
-import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 
@@ -96,8 +95,8 @@ class BookshelfManagementActivity : VMBaseActivity<BookInfoViewModel>(R.layout.a
 
 
             for (  index in shelfBooks!!.indices){
-                if(shelfBooks!!.get(index).whetherselected!!){
-                    deleteBookList.add( shelfBooks!!.get(index)!! )
+                if(shelfBooks!!.get(index).whetherselected){
+                    deleteBookList.add( shelfBooks!!.get(index) )
                 }
             }
 
@@ -152,7 +151,6 @@ class BookshelfManagementActivity : VMBaseActivity<BookInfoViewModel>(R.layout.a
         })
     }
 
-    @SuppressLint("InflateParams")
     fun selectAll(allSelected : Boolean) {
         for (index in shelfBooks!!.indices) {
             shelfBooks?.get(index)?.whetherselected = allSelected
