@@ -68,13 +68,13 @@ class BookshelfFragment : VMBaseFragment<BookshelfViewModel>(com.qqxx.calculator
         noGroupSizeLiveData?.removeObservers(viewLifecycleOwner)
         noGroupSizeLiveData = App.db.bookDao().observeNoGroupSize()
         noGroupSizeLiveData?.observe(viewLifecycleOwner, object: Observer<Int> {
-            override fun onChanged(integer: Int?) {
+            override fun onChanged(count: Int?) {
                 // upGroup is called only when the count crosses between zero and positive, so
                 // repeated non-zero updates cause no extra rebuild.
-                if (integer!! > 0 && !noGroupShown && AppConfig.bookGroupNoneShow) {
+                if (count!! > 0 && !noGroupShown && AppConfig.bookGroupNoneShow) {
                     noGroupShown = true
                     upGroup()
-                } else if (integer != null && integer == 0 && noGroupShown) {
+                } else if (count != null && count == 0 && noGroupShown) {
                     noGroupShown = false
                     upGroup()
                 }

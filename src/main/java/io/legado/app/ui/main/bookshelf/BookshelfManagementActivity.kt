@@ -151,9 +151,9 @@ class BookshelfManagementActivity : VMBaseActivity<BookInfoViewModel>(R.layout.a
         })
     }
 
-    fun selectAll(allSelected : Boolean) {
+    fun selectAll(selected : Boolean) {
         for (index in shelfBooks!!.indices) {
-            shelfBooks?.get(index)?.whetherselected = allSelected
+            shelfBooks?.get(index)?.whetherselected = selected
         }
         // Every row's flag may have changed, so the whole list is redrawn.
         booksAdapter.notifyDataSetChanged()

@@ -21,8 +21,8 @@ class BooksAdapterGridMange(context: Context, private val callBack: BaseBooksAda
                 // The position is read at click time because the holder may since be bound to
                 // another item; a null item makes the click a no-op.
                 val currentPosition = holder.layoutPosition
-                val currentBooks = getItem(currentPosition)
-                currentBooks?.run {
+                val book = getItem(currentPosition)
+                book?.run {
                     this.whetherselected = !this.whetherselected
                     callBack.upSelectionCount()
                     // Setting isChecked here also fires the listener below, which stores the same
@@ -33,8 +33,8 @@ class BooksAdapterGridMange(context: Context, private val callBack: BaseBooksAda
             findViewById<CheckBox>(io.legado.app.R.id.checkbox).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                     val currentPosition = holder.layoutPosition
-                    val currentBooks = getItem(currentPosition)
-                    currentBooks?.run {
+                    val book = getItem(currentPosition)
+                    book?.run {
                         this.whetherselected = isChecked
                         callBack.upSelectionCount()
                     }
