@@ -84,8 +84,8 @@ class ExploreComicFragment : VMBaseFragment<ExploreViewModel>(R.layout.fragment_
             gridLayoutManager?.let {
                 // The tapped left index is used directly as an index into headerPositions, then
                 // the grid scrolls that header to the top.
-                val position = headerPositions.get(position)
-                it.scrollToPositionWithOffset(position, 0)
+                val headerPosition = headerPositions.get(position)
+                it.scrollToPositionWithOffset(headerPosition, 0)
             }
         }
     }
@@ -240,8 +240,8 @@ class ExploreComicFragment : VMBaseFragment<ExploreViewModel>(R.layout.fragment_
                 // A source whose exploreKinds is null gets no header or rows on the right.
                 if (exploreKinds != null) {
                     rightItems.add(responseItem)
-                    for (source in exploreKinds) {
-                        responseItem = ExploreResponse(source)
+                    for (kind in exploreKinds) {
+                        responseItem = ExploreResponse(kind)
                         rightItems.add(responseItem)
                     }
                 }
