@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qqxx.calculator.cartoon.R
 import io.legado.app.App
-import io.legado.app.ad.AdBannerLayout
 import io.legado.app.base.BaseActivity
 import io.legado.app.base.VMBaseFragment
 import io.legado.app.data.entities.BookSource
@@ -61,8 +60,7 @@ class ExploreComicFragment : VMBaseFragment<ExploreViewModel>(R.layout.fragment_
      */
     private val headerPositions = arrayListOf<Int>()
     private fun setupTopAd() {
-        val mAdBannerLayout: AdBannerLayout = ad_book_explore_top
-        mAdBannerLayout.loadAd(activity as BaseActivity, "BannerS")
+        ad_book_explore_top.loadAd(activity as BaseActivity, "BannerS")
     }
 
     private fun observeGroups() {
@@ -72,8 +70,8 @@ class ExploreComicFragment : VMBaseFragment<ExploreViewModel>(R.layout.fragment_
         groupLiveData?.observe(viewLifecycleOwner) {
             // Cleared on every emission so groups that no longer exist drop out.
             groupSet.clear()
-            it.map {
-                groupSet.addAll(it.splitNotBlank(",", ";"))
+            it.forEach { groups ->
+                groupSet.addAll(groups.splitNotBlank(",", ";"))
             }
         }
     }
@@ -118,10 +116,10 @@ class ExploreComicFragment : VMBaseFragment<ExploreViewModel>(R.layout.fragment_
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
                 outRect.set(
-                    DisplayUtils.toPx(activity as BaseActivity, 3),
+                    DisplayUtils.toPx(requireActivity(), 3),
                     0,
-                    DisplayUtils.toPx(activity as BaseActivity, 3),
-                    DisplayUtils.toPx(activity as BaseActivity, 3)
+                    DisplayUtils.toPx(requireActivity(), 3),
+                    DisplayUtils.toPx(requireActivity(), 3)
                 )
             }
         })
@@ -197,7 +195,7 @@ class ExploreComicFragment : VMBaseFragment<ExploreViewModel>(R.layout.fragment_
 
         rightAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as ExploreResponse
-            val kind = item.t as BookSource.ExploreKind
+            val kind = item.t
             startActivity<ExploreShowActivity>(
                 Pair("sourceName", kind.bookSourceName),
                 Pair("sourceUrl", kind.bookSourceUrl),
