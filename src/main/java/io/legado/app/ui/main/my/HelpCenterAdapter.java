@@ -57,10 +57,10 @@ public class HelpCenterAdapter extends RecyclerView.Adapter<HelpCenterAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         holder.title.setText(items.get(position).getTitle());
-        String stringBuilder = items.get(position).getContent();
-        new StringBuilder().append(wrapHtml(stringBuilder));
+        String content = items.get(position).getContent();
+        new StringBuilder().append(wrapHtml(content));
         // The answer text is parsed as HTML, so tags in the content render as styled text.
-        holder.contentView.setText(Html.fromHtml(stringBuilder));
+        holder.contentView.setText(Html.fromHtml(content));
         // A recycled row starts closed, whatever the item it showed before.
         holder.contentView.setVisibility(View.GONE);
         holder.checkIcon.setImageDrawable(context.getDrawable(R.mipmap.icon_down));

@@ -45,13 +45,13 @@ public class MyCollectionAdapter extends BaseQuickAdapter<CollectionBook, BaseVi
 
         // Strips the brackets from the label, e.g. "[a, b]" becomes "a, b", then splits it into
         // tags on commas and the spaces after them.
-        String s = item.getBooklabel().replace("[", "").replace("]", "");
+        String label = item.getBooklabel().replace("[", "").replace("]", "");
         if (item.getBooklabel().contains(",")){
             // A label with a comma replaces the whole list, e.g. "[a, b]" gives ["a","b"].
-            tags = new ArrayList<>(Arrays.asList(s.split(",\\s*")));
+            tags = new ArrayList<>(Arrays.asList(label.split(",\\s*")));
         }else {
             tags.clear();
-            tags.add(s);
+            tags.add(label);
         }
         // A recycled row still holds the tag views of the list it showed before.
         flowLayout.removeAllViews();
