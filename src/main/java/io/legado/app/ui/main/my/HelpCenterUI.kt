@@ -29,7 +29,7 @@ class HelpCenterUI : BaseActivity(R.layout.activity_help_center_ui) {
         loadProblems()
     }
 
-    // Called once from initView. Nothing here fetches the list again.
+    // Called once from initData. Nothing here fetches the list again.
     private fun loadProblems() {
         RequestBinder.bindUntilDestroy(
             App.apiService.getProblem(),

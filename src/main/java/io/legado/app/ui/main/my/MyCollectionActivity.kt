@@ -69,7 +69,7 @@ class MyCollectionActivity : BaseActivity(R.layout.activity_my_collection) {
     }
 
     // An object captures no activity instance. Its click reaches the navigator through
-    // App.container.
+    // App.INSTANCE.mainActivity.
     private object GoshukuClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             App.INSTANCE.mainActivity.openBookStore()
