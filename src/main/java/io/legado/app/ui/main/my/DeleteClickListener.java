@@ -10,7 +10,7 @@ import io.legado.app.data.entities.CollectionBook;
 class DeleteClickListener implements View.OnClickListener {
     final CollectionBook book;
 
-    DeleteClickListener(MyCollectionAdapter myCollectionAdapter, CollectionBook book) {
+    DeleteClickListener(CollectionBook book) {
         this.book = book;
     }
 

@@ -66,7 +66,7 @@ public class MyCollectionAdapter extends BaseQuickAdapter<CollectionBook, BaseVi
         });
 
         // Deletion runs off the main thread; nothing here updates the shown list.
-        delete.setOnClickListener(new DeleteClickListener(this,item));
+        delete.setOnClickListener(new DeleteClickListener(item));
     }
 
 
