@@ -74,7 +74,7 @@ class BookshelfFragment : VMBaseFragment<BookshelfViewModel>(com.qqxx.calculator
                 if (count!! > 0 && !noGroupShown && AppConfig.bookGroupNoneShow) {
                     noGroupShown = true
                     upGroup()
-                } else if (count != null && count == 0 && noGroupShown) {
+                } else if (count == 0 && noGroupShown) {
                     noGroupShown = false
                     upGroup()
                 }
