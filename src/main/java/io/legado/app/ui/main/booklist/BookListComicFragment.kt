@@ -35,17 +35,17 @@ import org.jetbrains.anko.support.v4.startActivity
 import java.util.ArrayList
 
 class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragment_book_comic_list) {
-    private var categoryId = ""
+    private var channelId = ""
     private var statusPinyin = ""
     private var audiencePinyin = ""
     private var areaPinyin = ""
     private var tagPinyin = ""
     private var sortType = ""
 
-    private var statusName = "全部"
-    private var audienceName= "全部"
-    private var areaName = "全部"
     private var tagName = "全部"
+    private var statusName= "全部"
+    private var audienceName = "全部"
+    private var areaName = "全部"
     private var sortName = "按人气"
 
     private var classification: BooksClassificationBean? = null
@@ -94,7 +94,7 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
             classifyBean.isCheck = true
             stateAdapter?.notifyDataSetChanged()
             statusPinyin = classifyBean.pinyin
-            audienceName = classifyBean.name
+            statusName = classifyBean.name
             // A filter change must start again from page 1 so loadBooks replaces the list instead
             // of adding a later page to the old results.
             ptrLayout.pageIndex = 1
@@ -120,7 +120,7 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
             classifyBean.isCheck = true
             audienceAdapter?.notifyDataSetChanged()
             audiencePinyin = classifyBean.pinyin
-            areaName = classifyBean.name
+            audienceName = classifyBean.name
             ptrLayout.pageIndex = 1
             loading_frame.visibility = View.VISIBLE
             loadBooks()
@@ -144,16 +144,16 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
             classifyBean.isCheck = true
             areaAdapter?.notifyDataSetChanged()
             areaPinyin = classifyBean.pinyin
-            tagName = classifyBean.name
+            areaName = classifyBean.name
             ptrLayout.pageIndex = 1
             loading_frame.visibility = View.VISIBLE
             loadBooks()
         }
     }
     private fun resetParams(){
-        // categoryId comes from AppSettings on every reset and is used as a string in every book
+        // channelId comes from AppSettings on every reset and is used as a string in every book
         // request.
-        categoryId = AppSettings.getPreferen().toString()
+        channelId = AppSettings.getPreferen().toString()
         statusPinyin = ""
         audiencePinyin = ""
         areaPinyin = ""
@@ -177,7 +177,7 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
             classifyBean.isCheck = true
             tagAdapter?.notifyDataSetChanged()
             tagPinyin = classifyBean.pinyin
-            statusName = classifyBean.name
+            tagName = classifyBean.name
             ptrLayout.pageIndex = 1
             loading_frame.visibility = View.VISIBLE
             loadBooks()
@@ -201,7 +201,7 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
                 // Only a downward scroll of more than 10 px in a single event collapses the filter
                 // bar, so upward scrolls and small jitters leave it open.
                 if (dy > 10) {
-                    onScrollPause2()
+                    collapseFilters()
                 }
             }
         })
@@ -359,17 +359,17 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
             override fun onError(msg: String, code: Int) {
                 ptrLayout.showError(msg,code)
             }
-        },activity as BaseActivity,categoryId,statusPinyin,audiencePinyin,areaPinyin,tagPinyin,sortType,ptrLayout.pageIndex)
+        },activity as BaseActivity,channelId,statusPinyin,audiencePinyin,areaPinyin,tagPinyin,sortType,ptrLayout.pageIndex)
     }
     //列表滚动时收起筛选栏，显示当前筛选条件
-    private fun onScrollPause2() {
+    private fun collapseFilters() {
         // The guard makes the collapse happen once per open. The label is rebuilt only at that
         // point, e.g. "全部·全部·全部·全部·按人气" with the default selections.
         if (top_layout.visibility == View.VISIBLE) {
             logInfo("onScrollPause()")
             top_layout.visibility = View.GONE
             top_hint_layout.visibility = View.VISIBLE
-            label_tv.text = "$statusName·$audienceName·$areaName·$tagName·$sortName"
+            label_tv.text = "$tagName·$statusName·$audienceName·$areaName·$sortName"
         }
     }
     override fun onResume() {
@@ -416,7 +416,7 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
      */
     private fun onPreferencesUpdated() {
         if (initialized) {
-            categoryId = AppSettings.getPreferen().toString()
+            channelId = AppSettings.getPreferen().toString()
             ptrLayout.pageIndex = 1
             loadBooks()
         }
