@@ -36,7 +36,7 @@ class BookListViewModel(application: Application) :
     ) {
         val booksClassObservable =
             App.apiService.getCategoryList()
-        // The activity serves as the net view, with no dialog shown and no cancel allowed.
+        // The activity serves as the net view, with no loading dialog and no error toast.
         RequestBinder.bindUntilDestroy(
             booksClassObservable,
             BooksClassificationObserver(
@@ -127,7 +127,7 @@ class BookListViewModel(application: Application) :
         val booksClassObservable = App.apiService.getBookList(
             channel, status, audience, area, category, order, pageCount
         )
-        // Unlike the category request, this one is cancelable and also shows no dialog.
+        // Unlike the category request, this one toasts errors; it also shows no loading dialog.
         RequestBinder.bindUntilDestroy(
             booksClassObservable,
             ClassificationDetailsObserver(

@@ -8,9 +8,9 @@ import io.legado.app.network.Response
 
 class BooksClassificationObserver(private val listener: BookListViewModel.ClassifyListener, activity: BaseActivity,
                                   netView: BaseNetView,
-                                  showingDialog: Boolean,
-                                  cancelAble: Boolean) :
-    NetObserver<BooksClassificationBean>(netView, showingDialog, cancelAble) {
+                                  showLoading: Boolean,
+                                  showErrorMessage: Boolean) :
+    NetObserver<BooksClassificationBean>(netView, showLoading, showErrorMessage) {
 
     /**
      * The listener is called only on Status 200. Other statuses and thrown errors never reach it,

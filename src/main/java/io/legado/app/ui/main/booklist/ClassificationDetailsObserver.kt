@@ -9,10 +9,10 @@ import io.legado.app.network.Response
 
 class ClassificationDetailsObserver(private val listener: BookListViewModel.BookListListener,  activity: BaseActivity,
                                     netView: BaseNetView,
-                                    showingDialog: Boolean,
-                                    cancelAble: Boolean
+                                    showLoading: Boolean,
+                                    showErrorMessage: Boolean
 ) :
-    NetObserver<ClassificationDetailsBean>(netView, showingDialog, cancelAble) {
+    NetObserver<ClassificationDetailsBean>(netView, showLoading, showErrorMessage) {
 
     /**
      * Only Status 200 counts as success, and its list is copied into a new ArrayList. Other
@@ -27,8 +27,7 @@ class ClassificationDetailsObserver(private val listener: BookListViewModel.Book
             list.addAll(bean.list)
             listener.onSuccess(list)
         } else {
-            val s= t.ErrorMsg
-            listener.onError(s, t.Status)
+            listener.onError(t.ErrorMsg, t.Status)
         }
 
     }
