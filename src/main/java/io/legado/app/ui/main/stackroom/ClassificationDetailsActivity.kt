@@ -244,10 +244,10 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
         // to the refresh layout.
         viewModel.loadWithAds(
             object : LibraryClassificationViewModel.DataCallback {
-                override fun onSuccess(libraryEntriesBean: Any) {
+                override fun onSuccess(result: Any) {
                     findViewById<PullToRefreshLayout>(R.id.ptrLayout).setData(
                         this@ClassificationDetailsActivity,
-                        libraryEntriesBean as ArrayList<MultiItemEntity>,
+                        result as ArrayList<MultiItemEntity>,
                         200
                     )
                 }

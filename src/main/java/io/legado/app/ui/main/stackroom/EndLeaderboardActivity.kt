@@ -280,18 +280,18 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
         // 加载数据
         createViewModel().loadByType(
             object : LibraryClassificationViewModel.DataCallback {
-                override fun onSuccess(libraryEntriesBean: Any) {
+                override fun onSuccess(result: Any) {
                     findViewById<PullToRefreshLayout>(id.ptrLayout).setData(
                         this@EndLeaderboardActivity,
-                        libraryEntriesBean as ArrayList<MultiItemEntity>,
+                        result as ArrayList<MultiItemEntity>,
                         100
                     )
                 }
 
-                override fun onError(errorMessage: String, erroCode: Int) {
+                override fun onError(errorMessage: String, errorCode: Int) {
                     findViewById<PullToRefreshLayout>(id.ptrLayout).showError(
                         errorMessage,
-                        erroCode
+                        errorCode
                     )
                 }
 

@@ -99,10 +99,10 @@ class LeaderboardComicActivity : VMBaseActivity<ClassificationDetailsViewModel>(
         // Sends the sort type (popular, best or update), the preference and the page index, all as
         // strings.
         viewModel.loadByType(object : LibraryClassificationViewModel.DataCallback {
-            override fun onSuccess(libraryEntriesBean: Any) {
+            override fun onSuccess(result: Any) {
                 // Only the ArrayList itself is checked at runtime by this cast; the element type
                 // is not, so a mismatch fails later when items are read.
-                ptrLayout.setData(this@LeaderboardComicActivity, libraryEntriesBean as ArrayList<ClassificationDetailsBean.ListBean>, 100)
+                ptrLayout.setData(this@LeaderboardComicActivity, result as ArrayList<ClassificationDetailsBean.ListBean>, 100)
                 // Only page 1 ends the refresh animation; every tab switch resets pageIndex to 1
                 // before loading.
                 if (ptrLayout.pageIndex == 1) {

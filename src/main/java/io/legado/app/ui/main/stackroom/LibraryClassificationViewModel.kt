@@ -9,7 +9,7 @@ class LibraryClassificationViewModel(application: Application) : BaseViewModel(a
      */
     interface DataCallback {
         //数据返回
-        fun onSuccess(libraryEntriesBean: Any)
+        fun onSuccess(result: Any)
 
         //出现错误
         fun onError(msg: String, errorCode: Int)

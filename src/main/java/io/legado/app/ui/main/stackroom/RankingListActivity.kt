@@ -289,8 +289,8 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
         val ptrLayout = findViewById<PullToRefreshLayout>(id.ptrLayout)
         viewModel.loadWithAds(
             object : LibraryClassificationViewModel.DataCallback {
-                override fun onSuccess(libraryEntriesBean: Any) {
-                    ptrLayout.setData(this@RankingListActivity, libraryEntriesBean as ArrayList<MultiItemEntity>, 200)
+                override fun onSuccess(result: Any) {
+                    ptrLayout.setData(this@RankingListActivity, result as ArrayList<MultiItemEntity>, 200)
                 }
 
                 override fun onError(msg: String, errorCode: Int) {

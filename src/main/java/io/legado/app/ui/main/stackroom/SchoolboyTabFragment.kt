@@ -98,8 +98,8 @@ class SchoolboyTabFragment : VMBaseFragment<SchoolTabViewModel>(R.layout.fragmen
     private fun loadLibrary() {
         // Refresh reloads the whole category list; it comes in one page, so paging ends with it.
         viewModel.loadCategories(object : LibraryClassificationViewModel.DataCallback {
-            override fun onSuccess(libraryEntriesBean: Any) {
-                val categories = (libraryEntriesBean as BooksClassificationBean).all
+            override fun onSuccess(result: Any) {
+                val categories = (result as BooksClassificationBean).all
                 ptrLayout.setData(context, categories, categories.size)
             }
 
@@ -115,8 +115,8 @@ class SchoolboyTabFragment : VMBaseFragment<SchoolTabViewModel>(R.layout.fragmen
         // Pull-to-refresh and load-more both call this, so each reloads the whole cover set. The
         // host activity must be a BaseActivity, or the cast throws.
         viewModel.loadRankingCovers(object : LibraryClassificationViewModel.DataCallback {
-            override fun onSuccess(libraryEntriesBean: Any) {
-                ptrLayout.setData(context, (libraryEntriesBean as RankingListCoverBean).man, 4)
+            override fun onSuccess(result: Any) {
+                ptrLayout.setData(context, (result as RankingListCoverBean).man, 4)
             }
 
             override fun onError(messageBody: String, errorCode: Int) {

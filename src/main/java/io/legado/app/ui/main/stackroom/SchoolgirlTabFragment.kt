@@ -96,8 +96,8 @@ class SchoolgirlTabFragment : VMBaseFragment<SchoolTabViewModel>(R.layout.fragme
     private fun loadLibrary() {
         // Refresh reloads the whole category list; it comes in one page, so paging ends with it.
         viewModel.loadCategories(object : LibraryClassificationViewModel.DataCallback {
-            override fun onSuccess(libraryEntriesBean: Any) {
-                val categories = (libraryEntriesBean as BooksClassificationBean).all
+            override fun onSuccess(result: Any) {
+                val categories = (result as BooksClassificationBean).all
                 ptrLayout.setData(context, categories, categories.size)
             }
 
@@ -113,8 +113,8 @@ class SchoolgirlTabFragment : VMBaseFragment<SchoolTabViewModel>(R.layout.fragme
         // Refresh and load-more both request the same full cover set. The host activity must be a
         // BaseActivity, or the cast throws.
         viewModel.loadRankingCovers(object : LibraryClassificationViewModel.DataCallback {
-            override fun onSuccess(libraryEntriesBean: Any) {
-                ptrLayout.setData(context, (libraryEntriesBean as RankingListCoverBean).woman, 4)
+            override fun onSuccess(result: Any) {
+                ptrLayout.setData(context, (result as RankingListCoverBean).woman, 4)
             }
 
             override fun onError(messageBody: String, errorCode: Int) {
