@@ -192,12 +192,12 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
     fun loadMore() {
         viewModel.loadClassifyBooks(object : StackRoomViewModel.StackRoomListener {
             // loadClassifyBooks reports through onDataLoaded, so this callback is left empty here.
-            override fun onLibraryLoaded(libraryEntriesBeanList: Any, libraryEntriesBean: LibraryEntriesBean) {
+            override fun onLibraryLoaded(entries: Any, libraryEntriesBean: LibraryEntriesBean) {
 
             }
 
-            override fun onDataLoaded(libraryEntriesBeanList: Any) {
-                val zhCommendResponse: ZhCommendResponse = libraryEntriesBeanList as ZhCommendResponse
+            override fun onDataLoaded(data: Any) {
+                val zhCommendResponse = data as ZhCommendResponse
                 adapter?.setZhCommendList(zhCommendResponse)
                 DebugLog.logInfo("ptrLayout.pageIndex=" + ptrLayout.pageIndex)
                 // On page 1 the books are appended to the shared header list and the whole list is
@@ -211,9 +211,9 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
 
             }
 
-            override fun onLoadError(msg: String, type: Int) {
+            override fun onLoadError(msg: String, code: Int) {
 
-                ptrLayout.showError(msg, type)
+                ptrLayout.showError(msg, code)
             }
         }, activity as BaseActivity, ptrLayout.pageIndex)
     }
@@ -240,23 +240,23 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
 
     fun refreshList() {
         viewModel.loadExpressAds(object : StackRoomViewModel.StackRoomListener {
-            override fun onLibraryLoaded(libraryEntriesBeanList: Any, libraryEntriesBean: LibraryEntriesBean) {
+            override fun onLibraryLoaded(entries: Any, libraryEntriesBean: LibraryEntriesBean) {
                 adapter?.setLibraryEntries(libraryEntriesBean)
                 items.clear()
                 // The list is rebuilt from the header entries before loadMore appends the first
                 // page of books. Clearing first keeps a refresh from duplicating entries.
-                items.addAll(libraryEntriesBeanList as ArrayList<MultiItemEntity>)
+                items.addAll(entries as ArrayList<MultiItemEntity>)
                 loadMore()
             }
 
-            override fun onDataLoaded(libraryEntriesBeanList: Any) {
+            override fun onDataLoaded(data: Any) {
 
 
             }
 
-            override fun onLoadError(msg: String, type: Int) {
+            override fun onLoadError(msg: String, code: Int) {
 
-                ptrLayout.showError(msg, type)
+                ptrLayout.showError(msg, code)
             }
         }, activity as BaseActivity)
     }

@@ -360,11 +360,11 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
         /**
          * The second argument receives the status code, such as the server Status or 404.
          */
-        fun onLoadError(msg: String, errorMsg: Int)
+        fun onLoadError(msg: String, code: Int)
         /**
-         * bannerBeans receives the assembled MultiItemEntity list.
+         * entries receives the assembled MultiItemEntity list.
          */
-        fun onLibraryLoaded(bannerBeans: Any, libraryEntriesBean: LibraryEntriesBean)
+        fun onLibraryLoaded(entries: Any, libraryEntriesBean: LibraryEntriesBean)
 
         fun onDataLoaded(data: Any)
     }
