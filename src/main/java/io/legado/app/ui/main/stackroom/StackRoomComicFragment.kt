@@ -96,7 +96,7 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
             if (items.isEmpty()) return@OnItemClickListener
             // Type 0 entries are section headers; type 5 entries are books. Other types do nothing
             // on click.
-            if ((items[position] as MultiItemEntity).itemType == 0) {
+            if (items[position].itemType == StackRoomAdapter.TYPE_STACK_CLAUSES) {
                 val classesBean: StackRoomClausesBean = items[position] as StackRoomClausesBean
                 // Matching is on the exact header text, so any change to those strings silently
                 // disables the link. Unmatched text does nothing.
@@ -126,7 +126,7 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
                             ClickEvent.click_morebook_txt.buildParamMap("新作"))
                     }
                 }
-            } else if ((items[position] as MultiItemEntity).itemType == 5) {
+            } else if (items[position].itemType == StackRoomAdapter.TYPE_STACK_BOOK) {
                 val listBean: ZhCommendResponse.ListBean = items[position] as ZhCommendResponse.ListBean
                 BookInfoLauncher.openBookInfo(this@StackRoomComicFragment.activity as BaseActivity, listBean.getName(), listBean.getAuthor())
             }

@@ -346,7 +346,7 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
     private fun addAdExpress(list: java.util.ArrayList<MultiItemEntity>, listAds :List<TTNativeExpressAd>, index: Int) {
         // With two ads loaded, index 2 adds nothing.
         if (listAds.size > index){
-            val titleBean4 = AdExpressBean(7, null)
+            val titleBean4 = AdExpressBean(StackRoomAdapter.TYPE_STACK_AD_EXPRESS, null)
             titleBean4.setExpressAd(listAds[index])
             list.add(titleBean4)
         }
