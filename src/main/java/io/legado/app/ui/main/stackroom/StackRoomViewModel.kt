@@ -66,10 +66,10 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
     }
 
     /**
-     * When changeDruChapterIndex is given, the fetched web chapter list goes to that callback
+     * When chapterListCallback is given, the fetched web chapter list goes to that callback
      * instead of chapterListLiveData. Local books always post to chapterListLiveData.
      */
-    private fun loadChapter(book: Book, changeDruChapterIndex: ((chapterList: List<BookChapter>) -> Unit)? = null) {
+    private fun loadChapter(book: Book, chapterListCallback: ((chapterList: List<BookChapter>) -> Unit)? = null) {
         execute {
             // Local chapters are written to the database whether or not the book is on the shelf.
             // Web chapters below are stored only when inBookshelf is true.
@@ -93,10 +93,10 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
                                     App.db.bookChapterDao()
                                         .insert(*it.toTypedArray())
                                 }
-                                if(changeDruChapterIndex == null){
+                                if(chapterListCallback == null){
                                     chapterListLiveData.postValue(it)
                                 }else{
-                                    changeDruChapterIndex.invoke(it)
+                                    chapterListCallback.invoke(it)
                                 }
 
                             } else {
@@ -123,13 +123,13 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
      * The book info is loaded first and posted to observers with the listener notified, then
      * chapters are loaded for the book the web call returns.
      */
-    private fun loadBookInfo(book: Book, changeDruChapterIndex: ((chapterList: List<BookChapter>) -> Unit)? = null) {
+    private fun loadBookInfo(book: Book, chapterListCallback: ((chapterList: List<BookChapter>) -> Unit)? = null) {
         execute {
             DebugLog.logDebug(
                 "book.isLocalBook=${book.isLocalBook}"
             )
             if (book.isLocalBook) {
-                loadChapter(book, changeDruChapterIndex)
+                loadChapter(book, chapterListCallback)
             } else {
                 val bookSource = App.db.bookSourceDao().getBookSource(book.origin)
                 if (bookSource != null) {
@@ -141,7 +141,7 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
                             if (inBookshelf) {
                                 App.db.bookDao().update(book)
                             }
-                            loadChapter(it, changeDruChapterIndex)
+                            loadChapter(it, chapterListCallback)
                         }
                         .onError {
                             toast(R.string.error_get_book_info)
@@ -346,9 +346,9 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
     private fun addAdExpress(list: java.util.ArrayList<MultiItemEntity>, listAds :List<TTNativeExpressAd>, index: Int) {
         // With two ads loaded, index 2 adds nothing.
         if (listAds.size > index){
-            val titleBean4 = AdExpressBean(StackRoomAdapter.TYPE_STACK_AD_EXPRESS, null)
-            titleBean4.setExpressAd(listAds[index])
-            list.add(titleBean4)
+            val adBean = AdExpressBean(StackRoomAdapter.TYPE_STACK_AD_EXPRESS, null)
+            adBean.setExpressAd(listAds[index])
+            list.add(adBean)
         }
     }
 
