@@ -87,8 +87,7 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
         select_category_layout.bottomSure.setOnClickListener {
             //点击确认
 
-            val findViewById = findViewById<SelectCategoryLayout>(id.select_category_layout)
-            val categoryBeans = findViewById.categoryBeans as List<BookCategoryRet>
+            val categoryBeans = select_category_layout.categoryBeans as List<BookCategoryRet>
             // With no category groups loaded there is nothing to apply, so the current filters,
             // page and list stay unchanged and the drawer stays open.
             if(categoryBeans.isEmpty()) {
@@ -297,7 +296,7 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
 
             },
             this@EndLeaderboardActivity,
-            mType.toString(),
+            mType,
             AppSettings.getPreferen().toString(),
             findViewById<PullToRefreshLayout>(id.ptrLayout).pageIndex.toString(),
             2,

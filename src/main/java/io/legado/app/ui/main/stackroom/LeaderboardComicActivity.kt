@@ -70,7 +70,7 @@ class LeaderboardComicActivity : VMBaseActivity<ClassificationDetailsViewModel>(
             val data = adapter.data as List<ClassificationDetailsBean.ListBean>
             // Only entries with itemType 2 open book details; taps on other rows do nothing.
             if ((adapter.data[position] as MultiItemEntity).itemType == 2) {
-                val bean = data[position] as ClassificationDetailsBean.ListBean
+                val bean = data[position]
                 BookInfoLauncher.openBookInfo(this, bean.name, bean.author)
             }
         }

@@ -101,7 +101,6 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
                 timeFilter = ""
                 sortFilter = ""
                 classFilter = ""
-                categoryBeans as List<BookCategoryRet>
                 for (ret in categoryBeans) {
                     DebugLog.logInfo("hhh---, t.title:"+ret.title)
                     DebugLog.logInfo("hhh---, t.type:"+ret.type)

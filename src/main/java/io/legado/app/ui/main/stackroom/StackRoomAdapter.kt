@@ -189,7 +189,7 @@ class StackRoomAdapter(list: List<MultiItemEntity>, private val activity: BaseAc
         DebugLog.logInfo("hhh---, initAd")
         val adLibrary = holder.getView<FrameLayout>(R.id.ad_library)
         // A row whose expressAd is null shows nothing in ad_library.
-        item?.expressAd?.let { ExpressAdHelper.showExpressAd(it, adLibrary) }
+        item.expressAd?.let { ExpressAdHelper.showExpressAd(it, adLibrary) }
     }
 
 
@@ -223,7 +223,7 @@ class StackRoomAdapter(list: List<MultiItemEntity>, private val activity: BaseAc
         banner?.setBannerGalleryMZ(74)
         // Paints the header background from the first cover before any page is selected. An empty
         // banner list skips this.
-        if (bannerList?.isNotEmpty() == true) {
+        if (bannerList.isNotEmpty()) {
             loadCover(bannerList[0].cover, bookCityTopBgRlLayout)
         }
         banner?.addOnPageChangeListener(object : OnPageChangeListener {
@@ -231,7 +231,7 @@ class StackRoomAdapter(list: List<MultiItemEntity>, private val activity: BaseAc
             // position is used directly as an index into bannerList, the same list given to
             // ImageAdapter.
             override fun onPageSelected(position: Int) {
-                if (bannerList?.isNotEmpty() == true) {
+                if (bannerList.isNotEmpty()) {
                     loadCover(bannerList[position].cover, bookCityTopBgRlLayout)
                 }
             }

@@ -44,7 +44,6 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
             "name=${book.name}"
         )
         saveHistory(book)
-        book.durChapterIndex
         bookLiveData.postValue(book)
         DebugLog.logDebug(
             "book.tocUrl=${book.tocUrl}"
@@ -230,7 +229,7 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
                     super.onNext(t)
                     // Any status other than 200 is ignored, and the listener is never called.
                     if (t.Status == 200) {
-                        onClassifyListener.onClassifyLoaded((t.Result as BooksClassificationBean).all)
+                        onClassifyListener.onClassifyLoaded(t.Result.all)
                     }
                 }
                 override fun onError(e: Throwable?) {
