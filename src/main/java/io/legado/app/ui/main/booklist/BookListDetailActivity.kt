@@ -52,21 +52,21 @@ class BookListDetailActivity : VMBaseActivity<BookListDetailViewModel>(R.layout.
                 // afterwards so the button shows what is actually stored.
                 Thread(Runnable {
                     if (App.db.collectionDao().getCoolection(bookListId) == null) {
-                        val innsertId = App.db.collectionDao().insert(book)
-                        DebugLog.logDebug("innsertId=$innsertId---${Thread.currentThread().name}")
-                        val coolection = App.db.collectionDao().getCoolection(bookListId)
+                        val insertId = App.db.collectionDao().insert(book)
+                        DebugLog.logDebug("insertId=$insertId---${Thread.currentThread().name}")
+                        val stored = App.db.collectionDao().getCoolection(bookListId)
                         // View updates must go back to the main thread.
                         runOnUiThread {
-                            DebugLog.logDebug("2innsertId=${coolection.toString()}+$innsertId---${Thread.currentThread().name}")
-                            updateCollectState(coolection != null)
+                            DebugLog.logDebug("2insertId=${stored.toString()}+$insertId---${Thread.currentThread().name}")
+                            updateCollectState(stored != null)
                         }
                     } else {
 
                         App.db.collectionDao().delete(book)
-                        val coolection = App.db.collectionDao().getCoolection(bookListId)
+                        val stored = App.db.collectionDao().getCoolection(bookListId)
                         runOnUiThread {
-                            DebugLog.logDebug("3innsertId=${coolection.toString()}+---${Thread.currentThread().name}")
-                            updateCollectState(coolection != null)
+                            DebugLog.logDebug("3insertId=${stored.toString()}+---${Thread.currentThread().name}")
+                            updateCollectState(stored != null)
                         }
                     }
                 }).start()
@@ -83,10 +83,10 @@ class BookListDetailActivity : VMBaseActivity<BookListDetailViewModel>(R.layout.
         // Shows the initial collect state without blocking the UI thread, using the id already
         // read from the intent.
         thread {
-            val coolection = App.db.collectionDao().getCoolection(bookListId)
+            val stored = App.db.collectionDao().getCoolection(bookListId)
             runOnUiThread {
 
-                updateCollectState(coolection != null)
+                updateCollectState(stored != null)
             }
 
         }
@@ -159,8 +159,8 @@ class BookListDetailActivity : VMBaseActivity<BookListDetailViewModel>(R.layout.
     /**
      * true means the list is stored, so the button offers to cancel.
      */
-    private fun updateCollectState(isStorageed: Boolean) {
-        if (isStorageed) {
+    private fun updateCollectState(isCollected: Boolean) {
+        if (isCollected) {
             tv_collect_booklist.text = "取消收藏"
             tv_collect_booklist.setBackground(getDrawable(R.drawable.bg_f3f5f7_20))
         } else {

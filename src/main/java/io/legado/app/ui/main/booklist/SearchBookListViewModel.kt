@@ -20,10 +20,10 @@ class SearchBookListViewModel(application: Application) :
      * The request stays bound until the activity is destroyed. The observer's loading dialog and
      * error notice are turned off here, so the listener handles both.
      */
-    fun searchBooks(SearchListener: SearchListener, activity: BaseActivity, keyWords: String,channelId:Int, pageIndex: Int) {
+    fun searchBooks(listener: SearchListener, activity: BaseActivity, keyWords: String,channelId:Int, pageIndex: Int) {
         RequestBinder.bindUntilDestroy(
             App.apiService.searchBookLists(keyWords,channelId, pageIndex),
-            SearchResultObserver(SearchListener,activity, activity, false, false),
+            SearchResultObserver(listener,activity, activity, false, false),
             0L
         )
     }
