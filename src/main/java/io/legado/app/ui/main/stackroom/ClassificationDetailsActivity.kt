@@ -125,10 +125,9 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
                 // Type 22 is categories, 23 is state and 24 is word count. Each of these allows
                 // several picks joined by commas.
                 if (category.type == 22) {
-                    for (ite in category.list) {
-                        if (ite.isSelect) {
-                            val string = ite.classId.toString()
-                            classifyIds += "$string,"
+                    for (tag in category.list) {
+                        if (tag.isSelect) {
+                            classifyIds += "${tag.classId},"
                         }
                     }
                     if (classifyIds.isNullOrEmpty().not()) {
@@ -141,10 +140,9 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
                     }
 
                 } else if (category.type == 23) {
-                    for (ite in category.list) {
-                        if (ite.isSelect) {
-                            val string = ite.classId.toString()
-                            stateIds += "$string,"
+                    for (tag in category.list) {
+                        if (tag.isSelect) {
+                            stateIds += "${tag.classId},"
                         }
                     }
                     if (stateIds.isNullOrEmpty().not()) {
@@ -155,10 +153,9 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
                         stateIds = stateIds.substring(0, stateIds.length - 1)
                     }
                 } else if (category.type == 24) {
-                    for (ite in category.list) {
-                        if (ite.isSelect) {
-                            val string = ite.classId.toString()
-                            wordIds += "$string,"
+                    for (tag in category.list) {
+                        if (tag.isSelect) {
+                            wordIds += "${tag.classId},"
                         }
                     }
                     if (wordIds.isNullOrEmpty().not()) {
@@ -171,10 +168,9 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
                 } else if (category.type == 27) {
                     // Time allows a single value. If several items are selected, the last one in
                     // list order wins.
-                    for (ite in category.list) {
-                        if (ite.isSelect ) {
-                            val string = ite.classId.toString()
-                            timeId = string
+                    for (tag in category.list) {
+                        if (tag.isSelect ) {
+                            timeId = tag.classId.toString()
                             MobclickAgent.onEvent(
                                 this@ClassificationDetailsActivity,
                                 ClickEvent.click_screenbook_time_btn.value()
@@ -184,11 +180,11 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
                 } else if (category.type == 26) {
                     // Sort uses the item's sort key (classPinyin) instead of its classId, and a
                     // selected item with a null key is skipped.
-                    for (ite in category.list) {
-                        if (ite.isSelect) {
-                            val string = ite.classPinyin
-                            if (string != null) {
-                                sortKey = string
+                    for (tag in category.list) {
+                        if (tag.isSelect) {
+                            val pinyin = tag.classPinyin
+                            if (pinyin != null) {
+                                sortKey = pinyin
                                 MobclickAgent.onEvent(
                                     this@ClassificationDetailsActivity,
                                     ClickEvent.click_screenbook_sort_btn.value()
