@@ -86,9 +86,9 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
             MobclickAgent.onEvent(activity, ClickEvent.click_classify_state_btn.value())
             val classifyBean = adapter.getItem(position) as ClassifyBean
             // Single selection: every item is unchecked before the tapped one is checked.
-            for (limit in statusList) {
-                if (limit.isCheck) {
-                    limit.isCheck = false
+            for (item in statusList) {
+                if (item.isCheck) {
+                    item.isCheck = false
                 }
             }
             classifyBean.isCheck = true
@@ -112,9 +112,9 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
         audienceAdapter?.setOnItemChildClickListener { adapter, _, position ->
             MobclickAgent.onEvent(activity, ClickEvent.click_classify_sexage_btn.value())
             val classifyBean = adapter.getItem(position) as ClassifyBean
-            for (limit in audienceList) {
-                if (limit.isCheck) {
-                    limit.isCheck = false
+            for (item in audienceList) {
+                if (item.isCheck) {
+                    item.isCheck = false
                 }
             }
             classifyBean.isCheck = true
@@ -136,9 +136,9 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
         areaAdapter?.setOnItemChildClickListener { adapter, _, position ->
             MobclickAgent.onEvent(activity, ClickEvent.click_classify_area_btn.value())
             val classifyBean = adapter.getItem(position) as ClassifyBean
-            for (limit in areaList) {
-                if (limit.isCheck) {
-                    limit.isCheck = false
+            for (item in areaList) {
+                if (item.isCheck) {
+                    item.isCheck = false
                 }
             }
             classifyBean.isCheck = true
@@ -169,9 +169,9 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
         tagAdapter?.setOnItemChildClickListener { adapter, _, position ->
             MobclickAgent.onEvent(activity, ClickEvent.click_classify_tag_btn.value())
             val classifyBean = adapter.getItem(position) as ClassifyBean
-            for (limit in tagList) {
-                if (limit.isCheck) {
-                    limit.isCheck = false
+            for (item in tagList) {
+                if (item.isCheck) {
+                    item.isCheck = false
                 }
             }
             classifyBean.isCheck = true
