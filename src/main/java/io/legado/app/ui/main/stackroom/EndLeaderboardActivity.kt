@@ -174,12 +174,12 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
                     26 -> {
                         for (item in itemCategoryBean.list) {
                             if (item.isSelect) {
-                                item.classPinyin.also { it1 ->
-                                    if (it1 != null) {
+                                item.classPinyin.also { pinyin ->
+                                    if (pinyin != null) {
                                         // This group keeps a single value: if several items are
                                         // selected, the last one in list order wins. A null
                                         // classPinyin leaves the value empty after the reset.
-                                        mOrder = it1
+                                        mOrder = pinyin
                                         MobclickAgent.onEvent(
                                             this,
                                             ClickEvent.click_screenbook_sort_btn.value()
@@ -193,9 +193,9 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
                     27 -> {
                         for (item in itemCategoryBean.list) {
                             if (item.isSelect) {
-                                item.classPinyin.also { it1 ->
-                                    if (it1 != null) {
-                                        mUpdateTime = it1
+                                item.classPinyin.also { pinyin ->
+                                    if (pinyin != null) {
+                                        mUpdateTime = pinyin
                                         MobclickAgent.onEvent(
                                             this,
                                             ClickEvent.click_screenbook_sort_btn.value()

@@ -39,7 +39,7 @@ class LeaderboardComicActivity : VMBaseActivity<ClassificationDetailsViewModel>(
         StatusBarUtil.c(this)
         initToolbar()
         initListView()
-        onClick()
+        initClickListeners()
     }
 
     fun initListView() {
@@ -77,7 +77,7 @@ class LeaderboardComicActivity : VMBaseActivity<ClassificationDetailsViewModel>(
 
     }
 
-    private fun onClick() {
+    private fun initClickListeners() {
         hot_bang_tv.setOnClickListener {
             selectPop()
         }

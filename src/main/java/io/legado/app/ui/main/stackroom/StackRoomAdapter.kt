@@ -84,11 +84,11 @@ class StackRoomAdapter(list: List<MultiItemEntity>, private val activity: BaseAc
      * name and author.
      */
     private fun bindCompleteRecommend(holder: BaseViewHolder) {
-        val recyclerViewHolder = holder.getView<RecyclerView>(R.id.recommend_wj_recycler_view)
+        val recyclerView = holder.getView<RecyclerView>(R.id.recommend_wj_recycler_view)
         val gridLayoutManager = GridLayoutManager(mContext, 3)
-        recyclerViewHolder.layoutManager = gridLayoutManager
+        recyclerView.layoutManager = gridLayoutManager
         val recommendWjGridAdapter = RecommendWjGridAdapter(completeList)
-        recyclerViewHolder.adapter = recommendWjGridAdapter
+        recyclerView.adapter = recommendWjGridAdapter
         recommendWjGridAdapter.setOnItemChildClickListener { adapter, view, position ->
             val completeBean = adapter.getItem(position) as LibraryEntriesBean.CompleteBean
             val bookName = completeBean.name
@@ -98,11 +98,11 @@ class StackRoomAdapter(list: List<MultiItemEntity>, private val activity: BaseAc
     }
 
     private fun bindNewBookRecommend(holder: BaseViewHolder) {
-        val recyclerViewHolder = holder.getView<RecyclerView>(R.id.recommend_xz_recycler_view)
+        val recyclerView = holder.getView<RecyclerView>(R.id.recommend_xz_recycler_view)
         val gridLayoutManager = GridLayoutManager(mContext, 3)
-        recyclerViewHolder.layoutManager = gridLayoutManager
+        recyclerView.layoutManager = gridLayoutManager
         val recommendXzGridAdapter = RecommendXzGridAdapter(newBookList)
-        recyclerViewHolder.adapter = recommendXzGridAdapter
+        recyclerView.adapter = recommendXzGridAdapter
         recommendXzGridAdapter.setOnItemChildClickListener { adapter, view, position ->
             val newBean = adapter.getItem(position) as LibraryEntriesBean.NewBean
             val bookName = newBean.name
@@ -116,11 +116,11 @@ class StackRoomAdapter(list: List<MultiItemEntity>, private val activity: BaseAc
      * follows the adapter names, not the method names.
      */
     private fun bindPopularRecommend(holder: BaseViewHolder) {
-        val recyclerViewHolder = holder.getView<RecyclerView>(R.id.recommend_pf_recycler_view)
+        val recyclerView = holder.getView<RecyclerView>(R.id.recommend_pf_recycler_view)
         val gridLayoutManager = GridLayoutManager(mContext, 3)
-        recyclerViewHolder.layoutManager = gridLayoutManager
+        recyclerView.layoutManager = gridLayoutManager
         val recommendPfGridAdapter = RecommendPfGridAdapter(recommendList)
-        recyclerViewHolder.adapter = recommendPfGridAdapter
+        recyclerView.adapter = recommendPfGridAdapter
         recommendPfGridAdapter.setOnItemChildClickListener { adapter, view, position ->
             val recommendBean = adapter.getItem(position) as LibraryEntriesBean.RecommendBean
             val bookName = recommendBean.name
@@ -130,11 +130,11 @@ class StackRoomAdapter(list: List<MultiItemEntity>, private val activity: BaseAc
     }
 
     private fun bindRankRecommend(holder: BaseViewHolder) {
-        val recyclerViewHolder = holder.getView<RecyclerView>(R.id.recommend_rq_recycler_view)
+        val recyclerView = holder.getView<RecyclerView>(R.id.recommend_rq_recycler_view)
         val gridLayoutManager = GridLayoutManager(mContext, 3)
-        recyclerViewHolder.layoutManager = gridLayoutManager
+        recyclerView.layoutManager = gridLayoutManager
         val recommendRqGridAdapter = RecommendRqGridAdapter(popularList)
-        recyclerViewHolder.adapter = recommendRqGridAdapter
+        recyclerView.adapter = recommendRqGridAdapter
         recommendRqGridAdapter.setOnItemChildClickListener { adapter, view, position ->
             val popularBean = adapter.getItem(position) as LibraryEntriesBean.PopularBean
             val bookName = popularBean.name

@@ -58,8 +58,8 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
                     }
                 }
 
-                override fun onError(e2: Throwable?) {
-                    super.onError(e2)
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
                 }
             })
     }
@@ -97,10 +97,10 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
             // Type 0 entries are section headers; type 5 entries are books. Other types do nothing
             // on click.
             if (items[position].itemType == StackRoomAdapter.TYPE_STACK_CLAUSES) {
-                val classesBean: StackRoomClausesBean = items[position] as StackRoomClausesBean
+                val clausesBean: StackRoomClausesBean = items[position] as StackRoomClausesBean
                 // Matching is on the exact header text, so any change to those strings silently
                 // disables the link. Unmatched text does nothing.
-                when (classesBean.getRightText()) {
+                when (clausesBean.getRightText()) {
                     "( *︾▽︾)一口气看完爽歪歪" -> {
                         startActivity<EndLeaderboardActivity>(Pair("type", "finish"), Pair("titleName", "完结佳作"))
                         MobclickAgent.onEvent(activity,
