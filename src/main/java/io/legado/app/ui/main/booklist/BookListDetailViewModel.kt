@@ -27,8 +27,7 @@ class BookListDetailViewModel(application: Application) : BaseViewModel(applicat
             // Only Status 200 counts as success. Any other status passes the server message and
             // status code to onError.
             if (t.Status == 200) {
-                val result = t.Result
-                callback.onSuccess(result)
+                callback.onSuccess(t.Result)
             } else {
                 callback.onError(t.ErrorMsg, t.Status)
             }

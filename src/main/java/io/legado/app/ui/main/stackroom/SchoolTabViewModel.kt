@@ -47,8 +47,7 @@ class SchoolTabViewModel(application: Application) : BaseViewModel(application) 
                 // Only Status 200 counts as success. Any other status passes the server's ErrorMsg
                 // and Status to the caller.
                 if (t.Status == 200) {
-                    val data = t.Result
-                    onListener.onSuccess(data)
+                    onListener.onSuccess(t.Result)
                 } else {
                     onListener.onError(t.ErrorMsg, t.Status)
                 }
