@@ -87,8 +87,7 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
         select_category_layout.bottomSure.setOnClickListener {
             //点击确认
 
-            val findViewById = findViewById<SelectCategoryLayout>(id.select_category_layout)
-            val categoryBeans = findViewById.categoryBeans as List<BookCategoryRet>
+            val categoryBeans = select_category_layout.categoryBeans as List<BookCategoryRet>
             // With no category groups loaded there is nothing to apply, so the current filters,
             // page and list stay unchanged and the drawer stays open.
             if(categoryBeans.isEmpty()) {
@@ -175,12 +174,12 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
                     26 -> {
                         for (item in itemCategoryBean.list) {
                             if (item.isSelect) {
-                                item.classPinyin.also { it1 ->
-                                    if (it1 != null) {
+                                item.classPinyin.also { pinyin ->
+                                    if (pinyin != null) {
                                         // This group keeps a single value: if several items are
                                         // selected, the last one in list order wins. A null
                                         // classPinyin leaves the value empty after the reset.
-                                        mOrder = it1
+                                        mOrder = pinyin
                                         MobclickAgent.onEvent(
                                             this,
                                             ClickEvent.click_screenbook_sort_btn.value()
@@ -194,9 +193,9 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
                     27 -> {
                         for (item in itemCategoryBean.list) {
                             if (item.isSelect) {
-                                item.classPinyin.also { it1 ->
-                                    if (it1 != null) {
-                                        mUpdateTime = it1
+                                item.classPinyin.also { pinyin ->
+                                    if (pinyin != null) {
+                                        mUpdateTime = pinyin
                                         MobclickAgent.onEvent(
                                             this,
                                             ClickEvent.click_screenbook_sort_btn.value()
@@ -280,24 +279,24 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
         // 加载数据
         createViewModel().loadByType(
             object : LibraryClassificationViewModel.DataCallback {
-                override fun onSuccess(libraryEntriesBean: Any) {
+                override fun onSuccess(result: Any) {
                     findViewById<PullToRefreshLayout>(id.ptrLayout).setData(
                         this@EndLeaderboardActivity,
-                        libraryEntriesBean as ArrayList<MultiItemEntity>,
+                        result as ArrayList<MultiItemEntity>,
                         100
                     )
                 }
 
-                override fun onError(errorMessage: String, erroCode: Int) {
+                override fun onError(errorMessage: String, errorCode: Int) {
                     findViewById<PullToRefreshLayout>(id.ptrLayout).showError(
                         errorMessage,
-                        erroCode
+                        errorCode
                     )
                 }
 
             },
             this@EndLeaderboardActivity,
-            mType.toString(),
+            mType,
             AppSettings.getPreferen().toString(),
             findViewById<PullToRefreshLayout>(id.ptrLayout).pageIndex.toString(),
             2,

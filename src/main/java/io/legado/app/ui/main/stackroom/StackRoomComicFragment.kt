@@ -58,8 +58,8 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
                     }
                 }
 
-                override fun onError(e2: Throwable?) {
-                    super.onError(e2)
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
                 }
             })
     }
@@ -96,11 +96,11 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
             if (items.isEmpty()) return@OnItemClickListener
             // Type 0 entries are section headers; type 5 entries are books. Other types do nothing
             // on click.
-            if ((items[position] as MultiItemEntity).itemType == 0) {
-                val classesBean: StackRoomClausesBean = items[position] as StackRoomClausesBean
+            if (items[position].itemType == StackRoomAdapter.TYPE_STACK_CLAUSES) {
+                val clausesBean: StackRoomClausesBean = items[position] as StackRoomClausesBean
                 // Matching is on the exact header text, so any change to those strings silently
                 // disables the link. Unmatched text does nothing.
-                when (classesBean.getRightText()) {
+                when (clausesBean.getRightText()) {
                     "( *︾▽︾)一口气看完爽歪歪" -> {
                         startActivity<EndLeaderboardActivity>(Pair("type", "finish"), Pair("titleName", "完结佳作"))
                         MobclickAgent.onEvent(activity,
@@ -126,7 +126,7 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
                             ClickEvent.click_morebook_txt.buildParamMap("新作"))
                     }
                 }
-            } else if ((items[position] as MultiItemEntity).itemType == 5) {
+            } else if (items[position].itemType == StackRoomAdapter.TYPE_STACK_BOOK) {
                 val listBean: ZhCommendResponse.ListBean = items[position] as ZhCommendResponse.ListBean
                 BookInfoLauncher.openBookInfo(this@StackRoomComicFragment.activity as BaseActivity, listBean.getName(), listBean.getAuthor())
             }
@@ -192,12 +192,12 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
     fun loadMore() {
         viewModel.loadClassifyBooks(object : StackRoomViewModel.StackRoomListener {
             // loadClassifyBooks reports through onDataLoaded, so this callback is left empty here.
-            override fun onLibraryLoaded(libraryEntriesBeanList: Any, libraryEntriesBean: LibraryEntriesBean) {
+            override fun onLibraryLoaded(entries: Any, libraryEntriesBean: LibraryEntriesBean) {
 
             }
 
-            override fun onDataLoaded(libraryEntriesBeanList: Any) {
-                val zhCommendResponse: ZhCommendResponse = libraryEntriesBeanList as ZhCommendResponse
+            override fun onDataLoaded(data: Any) {
+                val zhCommendResponse = data as ZhCommendResponse
                 adapter?.setZhCommendList(zhCommendResponse)
                 DebugLog.logInfo("ptrLayout.pageIndex=" + ptrLayout.pageIndex)
                 // On page 1 the books are appended to the shared header list and the whole list is
@@ -211,9 +211,9 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
 
             }
 
-            override fun onLoadError(msg: String, type: Int) {
+            override fun onLoadError(msg: String, code: Int) {
 
-                ptrLayout.showError(msg, type)
+                ptrLayout.showError(msg, code)
             }
         }, activity as BaseActivity, ptrLayout.pageIndex)
     }
@@ -240,23 +240,23 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
 
     fun refreshList() {
         viewModel.loadExpressAds(object : StackRoomViewModel.StackRoomListener {
-            override fun onLibraryLoaded(libraryEntriesBeanList: Any, libraryEntriesBean: LibraryEntriesBean) {
+            override fun onLibraryLoaded(entries: Any, libraryEntriesBean: LibraryEntriesBean) {
                 adapter?.setLibraryEntries(libraryEntriesBean)
                 items.clear()
                 // The list is rebuilt from the header entries before loadMore appends the first
                 // page of books. Clearing first keeps a refresh from duplicating entries.
-                items.addAll(libraryEntriesBeanList as ArrayList<MultiItemEntity>)
+                items.addAll(entries as ArrayList<MultiItemEntity>)
                 loadMore()
             }
 
-            override fun onDataLoaded(libraryEntriesBeanList: Any) {
+            override fun onDataLoaded(data: Any) {
 
 
             }
 
-            override fun onLoadError(msg: String, type: Int) {
+            override fun onLoadError(msg: String, code: Int) {
 
-                ptrLayout.showError(msg, type)
+                ptrLayout.showError(msg, code)
             }
         }, activity as BaseActivity)
     }
