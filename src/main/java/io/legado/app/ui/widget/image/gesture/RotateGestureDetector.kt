@@ -4,18 +4,18 @@ import android.view.MotionEvent
 import kotlin.math.abs
 
 class RotateGestureDetector(private val listener: RotationListener) {
-    private var angle: Float = 0.toFloat()
-    private var translateX: Float = 0.toFloat()
-    private var translateY: Float = 0.toFloat()
-    private var baseX: Float = 0.toFloat()
-    private var baseY: Float = 0.toFloat()
+    private var slope = 0f
+    private var secondX = 0f
+    private var secondY = 0f
+    private var firstX = 0f
+    private var firstY = 0f
     //上一次两指连线的斜率
-    private var deltaAngle = 0f
+    private var lastSlope = 0f
 
     //最大夹角
     private val maxAngle = 120
 
-    private fun calcAngle(event: MotionEvent): Float {
+    private fun calcSlope(event: MotionEvent): Float {
         val x1 = event.getX(0)
         val y1 = event.getY(0)
 
@@ -31,21 +31,21 @@ class RotateGestureDetector(private val listener: RotationListener) {
             MotionEvent.ACTION_MOVE -> {
                 // 多点触摸
                 if (event.pointerCount > 1) {
-                    angle = calcAngle(event)
-                    baseX = event.getX(0)
-                    baseY = event.getY(0)
-                    translateX = event.getX(1)
-                    translateY = event.getY(1)
+                    slope = calcSlope(event)
+                    firstX = event.getX(0)
+                    firstY = event.getY(0)
+                    secondX = event.getX(1)
+                    secondY = event.getY(1)
 
                     // The difference of the two line angles in degrees, e.g. slope 1 (45°) after
                     // slope 0 (0°) gives 45.
-                    val rotation = Math.toDegrees(Math.atan(angle.toDouble())) - Math.toDegrees(Math.atan(deltaAngle.toDouble()))
+                    val rotation = Math.toDegrees(Math.atan(slope.toDouble())) - Math.toDegrees(Math.atan(lastSlope.toDouble()))
                     // Jumps over maxAngle are not reported, but the baseline below is still
                     // updated.
                     if (abs(rotation) <= maxAngle) {
-                        listener?.onRotate(rotation.toFloat(), (baseX + translateX) / 2, (baseY + translateY) / 2)
+                        listener.onRotate(rotation.toFloat(), (firstX + secondX) / 2, (firstY + secondY) / 2)
                     }
-                    deltaAngle = angle
+                    lastSlope = slope
                 }
             }
             MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_POINTER_UP -> {
@@ -53,7 +53,7 @@ class RotateGestureDetector(private val listener: RotationListener) {
                 if (event.pointerCount == 2) {
                     // Resets the baseline as a finger lands or lifts, so the next move does not
                     // report a jump carried over from the old finger positions.
-                    deltaAngle = calcAngle(event)
+                    lastSlope = calcSlope(event)
                 }
             }
 
