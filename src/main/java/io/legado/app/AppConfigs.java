@@ -33,7 +33,7 @@ public class AppConfigs {
     public static class RewardVideo {
         /** The ad-free time a watched video buys, in seconds (the start config's ad sleep time). */
         public int freeMinutes() {
-            return PrefsHelper.getInstance().getInt2("adSleepTime");
+            return PrefsHelper.getInstance().getInt("adSleepTime");
         }
     }
 

@@ -16,16 +16,16 @@ object AppConfig {
     @JvmStatic
     fun setChannel(channel: String) = PrefsHelper.getInstance().putString("channel", channel)
 
-    val bookGroupAllShow get() = PrefsHelper.getInstance().getBoolean2("bookGroupAll", true)
-    val bookGroupLocalShow get() = PrefsHelper.getInstance().getBoolean2("bookGroupLocal", false)
-    val bookGroupAudioShow get() = PrefsHelper.getInstance().getBoolean2("bookGroupAudio", false)
-    val bookGroupNoneShow get() = PrefsHelper.getInstance().getBoolean2("bookGroupNone", false)
+    val bookGroupAllShow get() = PrefsHelper.getInstance().getBoolean("bookGroupAll", true)
+    val bookGroupLocalShow get() = PrefsHelper.getInstance().getBoolean("bookGroupLocal", false)
+    val bookGroupAudioShow get() = PrefsHelper.getInstance().getBoolean("bookGroupAudio", false)
+    val bookGroupNoneShow get() = PrefsHelper.getInstance().getBoolean("bookGroupNone", false)
 
     var importBookPath: String?
-        get() = PrefsHelper.getInstance().getString2("importBookPath").ifEmpty { null }
+        get() = PrefsHelper.getInstance().getString("importBookPath").ifEmpty { null }
         set(value) = PrefsHelper.getInstance().putString("importBookPath", value ?: "")
 
-    val isNightTheme get() = PrefsHelper.getInstance().getBoolean2("isNightTheme", false)
+    val isNightTheme get() = PrefsHelper.getInstance().getBoolean("isNightTheme", false)
 
     val context get() = App.INSTANCE
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class AppSettings {
     public static boolean isBookshelf() {
-        return PrefsHelper.getInstance().getBoolean2("is_bookshelf", false);
+        return PrefsHelper.getInstance().getBoolean("is_bookshelf", false);
     }
 
     public static void setBookshelf(boolean param) {
@@ -24,7 +24,7 @@ public class AppSettings {
     }
 
     public static boolean isClassify() {
-        return PrefsHelper.getInstance().getBoolean2("is_classify", false);
+        return PrefsHelper.getInstance().getBoolean("is_classify", false);
     }
 
     public static void setClassify(boolean param) {
@@ -36,7 +36,7 @@ public class AppSettings {
     }
 
     public static String getDeviceId() {
-        return StringHelper.orEmpty(PrefsHelper.getInstance().getString2("deviceId"));
+        return StringHelper.orEmpty(PrefsHelper.getInstance().getString("deviceId"));
     }
 
     public static void setDeviceId(String param) {
@@ -44,7 +44,7 @@ public class AppSettings {
     }
 
     public static boolean isPrivacy() {
-        return PrefsHelper.getInstance().getBoolean2("is_privacy", false);
+        return PrefsHelper.getInstance().getBoolean("is_privacy", false);
     }
 
     public static void setPrivacy(boolean param) {
@@ -52,7 +52,7 @@ public class AppSettings {
     }
 
     public static int getBgLocation() {
-        return PrefsHelper.getInstance().getInt2("bg_location");
+        return PrefsHelper.getInstance().getInt("bg_location");
     }
 
     public static void setBgLocation(int param) {
@@ -62,17 +62,17 @@ public class AppSettings {
     public static long getLastReadTime() {
         // The long is stored as a decimal string, and "0" is used when nothing is stored. A stored
         // value that is not a number makes parseLong throw.
-        return Long.parseLong(PrefsHelper.getInstance().getString3("last_read_time", "0"));
+        return Long.parseLong(PrefsHelper.getInstance().getString("last_read_time", "0"));
     }
 
     public static void setLastReadTime(long param) {
-        // Written as a string so getLastReadTime can read it with getString3; reading it with
-        // getInt2 would not match the stored type.
+        // Written as a string so getLastReadTime can read it with getString; reading it with
+        // getInt would not match the stored type.
         PrefsHelper.getInstance().putString("last_read_time", param + "");
     }
 
     public static String getNewVersion() {
-        return StringHelper.orEmpty(PrefsHelper.getInstance().getString2("newVersion"));
+        return StringHelper.orEmpty(PrefsHelper.getInstance().getString("newVersion"));
     }
 
     public static void setNewVersion(String param) {
@@ -80,7 +80,7 @@ public class AppSettings {
     }
 
     public static String getClassifyName() {
-        return PrefsHelper.getInstance().getString2("classify");
+        return PrefsHelper.getInstance().getString("classify");
     }
 
     public static void setJpushToken(String jpushToken) {
@@ -92,7 +92,7 @@ public class AppSettings {
     }
 
     public static int getPreferen() {
-        return PrefsHelper.getInstance().getInt2("preferen");
+        return PrefsHelper.getInstance().getInt("preferen");
     }
 
     public static void setPreferenShown(boolean isShown) {
@@ -100,7 +100,7 @@ public class AppSettings {
     }
 
     public static boolean isPreferenShown() {
-        return PrefsHelper.getInstance().getBoolean2("is_preferen", false);
+        return PrefsHelper.getInstance().getBoolean("is_preferen", false);
     }
 
     public static void setReadBooks(boolean isRead) {
@@ -108,7 +108,7 @@ public class AppSettings {
     }
 
     public static boolean isReadBooks() {
-        return PrefsHelper.getInstance().getBoolean2("is_readbooks", false);
+        return PrefsHelper.getInstance().getBoolean("is_readbooks", false);
     }
 
     public static void setNovelsJson(String json) {
@@ -116,7 +116,7 @@ public class AppSettings {
     }
 
     public static String getNovelsJson() {
-        return PrefsHelper.getInstance().getString2("NovelsJson");
+        return PrefsHelper.getInstance().getString("NovelsJson");
     }
 
     public static void setNovelsTime(String time) {
@@ -125,7 +125,7 @@ public class AppSettings {
 
     public static String getNovelsTime() {
         // Returns the string "0" when nothing has been saved yet.
-        return PrefsHelper.getInstance().getString3("NovelsTime", "0");
+        return PrefsHelper.getInstance().getString("NovelsTime", "0");
     }
 
     public static void setLastStartTime(long startTime) {
@@ -134,7 +134,7 @@ public class AppSettings {
 
     public static long getLastStartTime() {
         // Same string-backed long as last_read_time: missing means 0.
-        return Long.parseLong(PrefsHelper.getInstance().getString3("LastStartTime", "0"));
+        return Long.parseLong(PrefsHelper.getInstance().getString("LastStartTime", "0"));
     }
 
     public static void setCalendarTitle(String title) {
@@ -161,7 +161,7 @@ public class AppSettings {
         StartRet.AdParameterBean adParameter = new Gson()
                 .fromJson(
                         StringHelper
-                                .orEmpty(PrefsHelper.getInstance().getString2("AdParameter")),
+                                .orEmpty(PrefsHelper.getInstance().getString("AdParameter")),
                         StartRet.AdParameterBean.class);
         // A null result becomes a new empty bean, so callers never get null.
         return adParameter == null ? new StartRet.AdParameterBean() : adParameter;
@@ -173,7 +173,7 @@ public class AppSettings {
     }
 
     public static ArrayList<AdInfoRet.BannerAdItem> getScreenAdInfo() {
-        String json = PrefsHelper.getInstance().getString2("screenAdInfo");
+        String json = PrefsHelper.getInstance().getString("screenAdInfo");
         Type type = new TypeToken<ArrayList<AdInfoRet.BannerAdItem>>() {
         }.getType();
         ArrayList<AdInfoRet.BannerAdItem> readListRet = new Gson()

@@ -9,11 +9,11 @@ object PreferenceHelper {
 
     @Suppress("UNUSED_PARAMETER")
     fun getPref(context: Context, key: String, defValue: String?): String? =
-        PrefsHelper.getInstance().getString3(key, defValue)
+        PrefsHelper.getInstance().getString(key, defValue)
 
     @Suppress("UNUSED_PARAMETER")
     fun getPref(context: Context, key: String, defValue: Boolean): Boolean =
-        PrefsHelper.getInstance().getBoolean2(key, defValue)
+        PrefsHelper.getInstance().getBoolean(key, defValue)
 
     @Suppress("UNUSED_PARAMETER")
     fun putPref(context: Context, key: String, value: Boolean) =

@@ -33,7 +33,7 @@ public class PrefsHelper {
         return instance;
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
         String result = sharedPreferences.getString(key, "");
@@ -50,7 +50,7 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public int getInt2(String key) {
+    public int getInt(String key) {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
         // A missing key reads as 0, the same as a stored 0.
@@ -74,14 +74,14 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public String getString3(String key, String s) {
+    public String getString(String key, String s) {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
         String result = sharedPreferences.getString(key, s);
         return result;
     }
 
-    public boolean getBoolean2(String key, boolean b) {
+    public boolean getBoolean(String key, boolean b) {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
         boolean result = sharedPreferences.getBoolean(key, b);

@@ -58,7 +58,7 @@ class PushTest {
     @Test
     fun pushKeepsRegistrationIdAndNotifiesMessageLink() {
         push("REGISTRATION", "cn.jpush.android.REGISTRATION_ID" to "reg-1")
-        assertEquals("reg-1", PrefsHelper.getInstance().getString2("jpushToken"))
+        assertEquals("reg-1", PrefsHelper.getInstance().getString("jpushToken"))
         message("""{"jumpProtocol":"cartoon://app/bookListDetail?id=bl01"}""")
         val notification = notifications.single()
         assertEquals("新书上架", shadowOf(notification).contentText)

@@ -28,7 +28,7 @@ object AdFrequencyController {
     /** Counts one more showing of key and returns the count since the history was last cleared. */
     @Synchronized
     fun incrementShowCount(key: String): Int {
-        val store = Gson().fromJson(PrefsHelper.getInstance().getString2(KEY_COUNTS), AdCounterStore::class.java)
+        val store = Gson().fromJson(PrefsHelper.getInstance().getString(KEY_COUNTS), AdCounterStore::class.java)
             ?: AdCounterStore()
         val count = (store.counters[key] ?: 0) + 1
         store.counters[key] = count

@@ -71,7 +71,7 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
         // Recommendations run only on first login and only when the shelf is empty. The flag is
         // cleared right after the request starts, whatever its outcome, so a failed request is
         // never retried on a later launch.
-        if (PrefsHelper.getInstance().getBoolean2("is_first_login", true) && !AppSettings.isBookshelf()) {
+        if (PrefsHelper.getInstance().getBoolean("is_first_login", true) && !AppSettings.isBookshelf()) {
             fetchRecommend(AppSettings.getPreferen().toString())
             PrefsHelper.getInstance().putBoolean("is_first_login", false)
         }

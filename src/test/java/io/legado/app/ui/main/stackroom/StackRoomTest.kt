@@ -255,7 +255,7 @@ class StackRoomTest {
         val picks = api.getBookShelf("0", "").toBlocking().first().Result.list.map { it.name }
         idleUntil(60000) { App.db.bookDao().all.size == picks.size }
         assertEquals(picks.toSet(), App.db.bookDao().all.map { it.name }.toSet())
-        assertTrue(!PrefsHelper.getInstance().getBoolean2("is_first_login", true))
+        assertTrue(!PrefsHelper.getInstance().getBoolean("is_first_login", true))
     }
 
     @Test
