@@ -15,7 +15,7 @@ import io.legado.app.utils.ThemeHelper
 import org.jetbrains.anko.startActivity
 import io.legado.app.R as AppR
 
-class PopReadBookView(context: Context, private val onlayClick: OnLayClickListener) : AttachPopupView(context) {
+class PopReadBookView(context: Context, private val layClickListener: OnLayClickListener) : AttachPopupView(context) {
 
     private var viewCache: HashMap<Int, View?>? = null
     private val textStyler = ThemeHelper(context)
@@ -27,7 +27,7 @@ class PopReadBookView(context: Context, private val onlayClick: OnLayClickListen
     /**
      * Exposes the same ThemeHelper that colours this popup's texts.
      */
-    fun getHUb(): ThemeHelper{
+    fun getThemeHelper(): ThemeHelper{
         return textStyler
     }
 
@@ -62,13 +62,13 @@ class PopReadBookView(context: Context, private val onlayClick: OnLayClickListen
 
         (findViewCached(AppR.id.lyPopUpDate) as LinearLayout?)!!.setOnClickListener {
             // The update row only notifies the caller and never dismisses the popup itself.
-            onlayClick.onClick2()
+            layClickListener.onUpdateClick()
         }
 
     }
 
-    private fun applyTextStyle(v: TextView, i: Int) {
-        textStyler.setTextColorByTheme(v, i)
+    private fun applyTextStyle(textView: TextView, theme: Int) {
+        textStyler.setTextColorByTheme(textView, theme)
     }
 
     /**
@@ -87,6 +87,6 @@ class PopReadBookView(context: Context, private val onlayClick: OnLayClickListen
     }
 
     interface OnLayClickListener {
-        fun onClick2()
+        fun onUpdateClick()
     }
 }
