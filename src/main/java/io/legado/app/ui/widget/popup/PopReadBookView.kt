@@ -49,7 +49,7 @@ class PopReadBookView(context: Context, private val layClickListener: OnLayClick
              applyTextStyle(txtmgPopUpDate, 0)
          }
 
-        (findViewCached(AppR.id.lygPopToc) as LinearLayout?)!!.setOnClickListener {
+        (findViewCached(AppR.id.lygPopToc) as LinearLayout).setOnClickListener {
             // With no current book the click does nothing, and the popup stays open.
             ReadBookManager.book?.let { book ->
                 MobclickAgent.onEvent(getContext(), ClickEvent.click_read_bookdetail_btn.value())
@@ -60,7 +60,7 @@ class PopReadBookView(context: Context, private val layClickListener: OnLayClick
             }
         }
 
-        (findViewCached(AppR.id.lyPopUpDate) as LinearLayout?)!!.setOnClickListener {
+        (findViewCached(AppR.id.lyPopUpDate) as LinearLayout).setOnClickListener {
             // The update row only notifies the caller and never dismisses the popup itself.
             layClickListener.onUpdateClick()
         }
