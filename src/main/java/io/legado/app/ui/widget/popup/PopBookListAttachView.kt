@@ -28,8 +28,8 @@ class PopBookListAttachView(
         DebugLog.logInfo("hhh---BookListSortPop onCreate")
 
         adapter = SortAdapter(R.layout.item_pop_book_list_sort, items)
-        (findViewCached(AppR.id.rv_pop_book_list_sort) as RecyclerView).setLayoutManager(LinearLayoutManager(getContext()))
-        (findViewCached(AppR.id.rv_pop_book_list_sort) as RecyclerView).setAdapter(adapter)
+        (findViewCached(AppR.id.rv_pop_book_list_sort) as RecyclerView).layoutManager = LinearLayoutManager(context)
+        (findViewCached(AppR.id.rv_pop_book_list_sort) as RecyclerView).adapter = adapter
 
     }
 
@@ -41,10 +41,10 @@ class PopBookListAttachView(
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var view: View? = viewCache!!.get(viewId)
+        var view: View? = viewCache!![viewId]
         if (view == null) {
             view = findViewById(viewId)
-            viewCache!!.put(viewId, view)
+            viewCache!![viewId] = view
         }
         return view
     }
@@ -71,7 +71,7 @@ class PopBookListAttachView(
         override fun convert(helper: BaseViewHolder, item: SortItem) {
             helper.setText(R.id.tv_text, item.getTitle())
             helper.setVisible(R.id.iv_image, item.isSelected)
-            helper.itemView.setSelected(item.isSelected)
+            helper.itemView.isSelected = item.isSelected
             helper.itemView.setOnClickListener {
                 // Keeps a single selection: every item is cleared, then only the tapped one is
                 // marked.
@@ -83,7 +83,7 @@ class PopBookListAttachView(
                 if (popupInfo.autoDismiss) {
                     dismiss()
                 }
-                onSortListener.onSortSelected(item.value, helper.getLayoutPosition())
+                onSortListener.onSortSelected(item.value, helper.layoutPosition)
             }
         }
     }

@@ -52,8 +52,8 @@ class PopReadBookView(context: Context, private val layClickListener: OnLayClick
         (findViewCached(AppR.id.lygPopToc) as LinearLayout).setOnClickListener {
             // With no current book the click does nothing, and the popup stays open.
             ReadBookManager.book?.let { book ->
-                MobclickAgent.onEvent(getContext(), ClickEvent.click_read_bookdetail_btn.value())
-                getContext().startActivity<BookInfoActivity>(
+                MobclickAgent.onEvent(context, ClickEvent.click_read_bookdetail_btn.value())
+                context.startActivity<BookInfoActivity>(
                     Pair("bookUrl", book.bookUrl), Pair("type", 0))
                 // Dismissed only after the book info screen is started with the book's url.
                 dismiss()
@@ -78,10 +78,10 @@ class PopReadBookView(context: Context, private val layClickListener: OnLayClick
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var view: View? = viewCache!!.get(viewId)
+        var view: View? = viewCache!![viewId]
         if (view == null) {
             view = findViewById(viewId)
-            viewCache!!.put(viewId, view)
+            viewCache!![viewId] = view
         }
         return view
     }
