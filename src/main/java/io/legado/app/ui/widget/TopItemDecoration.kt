@@ -26,7 +26,7 @@ class TopItemDecoration() : RecyclerView.ItemDecoration() {
      * Maps an adapter position to its header text; must be set before the first draw or the
      * lateinit access throws.
      */
-    lateinit var tagListener: (Int) -> String
+    lateinit var headerText: (Int) -> String
 
     public override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
@@ -50,15 +50,15 @@ class TopItemDecoration() : RecyclerView.ItemDecoration() {
         val childCount = parent.childCount
         for (i in 0 until childCount) {
             val child: View = parent.getChildAt(i)
-            val cateNewY = child.top.toFloat()
+            val childTop = child.top.toFloat()
             // Band spans from topOffset above the child's top down to its top edge.
-            c.drawRect(left, cateNewY - topOffset, right, cateNewY, backgroundPaint)
-            val text = tagListener.invoke(parent.getChildAdapterPosition(child))
+            c.drawRect(left, childTop - topOffset, right, childTop, backgroundPaint)
+            val text = headerText(parent.getChildAdapterPosition(child))
             textPaint.getTextBounds(text, 0, text.length, textBounds)
             c.drawText(
                 text,
                 left + textPaint.textSize,
-                cateNewY - topOffset / 2 + textBounds.height() / 2,
+                childTop - topOffset / 2 + textBounds.height() / 2,
                 textPaint
             )
         }
@@ -80,7 +80,7 @@ class TopItemDecoration() : RecyclerView.ItemDecoration() {
             val viewHolder: RecyclerView.ViewHolder = parent.findViewHolderForLayoutPosition(position)!!
             val view: View = viewHolder.itemView
             val top = parent.paddingTop.toFloat()
-            val text = tagListener.invoke(position)
+            val text = headerText(position)
             // Pinned header height shrinks as the first item scrolls off, e.g. paddingTop 0,
             // topOffset 60, item bottom 45: header covers 0 to 45, so the next header pushes it
             // up.

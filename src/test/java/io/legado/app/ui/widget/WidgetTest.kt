@@ -38,7 +38,7 @@ class WidgetTest {
                 (holder.itemView as TextView).text = "行$position"
             }
         }
-        list.addItemDecoration(TopItemDecoration().apply { tagListener = { "组$it" } })
+        list.addItemDecoration(TopItemDecoration().apply { headerText = { "组$it" } })
         list.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 200, 400)
