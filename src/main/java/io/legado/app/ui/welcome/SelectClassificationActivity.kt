@@ -143,7 +143,7 @@ class SelectClassificationActivity : BaseActivity(R.layout.activity_select_class
         }
         keywordsFlow.clearKeywords()
         keywordsFlow.setViewSize(keywordsFlow.width, keywordsFlow.height)
-        keywordsFlow.setAItemClickListener(this)
+        keywordsFlow.setOnItemClickListener(this)
         fillKeywords(keywordsFlow, keywordList)
         keywordsFlow.show(1)
         keywordsFlow.setDuration(1000)

@@ -29,7 +29,7 @@ class KeywordsFlow @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var duration = 800L
     private val bubbleSize = dp(76f)
 
-    fun setAItemClickListener(listener: OnItemClickListener) {
+    fun setOnItemClickListener(listener: OnItemClickListener) {
         this.listener = listener
     }
 
