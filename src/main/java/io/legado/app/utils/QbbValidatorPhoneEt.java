@@ -36,7 +36,7 @@ public class QbbValidatorPhoneEt extends LinearLayout implements View.OnClickLis
 
     TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
