@@ -94,8 +94,8 @@ public class QbbValidatorPhoneEt extends LinearLayout implements View.OnClickLis
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        phoneEditText = (EditText) findViewById(R.id.qbbValidatorEt);
-        deleteIcon = (ImageView) findViewById(R.id.qbbValidatorDelIv);
+        phoneEditText = findViewById(R.id.qbbValidatorEt);
+        deleteIcon = findViewById(R.id.qbbValidatorDelIv);
         // The listeners go on after both views are found, because the watcher calls showDeleteIcon
         // and hideDeleteIcon on deleteIcon.
         deleteIcon.setOnClickListener(this);

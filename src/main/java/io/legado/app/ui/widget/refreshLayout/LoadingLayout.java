@@ -97,7 +97,7 @@ public class LoadingLayout extends NestedScrollView {
      * 失败后展示
      */
     public void showFailed(int errorImgId, String errorStr) {
-        showError(errorImgId, errorStr, (OnClickListener) null);
+        showError(errorImgId, errorStr, null);
     }
 
     public void showFailedWithContext(int errorImgId, String errorStr, Context context) {
