@@ -46,7 +46,7 @@ class SelectCategoryLayout @JvmOverloads constructor(
                 DebugLog.logDebug("hhh---position=$position--tagBean=$tagBean--tagBean.cid=${tagBean.classId}")
                 val list = categoryBean.list
                 list.indices.forEach { index ->
-                    val item: TagBean = list[index] as TagBean
+                    val item = list[index]
                     // isCheck true makes a group multi-select: only the tapped tag flips and the
                     // others keep their state.
                     if (categoryBean.isCheck) {
@@ -58,9 +58,9 @@ class SelectCategoryLayout @JvmOverloads constructor(
                     } else {
                         //如果点的就是这个item
                         if (tagBean.classId == item.classId) {
-                            (categoryBeans[position] as BookCategoryRet).list[index].isSelect = !item.isSelect
+                            categoryBean.list[index].isSelect = !item.isSelect
                         } else {
-                            (categoryBeans[position] as BookCategoryRet).list[index].isSelect = false
+                            categoryBean.list[index].isSelect = false
                         }
                     }
                 }
@@ -94,7 +94,7 @@ class SelectCategoryLayout @JvmOverloads constructor(
             val categoryBean = categoryBeans[index]
             if (categoryBean is BookCategoryRet) {
                 categoryBean.list.indices.forEach { index1 ->
-                    (categoryBeans[index] as BookCategoryRet).list[index1].isSelect = false
+                    categoryBean.list[index1].isSelect = false
                 }
             }
         }
@@ -202,7 +202,7 @@ class SelectCategoryLayout @JvmOverloads constructor(
                         val areaTagList = mutableListOf<TagBean>()
                         var i2 = 0
                         while (i2 < result.area.size) {
-                            val areaBean: BooksClassificationBean.AreaBean = result.area[i2]
+                            val areaBean = result.area[i2]
                             val tagBean = TagBean()
                             tagBean.className = areaBean.name
                             tagBean.classPinyin = areaBean.pinyin
