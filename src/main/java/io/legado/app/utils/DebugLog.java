@@ -2,8 +2,7 @@ package io.legado.app.utils;
 
 public class DebugLog {
     static String fileName;
-    static
-    String methodName;
+    static String methodName;
     static int lineNumber;
 
     private static String formatMessage(String msg) {
@@ -15,8 +14,7 @@ public class DebugLog {
      * Always false, so logDebug and logInfo return before recording or formatting anything.
      */
     private static boolean isLogEnabled() {
-        boolean ret = false;
-        return ret;
+        return false;
     }
 
     public static void logDebug(String msg) {

@@ -36,8 +36,7 @@ public class PrefsHelper {
     public String getString(String key) {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
-        String result = sharedPreferences.getString(key, "");
-        return result;
+        return sharedPreferences.getString(key, "");
     }
 
     public void putString(String key, String values) {
@@ -54,8 +53,7 @@ public class PrefsHelper {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
         // A missing key reads as 0, the same as a stored 0.
-        int result = sharedPreferences.getInt(key, 0);
-        return result;
+        return sharedPreferences.getInt(key, 0);
     }
 
     public void putInt(String key, int value) {
@@ -77,14 +75,12 @@ public class PrefsHelper {
     public String getString(String key, String s) {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
-        String result = sharedPreferences.getString(key, s);
-        return result;
+        return sharedPreferences.getString(key, s);
     }
 
     public boolean getBoolean(String key, boolean b) {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
-        boolean result = sharedPreferences.getBoolean(key, b);
-        return result;
+        return sharedPreferences.getBoolean(key, b);
     }
 }
