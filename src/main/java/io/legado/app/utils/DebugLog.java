@@ -33,11 +33,11 @@ public class DebugLog {
         formatMessage(msg);
     }
 
-    private static void recordCaller(StackTraceElement[] sElements) {
+    private static void recordCaller(StackTraceElement[] stackTrace) {
         // The trace is made inside logDebug or logInfo, so index 0 is that method and index 1 is
         // its caller.
-        fileName = sElements[1].getFileName();
-        methodName = sElements[1].getMethodName();
-        lineNumber = sElements[1].getLineNumber();
+        fileName = stackTrace[1].getFileName();
+        methodName = stackTrace[1].getMethodName();
+        lineNumber = stackTrace[1].getLineNumber();
     }
 }

@@ -64,23 +64,23 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public void putBoolean(String key, boolean b) {
+    public void putBoolean(String key, boolean value) {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(key, b);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
-    public String getString(String key, String s) {
+    public String getString(String key, String defValue) {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
-        return sharedPreferences.getString(key, s);
+        return sharedPreferences.getString(key, defValue);
     }
 
-    public boolean getBoolean(String key, boolean b) {
+    public boolean getBoolean(String key, boolean defValue) {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
-        return sharedPreferences.getBoolean(key, b);
+        return sharedPreferences.getBoolean(key, defValue);
     }
 }
