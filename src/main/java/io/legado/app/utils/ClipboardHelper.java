@@ -23,7 +23,7 @@ public class ClipboardHelper {
      */
     public void copyToClipboard() {
         clipboardManager = (ClipboardManager) context
-                .getSystemService(context.CLIPBOARD_SERVICE);
+                .getSystemService(Context.CLIPBOARD_SERVICE);
         clipData = ClipData.newPlainText("text", this.text);
         clipboardManager.setPrimaryClip(clipData);
 
