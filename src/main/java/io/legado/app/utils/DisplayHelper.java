@@ -53,15 +53,15 @@ public class DisplayHelper {
      * 获取状态栏高度
      */
     public static int getStatusBarHeight(Context context) {
-        int x = 0, statusBarHeight = -1;
+        int resourceId = 0, statusBarHeight = -1;
         try {
             // Reads the status_bar_height resource id by reflection; any failure falls through to
             // the -1 result.
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object o = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(o).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimens = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
+            resourceId = Integer.parseInt(field.get(dimens).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }

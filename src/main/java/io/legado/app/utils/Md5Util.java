@@ -7,13 +7,13 @@ import java.security.NoSuchAlgorithmException;
 public class Md5Util {
 
     //MD5加密
-    public static String md5(String a) {
+    public static String md5(String text) {
         try {
             // Create MD5 Hash
             MessageDigest digest = java.security.MessageDigest
                     .getInstance("MD5");
-            // a must not be null.
-            digest.update(a.getBytes("UTF-8"));
+            // text must not be null.
+            digest.update(text.getBytes("UTF-8"));
             byte messageDigest[] = digest.digest();
 
             // Create Hex String

@@ -24,24 +24,24 @@ public class ScreenshotUtils {
      */
     private static BaseActivity activity;
 
-    public static void saveBitmap(String bitName, Bitmap mBitmap) {
+    public static void saveBitmap(String bitName, Bitmap bitmap) {
         // All the file work runs in the callback passed to checkPermissions, with the storage read
         // and write permissions.
         activity.checkPermissions(permissions, () -> {
             try {
-                File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                         .getAbsoluteFile();
-                if (!f.exists()) {
+                if (!dir.exists()) {
                     // mkdir creates only the last directory level.
-                    f.mkdir();
+                    dir.mkdir();
                 }
                 // The same name is used on every save, so each capture overwrites the last one.
                 String fileName = bitName + ".jpg";
-                File file = new File(f, fileName);
+                File file = new File(dir, fileName);
                 //保存图片
                 BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(file));
                 try {
-                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                 } finally {
                     fos.close();
