@@ -68,9 +68,7 @@ public class ScreenshotUtils {
                     public void onGlobalLayout() {
                         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
-                        if (bitmap == null) {
-                            return;
-                        } else {
+                        if (bitmap != null) {
                             saveBitmap("novleapp_image", bitmap);
                         }
                     }
