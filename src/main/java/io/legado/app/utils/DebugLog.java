@@ -2,8 +2,7 @@ package io.legado.app.utils;
 
 public class DebugLog {
     static String fileName;
-    static
-    String methodName;
+    static String methodName;
     static int lineNumber;
 
     private static String formatMessage(String msg) {
@@ -15,8 +14,7 @@ public class DebugLog {
      * Always false, so logDebug and logInfo return before recording or formatting anything.
      */
     private static boolean isLogEnabled() {
-        boolean ret = false;
-        return ret;
+        return false;
     }
 
     public static void logDebug(String msg) {
@@ -35,11 +33,11 @@ public class DebugLog {
         formatMessage(msg);
     }
 
-    private static void recordCaller(StackTraceElement[] sElements) {
+    private static void recordCaller(StackTraceElement[] stackTrace) {
         // The trace is made inside logDebug or logInfo, so index 0 is that method and index 1 is
         // its caller.
-        fileName = sElements[1].getFileName();
-        methodName = sElements[1].getMethodName();
-        lineNumber = sElements[1].getLineNumber();
+        fileName = stackTrace[1].getFileName();
+        methodName = stackTrace[1].getMethodName();
+        lineNumber = stackTrace[1].getLineNumber();
     }
 }

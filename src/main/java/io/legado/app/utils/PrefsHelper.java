@@ -33,11 +33,10 @@ public class PrefsHelper {
         return instance;
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
-        String result = sharedPreferences.getString(key, "");
-        return result;
+        return sharedPreferences.getString(key, "");
     }
 
     public void putString(String key, String values) {
@@ -50,12 +49,11 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public int getInt2(String key) {
+    public int getInt(String key) {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
         // A missing key reads as 0, the same as a stored 0.
-        int result = sharedPreferences.getInt(key, 0);
-        return result;
+        return sharedPreferences.getInt(key, 0);
     }
 
     public void putInt(String key, int value) {
@@ -66,25 +64,23 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public void putBoolean(String key, boolean b) {
+    public void putBoolean(String key, boolean value) {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(key, b);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
-    public String getString3(String key, String s) {
+    public String getString(String key, String defValue) {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
-        String result = sharedPreferences.getString(key, s);
-        return result;
+        return sharedPreferences.getString(key, defValue);
     }
 
-    public boolean getBoolean2(String key, boolean b) {
+    public boolean getBoolean(String key, boolean defValue) {
         SharedPreferences sharedPreferences = App.INSTANCE
                 .getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
-        boolean result = sharedPreferences.getBoolean(key, b);
-        return result;
+        return sharedPreferences.getBoolean(key, defValue);
     }
 }

@@ -15,7 +15,7 @@ import io.legado.app.utils.ThemeHelper
 import org.jetbrains.anko.startActivity
 import io.legado.app.R as AppR
 
-class PopReadBookView(context: Context, private val onlayClick: OnLayClickListener) : AttachPopupView(context) {
+class PopReadBookView(context: Context, private val layClickListener: OnLayClickListener) : AttachPopupView(context) {
 
     private var viewCache: HashMap<Int, View?>? = null
     private val textStyler = ThemeHelper(context)
@@ -27,7 +27,7 @@ class PopReadBookView(context: Context, private val onlayClick: OnLayClickListen
     /**
      * Exposes the same ThemeHelper that colours this popup's texts.
      */
-    fun getHUb(): ThemeHelper{
+    fun getThemeHelper(): ThemeHelper{
         return textStyler
     }
 
@@ -49,26 +49,26 @@ class PopReadBookView(context: Context, private val onlayClick: OnLayClickListen
              applyTextStyle(txtmgPopUpDate, 0)
          }
 
-        (findViewCached(AppR.id.lygPopToc) as LinearLayout?)!!.setOnClickListener {
+        (findViewCached(AppR.id.lygPopToc) as LinearLayout).setOnClickListener {
             // With no current book the click does nothing, and the popup stays open.
             ReadBookManager.book?.let { book ->
-                MobclickAgent.onEvent(getContext(), ClickEvent.click_read_bookdetail_btn.value())
-                getContext().startActivity<BookInfoActivity>(
+                MobclickAgent.onEvent(context, ClickEvent.click_read_bookdetail_btn.value())
+                context.startActivity<BookInfoActivity>(
                     Pair("bookUrl", book.bookUrl), Pair("type", 0))
                 // Dismissed only after the book info screen is started with the book's url.
                 dismiss()
             }
         }
 
-        (findViewCached(AppR.id.lyPopUpDate) as LinearLayout?)!!.setOnClickListener {
+        (findViewCached(AppR.id.lyPopUpDate) as LinearLayout).setOnClickListener {
             // The update row only notifies the caller and never dismisses the popup itself.
-            onlayClick.onClick2()
+            layClickListener.onUpdateClick()
         }
 
     }
 
-    private fun applyTextStyle(v: TextView, i: Int) {
-        textStyler.setTextColorByTheme(v, i)
+    private fun applyTextStyle(textView: TextView, theme: Int) {
+        textStyler.setTextColorByTheme(textView, theme)
     }
 
     /**
@@ -78,15 +78,15 @@ class PopReadBookView(context: Context, private val onlayClick: OnLayClickListen
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var view: View? = viewCache!!.get(viewId)
+        var view: View? = viewCache!![viewId]
         if (view == null) {
             view = findViewById(viewId)
-            viewCache!!.put(viewId, view)
+            viewCache!![viewId] = view
         }
         return view
     }
 
     interface OnLayClickListener {
-        fun onClick2()
+        fun onUpdateClick()
     }
 }
