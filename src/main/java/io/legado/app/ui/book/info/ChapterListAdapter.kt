@@ -7,6 +7,7 @@ import io.legado.app.base.adapter.ItemViewHolder
 import io.legado.app.base.adapter.SimpleRecyclerAdapter
 import io.legado.app.data.entities.BookChapter
 import io.legado.app.lib.theme.accentColor
+import org.jetbrains.anko.textColorResource
 
 class ChapterListAdapter protected constructor() : SimpleRecyclerAdapter<BookChapter>(null, 0) {
     /**
@@ -29,7 +30,7 @@ class ChapterListAdapter protected constructor() : SimpleRecyclerAdapter<BookCha
             if (item.index == callback.getCurrentIndex()) {
                 findViewById<TextView>(R.id.tv_chapter_name).setTextColor(context.accentColor)
             } else {
-                org.jetbrains.anko.d.a(findViewById<TextView>(R.id.tv_chapter_name), R.color.tv_text_secondary)
+                findViewById<TextView>(R.id.tv_chapter_name).textColorResource = R.color.tv_text_secondary
             }
         }
     }
