@@ -37,7 +37,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("App/Adv/getInfoByCateTag")
-    fun getAdInfo(@Field("cateTag") type: String): Observable<Response<AdInfoRet>>
+    fun getAdInfo(@Field("cateTag") cateTag: String): Observable<Response<AdInfoRet>>
 
     /**
      * 获取书单详情
@@ -55,13 +55,13 @@ interface ApiService {
      * 根据id获取推荐
      */
     @GET("Cartoon/Home/getCommonList")
-    fun getCommonList(@Query("limit") limit: String, @Query("channelId") id: Int, @Query("category") type: String, @Query("page") page: Int): Observable<Response<ZhCommendResponse>>
+    fun getCommonList(@Query("limit") limit: String, @Query("channelId") channelId: Int, @Query("category") category: String, @Query("page") page: Int): Observable<Response<ZhCommendResponse>>
 
     /**
      * 获取书架对应的书籍列表
      */
     @GET("Cartoon/Home/bookcase")
-    fun getBookShelf(@Query("channelId") limit: String, @Query("category") type: String): Observable<Response<BookShelfCommendResponse>>
+    fun getBookShelf(@Query("channelId") channelId: String, @Query("category") category: String): Observable<Response<BookShelfCommendResponse>>
 
     /**
      * 获取排行列表
@@ -106,14 +106,13 @@ interface ApiService {
      *  获取猜你喜欢的相关列表
      */
     @GET("Cartoon/Home/likeList")
-    fun getLikeList(@Query("category") bookId: String, @Query("channelId") categoryId: Int, @Query("page") page: Int): Observable<Response<LibraryEntriesLikesBean>>
+    fun getLikeList(@Query("category") category: String, @Query("channelId") channelId: Int, @Query("page") page: Int): Observable<Response<LibraryEntriesLikesBean>>
 
     /**
-     * The limit argument is sent as channelId and type as category. These are the same query names
-     * getBookShelf uses.
+     * Takes the same channelId and category queries as getBookShelf.
      */
     @GET("Cartoon/Home/getInfo")
-    fun getLibraryEntries(@Query("channelId") limit: String, @Query("category") type: String): Observable<Response<LibraryEntriesBean>>
+    fun getLibraryEntries(@Query("channelId") channelId: String, @Query("category") category: String): Observable<Response<LibraryEntriesBean>>
 
 
     /**
@@ -142,11 +141,11 @@ interface ApiService {
     fun getRankingListCover(): Observable<Response<RankingListCoverBean>>
 
     /**
-     * The width argument goes out as the width query and width2 as height. Both are strings, so
-     * the caller decides how the numbers are formatted.
+     * The screen's width and height, as strings, so the caller decides how the numbers are
+     * formatted.
      */
     @GET("Common/Init/start")
-    fun getStartInfo(@Query("width") width: String, @Query("height") width2: String): Observable<Response<StartRet>>
+    fun getStartInfo(@Query("width") width: String, @Query("height") height: String): Observable<Response<StartRet>>
 
     @POST("App/Currency/problem")
     fun getProblem(): Observable<Response<ProblemBean>>

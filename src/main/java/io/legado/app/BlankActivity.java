@@ -22,10 +22,10 @@ public class BlankActivity extends Activity {
         // push.
         if (data == null && bundle != null) {
             isPush = true;
-            String web_url = bundle.getString("Push_Url");
+            String webUrl = bundle.getString("Push_Url");
             // Push_Url wins, and url is only the fallback key.
-            if (TextUtils.isEmpty(web_url)) web_url = bundle.getString("url");
-            if (!TextUtils.isEmpty(web_url)) data = Uri.parse(web_url);
+            if (TextUtils.isEmpty(webUrl)) webUrl = bundle.getString("url");
+            if (!TextUtils.isEmpty(webUrl)) data = Uri.parse(webUrl);
         }
         if (data != null) {
             // With no activity running, the launch goes through WelcomeActvity1 first. Otherwise

@@ -68,11 +68,11 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     private void openJumpProtocol(Context context, Bundle bundle) {
-        String jsonObject = bundle.getString("cn.jpush.android.EXTRA");
+        String extra = bundle.getString("cn.jpush.android.EXTRA");
         String msg = bundle.getString("cn.jpush.android.MESSAGE");
-        if (!TextUtils.isEmpty(jsonObject)) {
+        if (!TextUtils.isEmpty(extra)) {
             try {
-                JSONObject jsonObj = new JSONObject(jsonObject);
+                JSONObject jsonObj = new JSONObject(extra);
                 // getString throws JSONException when jumpProtocol is absent, so no notification
                 // is shown in that case.
                 String jumpProtocol = jsonObj.getString("jumpProtocol");

@@ -159,7 +159,7 @@ class AdBannerLayout constructor(context: Context, attrs: AttributeSet) : FrameL
             RequestBinder.bindUntilDestroy(manage.getAdInfo(localAdId), AdResponseObserver(activity, false, false))
         }
 
-        private inner class AdResponseObserver(view: BaseNetView, showLoading: Boolean, cancelable: Boolean) : NetObserver<AdInfoRet>(view, showLoading, cancelable) {
+        private inner class AdResponseObserver(view: BaseNetView, showLoading: Boolean, showErrorMessage: Boolean) : NetObserver<AdInfoRet>(view, showLoading, showErrorMessage) {
             override fun onNext(t: Response<AdInfoRet>) {
                 super.onNext(t)
                 if (t.Status == 200) {

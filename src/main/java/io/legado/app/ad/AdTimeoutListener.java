@@ -8,9 +8,9 @@ public interface AdTimeoutListener {
 
     void onAdFinish();
 
-    void onAdStart();
+    void onAdError();
 
-    void onCountdown(int timeLeft);
+    void onAdInteractionType(int interactionType);
 
     void onTimeout();
 }

@@ -10,7 +10,7 @@ import io.legado.app.utils.AppSettings
 /**
  * Every outcome ends in an import, so startup always continues.
  */
-class ConfigRequestCallback(private val presenter: WelcomePresenter, view: BaseNetView, cache: Boolean, blockLoading: Boolean) : NetObserver<ConfigBean>(view, cache, blockLoading) {
+class ConfigRequestCallback(private val presenter: WelcomePresenter, view: BaseNetView, showLoading: Boolean, showErrorMessage: Boolean) : NetObserver<ConfigBean>(view, showLoading, showErrorMessage) {
     override fun onNext(t: Response<ConfigBean>) {
         super.onNext(t)
         if (t.Status == 200) {

@@ -41,16 +41,16 @@ public class BannerAdLoader {
         loadBannerAd(width, height);
     }
 
-    private void loadBannerAd(int admobWidth, int admobHeight) {
+    private void loadBannerAd(int pxWidth, int pxHeight) {
         DebugLog.logInfo("hhh---, loadBannerAd id:" + this.codeId);
         // The SDK takes the accepted size in dp, while the container layout keeps the raw pixel
         // values.
-        int width = DisplayHelper.getInstance(activity).pxToDp(admobWidth);
-        int height = DisplayHelper.getInstance(activity).pxToDp(admobHeight);
+        int width = DisplayHelper.getInstance(activity).pxToDp(pxWidth);
+        int height = DisplayHelper.getInstance(activity).pxToDp(pxHeight);
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         // 设置容器宽高
-        layoutParams.height = admobHeight;
-        layoutParams.width = admobWidth;
+        layoutParams.height = pxHeight;
+        layoutParams.width = pxWidth;
         container.setLayoutParams(layoutParams);
         // Throws unless AdSdkHelper.init has already run.
         AdSdkHelper.getAdManager()

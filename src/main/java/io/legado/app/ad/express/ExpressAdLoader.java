@@ -38,16 +38,16 @@ public class ExpressAdLoader {
         loadExpressAd(width, height);
     }
 
-    private void loadExpressAd(int admobWidth, int admobHeight) {
+    private void loadExpressAd(int pxWidth, int pxHeight) {
         DebugLog.logInfo("hhh---, loadExpressAd id:" + this.codeId);
         // The SDK takes the accepted size in dp, while the container layout keeps the raw pixel
         // values.
-        int width = DisplayHelper.getInstance(activity).pxToDp(admobWidth);
-        int height = DisplayHelper.getInstance(activity).pxToDp(admobHeight);
+        int width = DisplayHelper.getInstance(activity).pxToDp(pxWidth);
+        int height = DisplayHelper.getInstance(activity).pxToDp(pxHeight);
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         // 设置容器宽高
-        layoutParams.height = admobHeight;
-        layoutParams.width = admobWidth;
+        layoutParams.height = pxHeight;
+        layoutParams.width = pxWidth;
         container.setLayoutParams(layoutParams);
         // Throws unless AdSdkHelper.init has already run.
         AdSdkHelper.getAdManager()

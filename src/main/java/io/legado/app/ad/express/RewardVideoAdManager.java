@@ -125,7 +125,7 @@ public class RewardVideoAdManager {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
+                    public void onRewardVerify(boolean verified, int amount, String name) {
                         DebugLog.logDebug("hhh---,onRewardVerify");
                     }
 

@@ -43,7 +43,7 @@ class SplashAdHandler implements TTAdNative.SplashAdListener {
         DebugLog.logDebug("hhh---,onError code:" + code);
         DebugLog.logDebug("hhh---,onError message:" + message);
         if (callback != null) {
-            callback.onAdStart();
+            callback.onAdError();
         }
     }
 
@@ -59,7 +59,7 @@ class SplashAdHandler implements TTAdNative.SplashAdListener {
             return;
         }
         if (callback != null) {
-            callback.onCountdown(ad.getInteractionType());
+            callback.onAdInteractionType(ad.getInteractionType());
         }
         View view = ad.getSplashView();
         container.removeAllViews();

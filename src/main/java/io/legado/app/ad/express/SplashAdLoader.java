@@ -29,9 +29,9 @@ public class SplashAdLoader {
             if(height <= 0){
                 height = 1920;
             }
-            TTAdNative ttan = AdSdkHelper.getAdManager().createAdNative(activity);
+            TTAdNative adNative = AdSdkHelper.getAdManager().createAdNative(activity);
             // With no ad native, the callback is never called.
-            if(ttan == null){
+            if(adNative == null){
                 return;
             }
             AdSlot adSlot = new AdSlot.Builder()
@@ -39,7 +39,7 @@ public class SplashAdLoader {
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(width, height)
                     .build();
-            ttan.loadSplashAd(adSlot,
+            adNative.loadSplashAd(adSlot,
                     new SplashAdHandler(this, callback, container, codeId),3000);
         });
     }
