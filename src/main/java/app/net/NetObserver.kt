@@ -57,10 +57,7 @@ abstract class NetObserver<T>(
     override fun onNext(t: Response<T>) {
         // A response served from cache gets the no-network toast even when showErrorMessage is
         // false.
-        if (!t.isCache) {
-            val netTime = System.currentTimeMillis()
-            val serverTime = t.ServerTime
-        } else {
+        if (t.isCache) {
             ToastUtils.show("没有网络，请检查你的网络设置")
         }
 

@@ -14,7 +14,6 @@ import androidx.core.content.FileProvider
 import com.qqxx.calculator.cartoon.R
 import app.util.ui.toast.ToastUtils
 import io.legado.app.config.AppConfig
-import io.legado.app.AppDirs
 import io.legado.app.ui.AppWebActivity
 import io.legado.app.ui.book.info.BookInfoLauncher
 import io.legado.app.ui.main.booklist.BookListDetailActivity
@@ -197,21 +196,18 @@ class WebSchemeRedirect private constructor() : NoProguard {
                                 isFromWebClient: Boolean, isFinish: Boolean = false, colorPrimary: Int = R.color.white): Boolean {
             DebugLog.logInfo("hhh---, bundle = $bundle")
             val data = bundle ?: Bundle()
-            Intent().setData(uri)
 
             val match = URI_MATCHER.match(uri)
 
-            val handleWebClick: SchemeRoute
-            handleWebClick = if (match >= 0 && match < SchemeRoute.values().size) {
-                val viewType = SchemeRoute.values()[match]
-                viewType
+            val route = if (match >= 0 && match < SchemeRoute.values().size) {
+                SchemeRoute.values()[match]
             } else {
                 SchemeRoute.NONE
             }
 
-            DebugLog.logInfo("hhh---, handleWebClick = $handleWebClick")
+            DebugLog.logInfo("hhh---, route = $route")
 
-            when (handleWebClick) {
+            when (route) {
                 SchemeRoute.INDEX -> {
                     App.INSTANCE.mainActivity.startPage(0)
                 }
@@ -221,8 +217,7 @@ class WebSchemeRedirect private constructor() : NoProguard {
                         intent1.setClass(context, WelcomeActvity1::class.java)
                         context.startActivity(intent1)
                     } else {
-                        val cls = App.INSTANCE.simpleMainActivity
-                        val activity = cls ?: throw NullPointerException()
+                        val activity = App.INSTANCE.simpleMainActivity ?: throw NullPointerException()
                         bringToFront(context, activity)
                     }
                 }

@@ -69,13 +69,12 @@ class AdBannerLayout constructor(context: Context, attrs: AttributeSet) : FrameL
             loadFallbackAd(activity, width, height)
             return
         }
-        val controller = AdFrequencyController
-        val activeBanners = controller.findActiveBanner(response.Result.list, response.ServerTime)
+        val activeBanners = AdFrequencyController.findActiveBanner(response.Result.list, response.ServerTime)
         if (activeBanners != null) {
             DebugLog.logInfo("hhh---, 加载普通广告:${activeBanners[0].imgUrl}")
             showBanners(localAdId, activeBanners, activity)
         } else if (!skipFallback) {
-            val bannerAd = controller.pickBannerAd(localAdId, response.Result.list)
+            val bannerAd = AdFrequencyController.pickBannerAd(localAdId, response.Result.list)
             DebugLog.logInfo("hhh---, 开始加载广告 platform:${bannerAd.advType}")
             DebugLog.logInfo("hhh---, 开始加载广告 platform apiPlatform:${bannerAd.apiPlatform}")
             DebugLog.logInfo("hhh---, 开始加载广告 platform apiPlatformId:${bannerAd.apiPlatformId}")
@@ -118,9 +117,8 @@ class AdBannerLayout constructor(context: Context, attrs: AttributeSet) : FrameL
                 MobclickAgent.onEvent(context,
                         ClickEvent.click_self_ad.value(),
                         ClickEvent.click_self_ad.buildParamMap(localAdId, AppConfig.platform()))
-                val cls = App.INSTANCE.simpleMainActivity
-                val activity2 = cls ?: throw NullPointerException()
-                WebSchemeRedirect.handleScheme(activity2, bean.jumpUrl, true, R.color.white)
+                val mainActivity = App.INSTANCE.simpleMainActivity ?: throw NullPointerException()
+                WebSchemeRedirect.handleScheme(mainActivity, bean.jumpUrl, true, R.color.white)
             }
         })
         banner.setLoopTime(3000)
@@ -155,8 +153,7 @@ class AdBannerLayout constructor(context: Context, attrs: AttributeSet) : FrameL
                 layoutParams.gravity = Gravity.CENTER
             }
 
-            var manage = App.apiService
-            RequestBinder.bindUntilDestroy(manage.getAdInfo(localAdId), AdResponseObserver(activity, false, false))
+            RequestBinder.bindUntilDestroy(App.apiService.getAdInfo(localAdId), AdResponseObserver(activity, false, false))
         }
 
         private inner class AdResponseObserver(view: BaseNetView, showLoading: Boolean, showErrorMessage: Boolean) : NetObserver<AdInfoRet>(view, showLoading, showErrorMessage) {

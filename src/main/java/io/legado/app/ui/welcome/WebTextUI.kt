@@ -23,7 +23,7 @@ class WebTextUI : BaseActivity(R.layout.activity_web_text_ui) {
 
         // Type 1 loads the user agreement and type 2 the privacy policy; any other value leaves
         // the title and page empty.
-        var type = this.intent.getIntExtra("type", 0)
+        val type = this.intent.getIntExtra("type", 0)
 
         if (type == 1) {
             txttile.text = "用户服务协议"
@@ -47,13 +47,12 @@ class WebTextUI : BaseActivity(R.layout.activity_web_text_ui) {
                     // Only status 200 renders content; any other status shows the failure view
                     // instead.
                     if (t.Status == 200) {
-                        var content = t.Result.content
-                        content = buildHtml(content)
+                        val content = buildHtml(t.Result.content)
 
                         // A null base URL means relative links in the content have no base to
                         // resolve against.
                         web_introduction.loadDataWithBaseURL(
-                            null, "" + content, "text/html", "utf-8", null
+                            null, content, "text/html", "utf-8", null
                         )
 
                     } else {
