@@ -3,7 +3,7 @@
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAdConstant {
-    /** Interaction type of an ad that downloads an app (the app also compares with the literal 4). */
+    /** Interaction type of an ad that downloads an app. */
     int INTERACTION_TYPE_DOWNLOAD = 4;
 
     enum RitScenes {
