@@ -17,7 +17,7 @@ class ConfigRequestCallback(private val presenter: WelcomePresenter, view: BaseN
             // Cached before importing, so later starts with an unchanged time reuse this list.
             JsonHelper.getInstance().toJson(t.Result).apply {
                 AppSettings.setNovelsJson(this)
-                presenter.importUrl(this) {
+                presenter.importSources(this) {
                     presenter.importAssetSource()
                 }
             }

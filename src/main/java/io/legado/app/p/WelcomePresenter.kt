@@ -168,10 +168,10 @@ class WelcomePresenter(
 
     /**
      * Expects a top-level JSON array. All sources are deleted before parsing, so a parse failure
-     * leaves the table empty and calls finally with the error message. Entries that cannot be
-     * converted are dropped. Success opens the main screen instead of calling finally.
+     * leaves the table empty and calls onFailure with the error message. Entries that cannot be
+     * converted are dropped. Success opens the main screen instead of calling onFailure.
      */
-    internal fun importUrl(body: String, finally: (String) -> Unit) {
+    internal fun importSources(body: String, onFailure: (String) -> Unit) {
         execute {
             App.db.bookSourceDao().deleteAll()
             val bookSources = arrayListOf<BookSource>()
@@ -185,7 +185,7 @@ class WelcomePresenter(
             }
             App.db.bookSourceDao().insert(*bookSources.toTypedArray())
         }.onError {
-            finally(it.localizedMessage ?: "")
+            onFailure(it.localizedMessage ?: "")
         }.onSuccess {
             view.startMain(showAd, serverTime)
         }
@@ -194,7 +194,7 @@ class WelcomePresenter(
     internal fun importAssetSource() {
         val json = mActivity.assets.open("comicSource.json").use { it.readBytes() }
         // Last fallback: its callback opens the main screen even if the bundled import fails.
-        importUrl(String(json, Charsets.UTF_8)) { view.startMain(showAd, serverTime) }
+        importSources(String(json, Charsets.UTF_8)) { view.startMain(showAd, serverTime) }
     }
 
     private fun checkSourceVersion(cartoonTime: String) {
@@ -208,7 +208,7 @@ class WelcomePresenter(
         } else {
             //加载本地json格式书源
             DebugLog.logInfo("本地json书源")
-            importUrl(AppSettings.getNovelsJson()) {
+            importSources(AppSettings.getNovelsJson()) {
                 importAssetSource()
             }
         }
