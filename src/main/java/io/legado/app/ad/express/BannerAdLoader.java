@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -41,16 +42,16 @@ public class BannerAdLoader {
         loadBannerAd(width, height);
     }
 
-    private void loadBannerAd(int admobWidth, int admobHeight) {
+    private void loadBannerAd(int pxWidth, int pxHeight) {
         DebugLog.logInfo("hhh---, loadBannerAd id:" + this.codeId);
         // The SDK takes the accepted size in dp, while the container layout keeps the raw pixel
         // values.
-        int width = DisplayHelper.getInstance(activity).pxToDp(admobWidth);
-        int height = DisplayHelper.getInstance(activity).pxToDp(admobHeight);
+        int width = DisplayHelper.getInstance(activity).pxToDp(pxWidth);
+        int height = DisplayHelper.getInstance(activity).pxToDp(pxHeight);
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         // 设置容器宽高
-        layoutParams.height = admobHeight;
-        layoutParams.width = admobWidth;
+        layoutParams.height = pxHeight;
+        layoutParams.width = pxWidth;
         container.setLayoutParams(layoutParams);
         // Throws unless AdSdkHelper.init has already run.
         AdSdkHelper.getAdManager()
@@ -131,7 +132,7 @@ public class BannerAdLoader {
         configureAd(ad, false);
 
         // 仅交互类型为4的广告设置下载监听
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
