@@ -130,9 +130,9 @@ class SelectCategoryLayout @JvmOverloads constructor(
                 private fun bindData(result: BooksClassificationBean) {
                     categoryBeans.clear()
                     //分类
-                    val bookCategoryRet1 = BookCategoryRet()
+                    val classGroup = BookCategoryRet()
                     val classTagList = mutableListOf<TagBean>()
-                    bookCategoryRet1.isCheck = false
+                    classGroup.isCheck = false
                     var index = 0
                     while (index < result.all.size) {
                         val tagBean = TagBean()
@@ -145,19 +145,19 @@ class SelectCategoryLayout @JvmOverloads constructor(
                         classTagList += tagBean
                         index++
                     }
-                    bookCategoryRet1.title = "分类"
-                    bookCategoryRet1.list = classTagList
+                    classGroup.title = "分类"
+                    classGroup.list = classTagList
                     // All groups share _itemType 22, so they use one row layout; type (22 to 27)
                     // is what tells the groups apart.
-                    bookCategoryRet1._itemType = 22
-                    bookCategoryRet1.type = 22
-                    categoryBeans.add(bookCategoryRet1)
+                    classGroup._itemType = 22
+                    classGroup.type = 22
+                    categoryBeans.add(classGroup)
 
                     if (defaultCategoryName == "new") {
                         // 进度
-                        val bookCategoryRet2 = BookCategoryRet()
-                        bookCategoryRet2.isCheck = false
-                        bookCategoryRet2.title = "进度"
+                        val statusGroup = BookCategoryRet()
+                        statusGroup.isCheck = false
+                        statusGroup.title = "进度"
                         val statusTagList = mutableListOf<TagBean>()
                         var i = 0
                         while (i < result.status.size) {
@@ -169,96 +169,96 @@ class SelectCategoryLayout @JvmOverloads constructor(
                             statusTagList += tagBean
                             i++
                         }
-                        bookCategoryRet2.list = statusTagList
-                        bookCategoryRet2._itemType = 22
-                        bookCategoryRet2.type = 23
-                        categoryBeans.add(bookCategoryRet2)
+                        statusGroup.list = statusTagList
+                        statusGroup._itemType = 22
+                        statusGroup.type = 23
+                        categoryBeans.add(statusGroup)
 
                         // 受众
-                        val bookCategoryRet3 = BookCategoryRet()
-                        bookCategoryRet3.title = "受众"
+                        val audienceGroup = BookCategoryRet()
+                        audienceGroup.title = "受众"
                         // 受众 and 地区 are multi-select; the other groups allow one tag at a time.
-                        bookCategoryRet3.isCheck = true
+                        audienceGroup.isCheck = true
                         val audienceTagList = mutableListOf<TagBean>()
-                        var i1 = 0
-                        while (i1 < result.audience.size) {
-                            val audienceBean = result.audience[i1]
+                        var audienceIndex = 0
+                        while (audienceIndex < result.audience.size) {
+                            val audienceBean = result.audience[audienceIndex]
                             val tagBean = TagBean()
                             tagBean.className = audienceBean.name
                             tagBean.classPinyin = audienceBean.pinyin
-                            tagBean.classId = i1
+                            tagBean.classId = audienceIndex
                             audienceTagList += tagBean
-                            i1++
+                            audienceIndex++
                         }
-                        bookCategoryRet3.list = audienceTagList
-                        bookCategoryRet3._itemType = 22
-                        bookCategoryRet3.type = 24
-                        categoryBeans.add(bookCategoryRet3)
+                        audienceGroup.list = audienceTagList
+                        audienceGroup._itemType = 22
+                        audienceGroup.type = 24
+                        categoryBeans.add(audienceGroup)
 
                         // 地区
-                        val bookCategoryRet4 = BookCategoryRet()
-                        bookCategoryRet4.title = "地区"
-                        bookCategoryRet4.isCheck = true
+                        val areaGroup = BookCategoryRet()
+                        areaGroup.title = "地区"
+                        areaGroup.isCheck = true
                         val areaTagList = mutableListOf<TagBean>()
-                        var i2 = 0
-                        while (i2 < result.area.size) {
-                            val areaBean = result.area[i2]
+                        var areaIndex = 0
+                        while (areaIndex < result.area.size) {
+                            val areaBean = result.area[areaIndex]
                             val tagBean = TagBean()
                             tagBean.className = areaBean.name
                             tagBean.classPinyin = areaBean.pinyin
-                            tagBean.classId = i2
+                            tagBean.classId = areaIndex
                             areaTagList += tagBean
-                            i2++
+                            areaIndex++
                         }
-                        bookCategoryRet4.list = areaTagList
-                        bookCategoryRet4._itemType = 22
-                        bookCategoryRet4.type = 25
-                        categoryBeans.add(bookCategoryRet4)
+                        areaGroup.list = areaTagList
+                        areaGroup._itemType = 22
+                        areaGroup.type = 25
+                        categoryBeans.add(areaGroup)
                     } else if (defaultCategoryName == "finish") {
                         // 受众
-                        val bookCategoryRet3 = BookCategoryRet()
-                        bookCategoryRet3.title = "受众"
-                        bookCategoryRet3.isCheck = true
+                        val audienceGroup = BookCategoryRet()
+                        audienceGroup.title = "受众"
+                        audienceGroup.isCheck = true
                         val audienceTagList = mutableListOf<TagBean>()
-                        var i1 = 0
-                        while (i1 < result.audience.size) {
-                            val audienceBean = result.audience[i1]
+                        var audienceIndex = 0
+                        while (audienceIndex < result.audience.size) {
+                            val audienceBean = result.audience[audienceIndex]
                             val tagBean = TagBean()
                             tagBean.className = audienceBean.name
                             tagBean.classPinyin = audienceBean.pinyin
-                            tagBean.classId = i1
+                            tagBean.classId = audienceIndex
                             audienceTagList += tagBean
-                            i1++
+                            audienceIndex++
                         }
-                        bookCategoryRet3.list = audienceTagList
-                        bookCategoryRet3._itemType = 22
-                        bookCategoryRet3.type = 24
-                        categoryBeans.add(bookCategoryRet3)
+                        audienceGroup.list = audienceTagList
+                        audienceGroup._itemType = 22
+                        audienceGroup.type = 24
+                        categoryBeans.add(audienceGroup)
 
                         // 地区
-                        val bookCategoryRet4 = BookCategoryRet()
-                        bookCategoryRet4.title = "地区"
-                        bookCategoryRet4.isCheck = true
+                        val areaGroup = BookCategoryRet()
+                        areaGroup.title = "地区"
+                        areaGroup.isCheck = true
                         val areaTagList = mutableListOf<TagBean>()
-                        var i2 = 0
-                        while (i2 < result.area.size) {
-                            val areaBean = result.area[i2]
+                        var areaIndex = 0
+                        while (areaIndex < result.area.size) {
+                            val areaBean = result.area[areaIndex]
                             val tagBean = TagBean()
                             tagBean.className = areaBean.name
                             tagBean.classPinyin = areaBean.pinyin
-                            tagBean.classId = i2
+                            tagBean.classId = areaIndex
                             areaTagList += tagBean
-                            i2++
+                            areaIndex++
                         }
-                        bookCategoryRet4.list = areaTagList
-                        bookCategoryRet4._itemType = 22
-                        bookCategoryRet4.type = 25
-                        categoryBeans.add(bookCategoryRet4)
+                        areaGroup.list = areaTagList
+                        areaGroup._itemType = 22
+                        areaGroup.type = 25
+                        categoryBeans.add(areaGroup)
 
                         // 最近更新
-                        val bookCategoryRet5 = BookCategoryRet()
-                        bookCategoryRet5.title = "最近更新时间"
-                        bookCategoryRet5.isCheck = false
+                        val timeGroup = BookCategoryRet()
+                        timeGroup.title = "最近更新时间"
+                        timeGroup.isCheck = false
                         val timeTagList = mutableListOf<TagBean>()
                         // Fixed options, not from the server; classPinyin carries the value "1" to
                         // "3", className only the label.
@@ -281,16 +281,16 @@ class SelectCategoryLayout @JvmOverloads constructor(
                             }
                             timeTagList += tagBean
                         }
-                        bookCategoryRet5.list = timeTagList
-                        bookCategoryRet5._itemType = 22
-                        bookCategoryRet5.type = 27
-                        categoryBeans.add(bookCategoryRet5)
+                        timeGroup.list = timeTagList
+                        timeGroup._itemType = 22
+                        timeGroup.type = 27
+                        categoryBeans.add(timeGroup)
                     }
 
                     // 排序
-                    val bookCategoryRetSort = BookCategoryRet()
-                    bookCategoryRetSort.title = "排序"
-                    bookCategoryRetSort.isCheck = false
+                    val sortGroup = BookCategoryRet()
+                    sortGroup.title = "排序"
+                    sortGroup.isCheck = false
                     val sortTagList = mutableListOf<TagBean>()
                     // Fixed sort options; classPinyin holds the key (popular, common, best),
                     // classId its index 0 to 2.
@@ -313,10 +313,10 @@ class SelectCategoryLayout @JvmOverloads constructor(
                         }
                         sortTagList += tagBean
                     }
-                    bookCategoryRetSort.list = sortTagList
-                    bookCategoryRetSort._itemType = 22
-                    bookCategoryRetSort.type = 26
-                    categoryBeans.add(bookCategoryRetSort)
+                    sortGroup.list = sortTagList
+                    sortGroup._itemType = 22
+                    sortGroup.type = 26
+                    categoryBeans.add(sortGroup)
 
                     // Hands over categoryBeans, which holds only the groups built by this call.
                     bookCategoryAdapter!!.setNewData(categoryBeans)
