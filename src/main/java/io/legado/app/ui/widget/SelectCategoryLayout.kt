@@ -80,7 +80,7 @@ class SelectCategoryLayout @JvmOverloads constructor(
         // Starts empty; rows appear only once the classification request succeeds and bindData
         // calls setNewData.
         bookCategoryAdapter = BookCategoryAdapter(mutableListOf())
-        bookCategoryAdapter!!.onMTagClickListener = onTagClickListener
+        bookCategoryAdapter!!.onTagClickListener = onTagClickListener
         findViewById<RecyclerView>(R.id.rv_select_select).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rv_select_select).adapter = bookCategoryAdapter
         findViewById<TextView>(R.id.tv_reset).setOnClickListener { onResetClick() }

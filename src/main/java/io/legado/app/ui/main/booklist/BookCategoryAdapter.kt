@@ -77,7 +77,7 @@ class BookCategoryAdapter(data: List<MultiItemEntity>) :
             tv.setOnClickListener {
                 // The position is read when the click happens, not when the row is bound, so it
                 // follows rows that have moved.
-                onMTagClickListener?.onTagClick(holder.layoutPosition, tag)
+                onTagClickListener?.onTagClick(holder.layoutPosition, tag)
             }
             flowLayout.addView(tv, marginLayoutParams)
         }
@@ -87,6 +87,6 @@ class BookCategoryAdapter(data: List<MultiItemEntity>) :
     /**
      * Set by the host screen; while it is null, chip clicks do nothing.
      */
-    var onMTagClickListener: SelectCategoryLayout.OnTagClickListener? = null
+    var onTagClickListener: SelectCategoryLayout.OnTagClickListener? = null
 
 }
