@@ -87,19 +87,19 @@ public class AppSettings {
         PrefsHelper.getInstance().putString("jpushToken", jpushToken);
     }
 
-    public static void setPreferen(int preferen) {
-        PrefsHelper.getInstance().putInt("preferen", preferen);
+    public static void setReadingPreference(int preference) {
+        PrefsHelper.getInstance().putInt("preferen", preference);
     }
 
-    public static int getPreferen() {
+    public static int getReadingPreference() {
         return PrefsHelper.getInstance().getInt("preferen");
     }
 
-    public static void setPreferenShown(boolean isShown) {
+    public static void setReadingPreferenceShown(boolean isShown) {
         PrefsHelper.getInstance().putBoolean("is_preferen", isShown);
     }
 
-    public static boolean isPreferenShown() {
+    public static boolean isReadingPreferenceShown() {
         return PrefsHelper.getInstance().getBoolean("is_preferen", false);
     }
 

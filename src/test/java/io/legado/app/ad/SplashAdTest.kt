@@ -38,7 +38,7 @@ class SplashAdTest {
         server.reset()
         grantStartPermissions()
         AppSettings.setPrivacy(true)
-        AppSettings.setPreferenShown(true)
+        AppSettings.setReadingPreferenceShown(true)
         AppSettings.setClassify(true)
     }
 

@@ -49,8 +49,8 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         entry_local.setOnClickListener { startActivity<SmartScanActivity>() }
         entry_search.setOnClickListener { startActivity<SearchActivity>() }
         entry_booklist_search.setOnClickListener { startActivity<SearchBookListActivity>() }
-        entry_classification.setOnClickListener { startActivity<LibraryClassificationActivity>("type" to "1", "channelId" to AppSettings.getPreferen().toString()) }
-        entry_ranking.setOnClickListener { startActivity<LibraryClassificationActivity>("type" to "2", "channelId" to AppSettings.getPreferen().toString()) }
+        entry_classification.setOnClickListener { startActivity<LibraryClassificationActivity>("type" to "1", "channelId" to AppSettings.getReadingPreference().toString()) }
+        entry_ranking.setOnClickListener { startActivity<LibraryClassificationActivity>("type" to "2", "channelId" to AppSettings.getReadingPreference().toString()) }
         entry_explore.setOnClickListener { startActivity<ExploreActivity>() }
         entry_feedback.setOnClickListener { startActivity<FeedBackUI>() }
         entry_help.setOnClickListener { startActivity<HelpCenterUI>() }

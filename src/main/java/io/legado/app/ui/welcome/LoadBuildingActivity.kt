@@ -40,7 +40,7 @@ class LoadBuildingActivity : BaseActivity(R.layout.activity_load_building) {
     private fun goToMain() {
         val tags: Set<String>
         // Only a preference of 0 gets STAGE11; any other value gets STAGE12.
-        if (AppSettings.getPreferen() == 0) {
+        if (AppSettings.getReadingPreference() == 0) {
             tags = setOf("STAGE11")
         } else {
             tags = setOf("STAGE12")

@@ -44,8 +44,8 @@ class ReadingPreferencesActivity : BaseActivity(R.layout.activity_reading_prefer
                 sex_gail_iv.setImageResource(R.mipmap.sex_gail_avatar_gray)
                 // 0 means the man choice and 1 the girl choice; LoadBuildingActivity later turns 0
                 // into tag STAGE11 and anything else into STAGE12.
-                AppSettings.setPreferen(0)
-                AppSettings.setPreferenShown(true)
+                AppSettings.setReadingPreference(0)
+                AppSettings.setReadingPreferenceShown(true)
 
                 MobclickAgent.onEvent(
                     this,
@@ -56,8 +56,8 @@ class ReadingPreferencesActivity : BaseActivity(R.layout.activity_reading_prefer
             R.id.sex_gail_iv -> {
                 sex_man_iv.setImageResource(R.mipmap.sex_man_avatar_gray)
                 sex_gail_iv.setImageResource(R.mipmap.sex_gail_avatar)
-                AppSettings.setPreferen(1)
-                AppSettings.setPreferenShown(true)
+                AppSettings.setReadingPreference(1)
+                AppSettings.setReadingPreferenceShown(true)
 
                 MobclickAgent.onEvent(
                     this,

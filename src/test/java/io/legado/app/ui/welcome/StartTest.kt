@@ -112,8 +112,8 @@ class StartTest {
     fun preferencePickIsStoredAndLeadsToCategories() {
         val activity = Robolectric.buildActivity(ReadingPreferencesActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.sex_gail_iv)!!.performClick()
-        assertEquals(1, AppSettings.getPreferen())
-        assertTrue(AppSettings.isPreferenShown())
+        assertEquals(1, AppSettings.getReadingPreference())
+        assertTrue(AppSettings.isReadingPreferenceShown())
         assertEquals(SelectClassificationActivity::class.java.name, nextStarted())
     }
 

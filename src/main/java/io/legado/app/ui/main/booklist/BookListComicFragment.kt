@@ -153,7 +153,7 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
     private fun resetParams(){
         // channelId comes from AppSettings on every reset and is used as a string in every book
         // request.
-        channelId = AppSettings.getPreferen().toString()
+        channelId = AppSettings.getReadingPreference().toString()
         statusPinyin = ""
         audiencePinyin = ""
         areaPinyin = ""
@@ -416,7 +416,7 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
      */
     private fun onPreferencesUpdated() {
         if (initialized) {
-            channelId = AppSettings.getPreferen().toString()
+            channelId = AppSettings.getReadingPreference().toString()
             ptrLayout.pageIndex = 1
             loadBooks()
         }

@@ -99,8 +99,8 @@ class BookListFragment : VMBaseFragment<BookListViewModel>(R.layout.fragment_boo
     // AppSettings.preferen is used as the channel index, where 0 means boy and anything else means
     // girl.
     private fun selectSavedChannel() {
-        xBookListTablayout.setScrollPosition(AppSettings.getPreferen(), 0f, true)
-        showChannel(AppSettings.getPreferen())
+        xBookListTablayout.setScrollPosition(AppSettings.getReadingPreference(), 0f, true)
+        showChannel(AppSettings.getReadingPreference())
     }
 
     override fun onDestroyView() {

@@ -297,7 +297,7 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
             },
             this@EndLeaderboardActivity,
             mType,
-            AppSettings.getPreferen().toString(),
+            AppSettings.getReadingPreference().toString(),
             findViewById<PullToRefreshLayout>(id.ptrLayout).pageIndex.toString(),
             2,
             mStatus,

@@ -113,7 +113,7 @@ class LeaderboardComicActivity : VMBaseActivity<ClassificationDetailsViewModel>(
             override fun onError(msg: String, code: Int) {
                 ptrLayout.showError(msg, code)
             }
-        }, this, sortType,AppSettings.getPreferen().toString(), ptrLayout.pageIndex.toString())
+        }, this, sortType,AppSettings.getReadingPreference().toString(), ptrLayout.pageIndex.toString())
     }
 
     /**

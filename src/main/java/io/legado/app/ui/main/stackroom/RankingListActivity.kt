@@ -54,7 +54,7 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
     private var drawerOpen = false
     private var titleName = ""
     fun initView() {
-        gender = AppSettings.getPreferen().toString()
+        gender = AppSettings.getReadingPreference().toString()
         key = intent.getStringExtra("type") ?: ""
         titleName = intent?.getStringExtra("titleName") ?: ""
 

@@ -72,7 +72,7 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
         // cleared right after the request starts, whatever its outcome, so a failed request is
         // never retried on a later launch.
         if (PrefsHelper.getInstance().getBoolean("is_first_login", true) && !AppSettings.isBookshelf()) {
-            fetchRecommend(AppSettings.getPreferen().toString())
+            fetchRecommend(AppSettings.getReadingPreference().toString())
             PrefsHelper.getInstance().putBoolean("is_first_login", false)
         }
 

@@ -243,7 +243,7 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
         RequestBinder.bindUntilDestroy<ZhCommendResponse>(
             App.apiService.getCommonList(
                 "9",
-                AppSettings.getPreferen(),
+                AppSettings.getReadingPreference(),
                 AppSettings.getClassifyName(), start),
             object : NetObserver<ZhCommendResponse>(activity, showLoading = false, showErrorMessage = false) {
                 override fun onNext(t: Response<ZhCommendResponse>) {
@@ -291,7 +291,7 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
 
     private fun loadRecommend(listener: StackRoomListener, activity: BaseActivity, listAds: List<TTNativeExpressAd>) {
         RequestBinder.bindUntilDestroy<LibraryEntriesBean>(
-            App.apiService.getLibraryEntries(AppSettings.getPreferen().toString(),
+            App.apiService.getLibraryEntries(AppSettings.getReadingPreference().toString(),
             AppSettings.getClassifyName()),
             object : NetObserver<LibraryEntriesBean>(activity, showLoading = false, showErrorMessage = false) {
 

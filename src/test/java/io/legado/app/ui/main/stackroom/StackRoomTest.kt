@@ -388,7 +388,7 @@ class StackRoomTest {
         assertTrue(leaderboard("1", "8") != leaderboard("", "8"))
         idleUntil { books(rv).map { it.name } == leaderboard("1", "8") }
 
-        AppSettings.setPreferen(1)
+        AppSettings.setReadingPreference(1)
         main.findViewById<View>(R.id.entry_ranking)!!.performClick()
         val girls = Robolectric.buildActivity(LibraryClassificationActivity::class.java, nextStarted()).setup().get()
         val girlGrid = girls.findViewById<PullToRefreshLayout>(R.id.ptrLayout)!!.list()
