@@ -25,7 +25,7 @@ public class LoadingLayout extends NestedScrollView {
     private TextView reloadButton;
     private TextView customButton;
     private Button actionButton;
-    private ButtonClickListener coinBtClickListener;
+    private ButtonClickListener actionButtonClickListener;
     /**
      * Set on the calling thread before the view work is queued, so getStatus returns the latest
      * requested state even before the views have changed.
@@ -41,8 +41,8 @@ public class LoadingLayout extends NestedScrollView {
         super(context, attrs);
     }
 
-    public ButtonClickListener getCoinBtClickListener() {
-        return coinBtClickListener;
+    public ButtonClickListener getActionButtonClickListener() {
+        return actionButtonClickListener;
     }
 
     public TextView getCustomButton() {
@@ -84,8 +84,8 @@ public class LoadingLayout extends NestedScrollView {
         actionButton = findViewById(R.id.tv_btn);
     }
 
-    public void setCoinBtClickListener(ButtonClickListener coinBtClickListener) {
-        this.coinBtClickListener = coinBtClickListener;
+    public void setActionButtonClickListener(ButtonClickListener actionButtonClickListener) {
+        this.actionButtonClickListener = actionButtonClickListener;
     }
 
     public boolean isLoadingVisible() {
@@ -171,14 +171,14 @@ public class LoadingLayout extends NestedScrollView {
 
     }
 
-    public void bindCoinButton() {
+    public void bindActionButton() {
         actionButton.setVisibility(View.VISIBLE);
         // The listener is read at click time, so it may be set or replaced after this call.
         actionButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (coinBtClickListener != null) {
-                    coinBtClickListener.onClick(view);
+                if (actionButtonClickListener != null) {
+                    actionButtonClickListener.onClick(view);
                 }
             }
         });
