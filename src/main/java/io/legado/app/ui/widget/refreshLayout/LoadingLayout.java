@@ -68,7 +68,6 @@ public class LoadingLayout extends NestedScrollView {
     protected void onFinishInflate() {
         super.onFinishInflate();
         loadingView = findViewById(R.id.loading_l);
-        LinearLayout llLoad = findViewById(R.id.ll_load);
         // An empty click listener makes this layout take taps itself, so they do not reach views
         // underneath while it is showing.
         setOnClickListener(new OnClickListener() {
