@@ -41,10 +41,10 @@ public class TimeUtils {
         return c.getTimeInMillis();
     }
 
-    public static int daysBetween(Date smdate, Date bdate) {
-        // This is smdate minus bdate, so it is negative when smdate is earlier. It truncates
+    public static int daysBetween(Date endDate, Date startDate) {
+        // This is endDate minus startDate, so it is negative when endDate is earlier. It truncates
         // toward zero: 36 hours gives 1.
-        return (int) ((toMillis(smdate) - toMillis(bdate)) / (1000 * 60 * 60 * 24));
+        return (int) ((toMillis(endDate) - toMillis(startDate)) / (1000 * 60 * 60 * 24));
     }
 
     public static String formatDuration(int duration) {
