@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qqxx.calculator.cartoon.R
 
-class TopItemDecoration() : RecyclerView.ItemDecoration() {
+class TopItemDecoration : RecyclerView.ItemDecoration() {
 
     private val backgroundPaint = Paint()
     private val textPaint = Paint()
@@ -49,7 +49,7 @@ class TopItemDecoration() : RecyclerView.ItemDecoration() {
         val right = (parent.width - parent.paddingRight).toFloat()
         val childCount = parent.childCount
         for (i in 0 until childCount) {
-            val child: View = parent.getChildAt(i)
+            val child = parent.getChildAt(i)
             val childTop = child.top.toFloat()
             // Band spans from topOffset above the child's top down to its top edge.
             c.drawRect(left, childTop - topOffset, right, childTop, backgroundPaint)
@@ -73,12 +73,12 @@ class TopItemDecoration() : RecyclerView.ItemDecoration() {
         val left = parent.paddingLeft.toFloat()
         val right = (parent.width - parent.paddingRight).toFloat()
         // Throws a ClassCastException if the RecyclerView uses any other layout manager.
-        val linearLayoutManager: LinearLayoutManager = parent.getLayoutManager() as LinearLayoutManager
+        val linearLayoutManager = parent.layoutManager as LinearLayoutManager
         //获取第一个可见View的position
-        val position: Int = linearLayoutManager.findFirstVisibleItemPosition()
+        val position = linearLayoutManager.findFirstVisibleItemPosition()
         if (position != RecyclerView.NO_POSITION) {
-            val viewHolder: RecyclerView.ViewHolder = parent.findViewHolderForLayoutPosition(position)!!
-            val view: View = viewHolder.itemView
+            val viewHolder = parent.findViewHolderForLayoutPosition(position)!!
+            val view = viewHolder.itemView
             val top = parent.paddingTop.toFloat()
             val text = headerText(position)
             // Pinned header height shrinks as the first item scrolls off, e.g. paddingTop 0,
