@@ -39,14 +39,6 @@ public class AppConfigs {
 
     public static final AdId AD_EXPESS_ID_1 = new AdId("945012346");
 
-    public static class AppConfig2 {
-        public static final AppConfig2 config = new AppConfig2();
-
-        public String getEventParam() {
-            return io.legado.app.config.AppConfig.platform();
-        }
-    }
-
     public static class Stats {
         public static final Stats current = new Stats();
 

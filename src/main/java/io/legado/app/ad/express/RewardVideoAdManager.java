@@ -146,7 +146,7 @@ public class RewardVideoAdManager {
                         // The analytics event for a video ad is sent only on completion, tagged
                         // with this load's code id.
                         MobclickAgent.onEvent(activity, ClickEvent.show_video_ad.value(),
-                                ClickEvent.show_video_ad.buildParamMap(codeId, AppConfigs.AppConfig2.config.getEventParam()));
+                                ClickEvent.show_video_ad.buildParamMap(codeId, AppConfigs.Stats.current.getTag()));
                     }
 
                     @Override

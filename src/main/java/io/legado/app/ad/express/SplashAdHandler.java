@@ -78,7 +78,7 @@ class SplashAdHandler implements TTAdNative.SplashAdListener {
             @Override
             public void onAdShow(View view, int type) {
                 MobclickAgent.onEvent(loader.activity, ClickEvent.show_start_ad.value(),
-                        ClickEvent.show_start_ad.buildParamMap(codeId, AppConfigs.AppConfig2.config.getEventParam()));
+                        ClickEvent.show_start_ad.buildParamMap(codeId, AppConfigs.Stats.current.getTag()));
             }
             @Override
             public void onAdSkip() {
