@@ -37,7 +37,7 @@ public class AppConfigs {
         }
     }
 
-    public static final AdId AD_EXPESS_ID_1 = new AdId("945012346");
+    public static final AdId AD_EXPRESS_ID_1 = new AdId("945012346");
 
     public static class Stats {
         public static final Stats current = new Stats();

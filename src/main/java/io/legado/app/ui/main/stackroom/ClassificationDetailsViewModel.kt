@@ -74,7 +74,7 @@ class ClassificationDetailsViewModel(application: Application) : BaseViewModel(a
         val height = activity.resources.getDimension(R.dimen.dp_122).toInt()
         ExpressAdHelper.loadExpressAd(
             activity,
-            AppConfigs.AD_EXPESS_ID_1.getAdId(),
+            AppConfigs.AD_EXPRESS_ID_1.getAdId(),
             width,
             height,
             3,
