@@ -5,7 +5,7 @@ package io.legado.app.bean
  * settings) and whether it is the current one.
  */
 class ScreenTimeBean {
-    var txtTile: String = ""
+    var label: String = ""
     var value: Int = 0
 
     @get:JvmName("isSelected")

@@ -20,7 +20,7 @@ class MoreSettingsActivity : BaseActivity(R.layout.activity_more_settings),
         // Values are seconds: 300 is 5 minutes, and 18000, used here for 永久, is 5 hours; 0 goes
         // with the system entry.
         ScreenTimeBean().apply {
-            this.txtTile = "永久"
+            this.label = "永久"
             this.value = 18000
             this.selected = false
         }.let {
@@ -28,7 +28,7 @@ class MoreSettingsActivity : BaseActivity(R.layout.activity_more_settings),
         }
 
         ScreenTimeBean().apply {
-            this.txtTile = "5分钟"
+            this.label = "5分钟"
             this.value = 300
             this.selected = false
         }.let {
@@ -36,7 +36,7 @@ class MoreSettingsActivity : BaseActivity(R.layout.activity_more_settings),
         }
 
         ScreenTimeBean().apply {
-            this.txtTile = "10分钟"
+            this.label = "10分钟"
             this.value = 600
             this.selected = false
         }.let {
@@ -44,7 +44,7 @@ class MoreSettingsActivity : BaseActivity(R.layout.activity_more_settings),
         }
 
         ScreenTimeBean().apply {
-            this.txtTile = "30分钟"
+            this.label = "30分钟"
             this.value = 1800
             this.selected = false
         }.let {
@@ -52,7 +52,7 @@ class MoreSettingsActivity : BaseActivity(R.layout.activity_more_settings),
         }
 
         ScreenTimeBean().apply {
-            this.txtTile = "系统时间"
+            this.label = "系统时间"
             this.value = 0
             this.selected = false
         }.let {
@@ -63,7 +63,7 @@ class MoreSettingsActivity : BaseActivity(R.layout.activity_more_settings),
         for (i in 0 until screenTimeList.size) {
             // Matching is by title text, so this only works after showKeepLightTime has set
             // txtTime; with no stored value, the layout's own text is compared.
-            if(txtTime.text.toString() == this.screenTimeList[i].txtTile){
+            if(txtTime.text.toString() == this.screenTimeList[i].label){
                 this.screenTimeList[i].selected = true
             }
         }
@@ -131,8 +131,8 @@ class MoreSettingsActivity : BaseActivity(R.layout.activity_more_settings),
 
     // pos is an index into screenTimeList; only the label and the toast change here.
     override fun onTimeSelected(pos: Int) {
-        txtTime.text =this.screenTimeList[pos].txtTile
-        ToastHelper.show("已设置息屏时间为${this.screenTimeList[pos].txtTile}")
+        txtTime.text =this.screenTimeList[pos].label
+        ToastHelper.show("已设置息屏时间为${this.screenTimeList[pos].label}")
     }
 
     override fun initData(savedInstanceState: Bundle?) {

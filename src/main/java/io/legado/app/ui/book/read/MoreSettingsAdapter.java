@@ -40,7 +40,7 @@ public class MoreSettingsAdapter extends RecyclerView.Adapter<MoreSettingsAdapte
     @Override
     public void onBindViewHolder(@NonNull SettingViewHolder holder, final int pos) {
         if (settings != null) {
-            holder.titleView.setText(settings.get(pos).getTxtTile());
+            holder.titleView.setText(settings.get(pos).getLabel());
             if (settings.get(pos).isSelected()) {
                 holder.checkIcon.setVisibility(View.VISIBLE);
                 holder.titleView.setTextColor(context.getResources().getColor(R.color.blue2A76F4));

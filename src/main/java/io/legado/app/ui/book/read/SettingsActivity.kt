@@ -29,7 +29,7 @@ class SettingsActivity : BaseActivity(R.layout.activity_settings),
         // Here 永久 is stored as -1 rather than a duration, matching the "-1" case in
         // showKeepLightTime; other values are seconds, for example 1800 is 30 minutes.
         ScreenTimeBean().apply {
-            this.txtTile = "永久"
+            this.label = "永久"
             this.value = -1
             this.selected = false
         }.let {
@@ -37,7 +37,7 @@ class SettingsActivity : BaseActivity(R.layout.activity_settings),
         }
 
         ScreenTimeBean().apply {
-            this.txtTile = "5分钟"
+            this.label = "5分钟"
             this.value = 300
             this.selected = false
         }.let {
@@ -45,7 +45,7 @@ class SettingsActivity : BaseActivity(R.layout.activity_settings),
         }
 
         ScreenTimeBean().apply {
-            this.txtTile = "10分钟"
+            this.label = "10分钟"
             this.value = 600
             this.selected = false
         }.let {
@@ -53,7 +53,7 @@ class SettingsActivity : BaseActivity(R.layout.activity_settings),
         }
 
         ScreenTimeBean().apply {
-            this.txtTile = "30分钟"
+            this.label = "30分钟"
             this.value = 1800
             this.selected = false
         }.let {
@@ -61,7 +61,7 @@ class SettingsActivity : BaseActivity(R.layout.activity_settings),
         }
 
         ScreenTimeBean().apply {
-            this.txtTile = "系统时间"
+            this.label = "系统时间"
             this.value = 0
             this.selected = false
         }.let {
@@ -72,7 +72,7 @@ class SettingsActivity : BaseActivity(R.layout.activity_settings),
         for (i in 0 until screenTimeList.size) {
             // Matching is by title text, so this only works after showKeepLightTime has set
             // txtTime; with no stored value, the layout's own text is compared.
-            if(txtTime.text.toString() == this.screenTimeList[i].txtTile){
+            if(txtTime.text.toString() == this.screenTimeList[i].label){
                 this.screenTimeList[i].selected = true
             }
         }
@@ -161,8 +161,8 @@ class SettingsActivity : BaseActivity(R.layout.activity_settings),
      * pos is an index into screenTimeList; only the label and the toast change here.
      */
     override fun onTimeSelected(pos: Int) {
-        txtTime.text =this.screenTimeList[pos].txtTile
-        ToastHelper.show("已设置息屏时间为${this.screenTimeList[pos].txtTile}")
+        txtTime.text =this.screenTimeList[pos].label
+        ToastHelper.show("已设置息屏时间为${this.screenTimeList[pos].label}")
     }
 
     override fun initData(savedInstanceState: Bundle?) {
