@@ -17,7 +17,7 @@ interface SearchBookwordDao {
 
     /** The 10 most recently used words, newest first. */
     @Query("SELECT * FROM search_keywords ORDER BY lastUseTime DESC LIMIT 10")
-    fun liveDataByUsage(): LiveData<List<SearchBookword>>
+    fun liveDataByLastUse(): LiveData<List<SearchBookword>>
 
     /** Words containing key, most used first. */
     @Query("SELECT * FROM search_keywords WHERE word LIKE '%' || :key || '%' ORDER BY usage DESC")

@@ -101,7 +101,7 @@ public final class SearchBookwordDao_Impl implements SearchBookwordDao {
    * The 10 most recently used words, newest first.
    */
   @Override
-  public LiveData<List<SearchBookword>> liveDataByUsage() {
+  public LiveData<List<SearchBookword>> liveDataByLastUse() {
     final String _sql = "SELECT * FROM search_keywords ORDER BY lastUseTime DESC LIMIT 10";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Reruns whenever one of the tables changes while the LiveData is observed; the statement is

@@ -230,7 +230,7 @@ class SearchBookListActivity : VMBaseActivity<SearchBookListViewModel>(
             searchLiveData!!.removeObservers(this)
         }
         if (key == null || key.isBlank()) {
-            searchLiveData = App.db.searchBookwordDao().liveDataByUsage()
+            searchLiveData = App.db.searchBookwordDao().liveDataByLastUse()
         } else {
             searchLiveData =
                 App.db.searchBookwordDao().liveDataSearch(key)
