@@ -63,10 +63,10 @@ public class BannerAdLoader {
                 .setImageAcceptedSize(width, height)
                 .build(),new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 DebugLog.logDebug("hhh---,onError id:"+codeId);
-                DebugLog.logDebug("hhh---,onError code:"+i);
-                DebugLog.logDebug("hhh---,onError msg:"+s);
+                DebugLog.logDebug("hhh---,onError code:"+code);
+                DebugLog.logDebug("hhh---,onError msg:"+message);
             }
 
             @Override
@@ -97,12 +97,12 @@ public class BannerAdLoader {
     private void bindAdListeners(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 DebugLog.logDebug("hhh---,广告被点击" + codeId);
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 DebugLog.logDebug("hhh---,广告展示:" + codeId + AppConfigs.Stats.current.getTag());
                 // Each impression is reported to analytics with the slot id and the current stats
                 // tag.
@@ -112,14 +112,14 @@ public class BannerAdLoader {
             }
 
             @Override
-            public void onRenderFail(View view, String msg, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 DebugLog.logDebug("hhh---,fail id:"+codeId);
-                DebugLog.logDebug("hhh---,fail code:"+i);
+                DebugLog.logDebug("hhh---,fail code:"+code);
                 DebugLog.logDebug("hhh---,fail msg:"+msg);
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 DebugLog.logDebug("hhh---,渲染成功");
                 // Clearing first leaves only the newest rendered view in the container.
                 container.removeAllViews();

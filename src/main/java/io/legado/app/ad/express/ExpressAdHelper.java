@@ -29,7 +29,7 @@ public class ExpressAdHelper {
                 DebugLog.logDebug("hhh---广告被点击");
             }
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 DebugLog.logDebug("hhh---广告展示");
             }
             @Override

@@ -60,10 +60,10 @@ public class ExpressAdLoader {
                 .setImageAcceptedSize(width, height)
                 .build(),new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 DebugLog.logDebug("hhh---,onError id:"+codeId);
-                DebugLog.logDebug("hhh---,onError code:"+i);
-                DebugLog.logDebug("hhh---,onError msg:"+s);
+                DebugLog.logDebug("hhh---,onError code:"+code);
+                DebugLog.logDebug("hhh---,onError msg:"+message);
             }
 
             @Override
@@ -108,14 +108,14 @@ public class ExpressAdLoader {
             }
 
             @Override
-            public void onRenderFail(View view, String msg, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 DebugLog.logDebug("hhh---,fail id:"+codeId);
-                DebugLog.logDebug("hhh---,fail code:"+i);
+                DebugLog.logDebug("hhh---,fail code:"+code);
                 DebugLog.logDebug("hhh---,fail msg:"+msg);
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 DebugLog.logDebug("hhh---,渲染成功");
                 // Clearing first leaves only the newest rendered view in the container.
                 container.removeAllViews();

@@ -30,11 +30,11 @@ class SplashAdHandler implements TTAdNative.SplashAdListener {
     final FrameLayout container;
     final String codeId;
     SplashAdHandler(SplashAdLoader loader, AdTimeoutListener callback,
-                    FrameLayout container, String id) {
+                    FrameLayout container, String codeId) {
         this.loader = loader;
         this.callback = callback;
         this.container = container;
-        this.codeId = id;
+        this.codeId = codeId;
     }
 
     @MainThread
