@@ -79,13 +79,13 @@ interface ApiService {
      * 获取分类漫画排行列表
      */
     @GET("Cartoon/Category/leaderboardList")
-    fun getBookList(@Query("channelId") cid: String, @Query("status") status: String, @Query("audience") audience: String, @Query("area") area: String, @Query("category") category: String, @Query("order") order: String, @Query("page") page: Int, @Query("limit") pageSize: Int = 15): Observable<Response<ClassificationDetailsBean>>
+    fun getBookList(@Query("channelId") channelId: String, @Query("status") status: String, @Query("audience") audience: String, @Query("area") area: String, @Query("category") category: String, @Query("order") order: String, @Query("page") page: Int, @Query("limit") pageSize: Int = 15): Observable<Response<ClassificationDetailsBean>>
 
     /**
      * 获取推荐列表
      */
     @GET("Cartoon/Ranking/recommend")
-    fun getCommendBookData(@Query("type") reccommendType: String, @Query("channelId") channelId: String, @Query("status") status: String, @Query("updatetime") time: String?, @Query("audience") audience: String, @Query("area") area: String, @Query("category") category: String, @Query("order") order: String, @Query("page") page: String, @Query("limit") pageSize: Int = 15): Observable<Response<ClassificationDetailsBean>>
+    fun getCommendBookData(@Query("type") recommendType: String, @Query("channelId") channelId: String, @Query("status") status: String, @Query("updatetime") time: String?, @Query("audience") audience: String, @Query("area") area: String, @Query("category") category: String, @Query("order") order: String, @Query("page") page: String, @Query("limit") pageSize: Int = 15): Observable<Response<ClassificationDetailsBean>>
 
 
     /**
