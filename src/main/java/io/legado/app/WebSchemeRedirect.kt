@@ -110,9 +110,9 @@ class WebSchemeRedirect private constructor() : NoProguard {
         private fun downloadApk(scheme: String) {
             var path: String
             try {
-                val f = App.INSTANCE.getExternalFilesDir(null)
-                if (f != null) {
-                    path = f.absolutePath + AppDirs.downloadPath()
+                val externalDir = App.INSTANCE.getExternalFilesDir(null)
+                if (externalDir != null) {
+                    path = externalDir.absolutePath + AppDirs.downloadPath()
                 } else {
                     throw NullPointerException()
                 }
@@ -213,9 +213,9 @@ class WebSchemeRedirect private constructor() : NoProguard {
                 }
                 SchemeRoute.MAIN -> {
                     if (TextUtils.isEmpty(AppSettings.getDeviceId())) {
-                        val intent1 = Intent()
-                        intent1.setClass(context, WelcomeActvity1::class.java)
-                        context.startActivity(intent1)
+                        val intent = Intent()
+                        intent.setClass(context, WelcomeActvity1::class.java)
+                        context.startActivity(intent)
                     } else {
                         val activity = App.INSTANCE.simpleMainActivity ?: throw NullPointerException()
                         bringToFront(context, activity)
