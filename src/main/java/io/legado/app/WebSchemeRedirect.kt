@@ -246,9 +246,8 @@ class WebSchemeRedirect private constructor() : NoProguard {
                         App.INSTANCE.simpleMainActivity?.let { bringToFront(context, it) }
                     }
                     try {
-                        val urlStr = uri.toString()
-                        val myURL = URL(urlStr)
-                        AppWebActivity.start(context, urlStr, colorPrimary)
+                        URL(url) // throws for a malformed url
+                        AppWebActivity.start(context, url, colorPrimary)
                         // 打开内嵌的webView
                     } catch (e: MalformedURLException) {
                         e.printStackTrace()
