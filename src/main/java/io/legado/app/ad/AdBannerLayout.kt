@@ -149,7 +149,7 @@ class AdBannerLayout constructor(context: Context, attrs: AttributeSet) : FrameL
                 iv.scaleType = ImageView.ScaleType.FIT_CENTER
                 iv.setImageResource(R.mipmap.icon_read_ad_bg)
                 layout.addView(iv)
-                val layoutParams = iv.getLayoutParams() as FrameLayout.LayoutParams
+                val layoutParams = iv.layoutParams as FrameLayout.LayoutParams
                 layoutParams.gravity = Gravity.CENTER
             }
 

@@ -147,8 +147,8 @@ class WelcomePresenter(
                     serverTime = t.ServerTime
                     // With a cartoon time, the main screen opens only after the source import
                     // finishes.
-                    if (!TextUtils.isEmpty(t.Result.getCartoonTime())) {
-                        checkSourceVersion(t.Result.getCartoonTime())
+                    if (!TextUtils.isEmpty(t.Result.cartoonTime)) {
+                        checkSourceVersion(t.Result.cartoonTime)
                     } else {
                         view.startMain(showAd, serverTime)
                     }
