@@ -76,11 +76,11 @@ public class PushReceiver extends BroadcastReceiver {
                 // getString throws JSONException when jumpProtocol is absent, so no notification
                 // is shown in that case.
                 String jumpProtocol = jsonObj.getString("jumpProtocol");
-                Bundle b = new Bundle();
+                Bundle extras = new Bundle();
                 // Stored under Push_Url, the first key BlankActivity reads when the intent has no
                 // data URI.
-                b.putString("Push_Url", jumpProtocol);
-                AppLifecycle.showPushNotification(context, b, msg);
+                extras.putString("Push_Url", jumpProtocol);
+                AppLifecycle.showPushNotification(context, extras, msg);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -145,11 +145,11 @@ class AdBannerLayout constructor(context: Context, attrs: AttributeSet) : FrameL
 
         override fun run() {
             if (showPlaceholder && layout.childCount == 0) {
-                val iv: ImageView = ImageView(layout.context)
-                iv.scaleType = ImageView.ScaleType.FIT_CENTER
-                iv.setImageResource(R.mipmap.icon_read_ad_bg)
-                layout.addView(iv)
-                val layoutParams = iv.layoutParams as FrameLayout.LayoutParams
+                val placeholder = ImageView(layout.context)
+                placeholder.scaleType = ImageView.ScaleType.FIT_CENTER
+                placeholder.setImageResource(R.mipmap.icon_read_ad_bg)
+                layout.addView(placeholder)
+                val layoutParams = placeholder.layoutParams as FrameLayout.LayoutParams
                 layoutParams.gravity = Gravity.CENTER
             }
 

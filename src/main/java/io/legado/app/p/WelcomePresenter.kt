@@ -43,8 +43,8 @@ class WelcomePresenter(
 
     fun updateTags() {
         // Only one tag is sent: preference 0 maps to STAGE11 and any other value to STAGE12.
-        val tags = if (AppSettings.getPreferen() == 0) "STAGE11" else "STAGE12"
-        JPushInterface.setTags(mActivity, 0, setOf(tags))
+        val tag = if (AppSettings.getPreferen() == 0) "STAGE11" else "STAGE12"
+        JPushInterface.setTags(mActivity, 0, setOf(tag))
 
     }
 
