@@ -32,7 +32,7 @@ public class AppConfigs {
     /** The reward video offered at a chapter's end. */
     public static class RewardVideo {
         /** The ad-free time a watched video buys, in seconds (the start config's ad sleep time). */
-        public int freeMinutes() {
+        public int freeSeconds() {
             return PrefsHelper.getInstance().getInt("adSleepTime");
         }
     }

@@ -23,7 +23,7 @@ class AdChapterEndView @JvmOverloads constructor(context: Context, attrs: Attrib
         (findCachedView(R.id.rl_chapter_end_play_video) as RelativeLayout).setOnClickListener(ChapterEndClickListener)
 
         (findCachedView(R.id.tv_chapter_end_info) as TextView).text = ("看小视频免" +
-                (AppConfigs.AdConfig.rewardVideo.freeMinutes() / 60)
+                (AppConfigs.AdConfig.rewardVideo.freeSeconds() / 60)
                 + "分钟广告")
     }
 
