@@ -53,8 +53,7 @@ class WelcomePresenter(
      * sources are imported).
      */
     fun loadStartConfig() {
-        val service = App.apiService
-        RequestBinder.bindUntilDestroy(service.getStartInfo(
+        RequestBinder.bindUntilDestroy(App.apiService.getStartInfo(
                 ScreenTools.instance(App.INSTANCE).screenWidth.toString(),
                 ScreenTools.instance(App.INSTANCE).screenHeight.toString()), object : NetObserver<StartRet>(mActivity, false) {
             override fun onNext(t: Response<StartRet>) {
