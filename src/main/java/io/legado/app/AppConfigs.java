@@ -32,20 +32,12 @@ public class AppConfigs {
     /** The reward video offered at a chapter's end. */
     public static class RewardVideo {
         /** The ad-free time a watched video buys, in seconds (the start config's ad sleep time). */
-        public int freeMinutes() {
+        public int freeSeconds() {
             return PrefsHelper.getInstance().getInt("adSleepTime");
         }
     }
 
-    public static final AdId AD_EXPESS_ID_1 = new AdId("945012346");
-
-    public static class AppConfig2 {
-        public static final AppConfig2 config = new AppConfig2();
-
-        public String getEventParam() {
-            return io.legado.app.config.AppConfig.platform();
-        }
-    }
+    public static final AdId AD_EXPRESS_ID_1 = new AdId("945012346");
 
     public static class Stats {
         public static final Stats current = new Stats();

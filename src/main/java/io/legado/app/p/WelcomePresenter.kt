@@ -43,8 +43,8 @@ class WelcomePresenter(
 
     fun updateTags() {
         // Only one tag is sent: preference 0 maps to STAGE11 and any other value to STAGE12.
-        val tags = if (AppSettings.getReadingPreference() == 0) "STAGE11" else "STAGE12"
-        JPushInterface.setTags(mActivity, 0, setOf(tags))
+        val tag = if (AppSettings.getReadingPreference() == 0) "STAGE11" else "STAGE12"
+        JPushInterface.setTags(mActivity, 0, setOf(tag))
 
     }
 
@@ -53,8 +53,7 @@ class WelcomePresenter(
      * sources are imported).
      */
     fun loadStartConfig() {
-        val service = App.apiService
-        RequestBinder.bindUntilDestroy(service.getStartInfo(
+        RequestBinder.bindUntilDestroy(App.apiService.getStartInfo(
                 ScreenTools.instance(App.INSTANCE).screenWidth.toString(),
                 ScreenTools.instance(App.INSTANCE).screenHeight.toString()), object : NetObserver<StartRet>(mActivity, false) {
             override fun onNext(t: Response<StartRet>) {
@@ -147,8 +146,8 @@ class WelcomePresenter(
                     serverTime = t.ServerTime
                     // With a cartoon time, the main screen opens only after the source import
                     // finishes.
-                    if (!TextUtils.isEmpty(t.Result.getCartoonTime())) {
-                        checkSourceVersion(t.Result.getCartoonTime())
+                    if (!TextUtils.isEmpty(t.Result.cartoonTime)) {
+                        checkSourceVersion(t.Result.cartoonTime)
                     } else {
                         view.startMain(showAd, serverTime)
                     }

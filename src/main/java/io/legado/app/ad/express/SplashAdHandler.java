@@ -30,11 +30,11 @@ class SplashAdHandler implements TTAdNative.SplashAdListener {
     final FrameLayout container;
     final String codeId;
     SplashAdHandler(SplashAdLoader loader, AdTimeoutListener callback,
-                    FrameLayout container, String id) {
+                    FrameLayout container, String codeId) {
         this.loader = loader;
         this.callback = callback;
         this.container = container;
-        this.codeId = id;
+        this.codeId = codeId;
     }
 
     @MainThread
@@ -78,7 +78,7 @@ class SplashAdHandler implements TTAdNative.SplashAdListener {
             @Override
             public void onAdShow(View view, int type) {
                 MobclickAgent.onEvent(loader.activity, ClickEvent.show_start_ad.value(),
-                        ClickEvent.show_start_ad.buildParamMap(codeId, AppConfigs.AppConfig2.config.getEventParam()));
+                        ClickEvent.show_start_ad.buildParamMap(codeId, AppConfigs.Stats.current.getTag()));
             }
             @Override
             public void onAdSkip() {
