@@ -28,26 +28,26 @@ public class RankingListBoyAdapter extends BaseQuickAdapter<RankingListCoverBean
 
         coverImageView.load(item.getCover(),item.getBookName(),item.getAuthor());
 
-        int i;
+        int badge;
         // Switching on a String throws NullPointerException when the key is null.
         switch (item.getKey()){
             case "collection"://收藏榜
-                i = 3;
+                badge = 3;
                 break;
             case "number"://字数榜
-                i = 2;
+                badge = 2;
                 break;
             case "popularity"://人气榜
-                i = 1;
+                badge = 1;
                 break;
             case "recommend"://推荐榜
-                i = 0;
+                badge = 0;
                 break;
             // An unknown key gives -1, which matches no case below, so the badge background is
             // left unchanged.
-            default:i = -1;
+            default:badge = -1;
         }
-        switch (i){
+        switch (badge){
             case 3:
                 imageView.setBackground(activity.getResources().getDrawable(R.mipmap.icon_shoucangbang));
                 break;
