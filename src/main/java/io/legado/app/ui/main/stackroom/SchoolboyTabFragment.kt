@@ -43,8 +43,8 @@ class SchoolboyTabFragment : VMBaseFragment<SchoolTabViewModel>(R.layout.fragmen
             loadLibrary()
             // A category opens its books; cateid is the category's position in the list, as the
             // filter drawer of that screen numbers categories.
-            adapter.setOnItemClickListener { adapter1, _, position ->
-                val category = adapter1.data[position] as BooksClassificationBean.AllBean
+            adapter.setOnItemClickListener { listAdapter, _, position ->
+                val category = listAdapter.data[position] as BooksClassificationBean.AllBean
                 AnkoInternals.internalStartActivity(requireActivity(), ClassificationDetailsActivity::class.java, arrayOf(
                     "cateid" to position.toString(),
                     "titleName" to category.name
@@ -67,8 +67,8 @@ class SchoolboyTabFragment : VMBaseFragment<SchoolTabViewModel>(R.layout.fragmen
             loadRanking()
             // Each item is cast to ManBean, so this adapter may only hold the man list that
             // loadRanking passes in.
-            adapter.setOnItemClickListener { adapter1: BaseQuickAdapter<Any?, BaseViewHolder>, _: View, position: Int ->
-                val key = (adapter1.data[position] as RankingListCoverBean.ManBean).key
+            adapter.setOnItemClickListener { listAdapter: BaseQuickAdapter<Any?, BaseViewHolder>, _: View, position: Int ->
+                val key = (listAdapter.data[position] as RankingListCoverBean.ManBean).key
                 // An unknown key gives an empty title, but the raw key is still sent as "type".
                 val titleName = when (key) {
                     "popularity" -> "人气榜"
@@ -78,7 +78,7 @@ class SchoolboyTabFragment : VMBaseFragment<SchoolTabViewModel>(R.layout.fragmen
                     else -> ""
                 }
                 AnkoInternals.internalStartActivity(requireActivity(), RankingListActivity::class.java, arrayOf(
-                    "type" to (adapter1.data[position] as RankingListCoverBean.ManBean).key,
+                    "type" to (listAdapter.data[position] as RankingListCoverBean.ManBean).key,
                     "channelId" to "0",
                     "titleName" to titleName
                 )

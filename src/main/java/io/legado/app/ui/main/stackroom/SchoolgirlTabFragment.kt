@@ -43,8 +43,8 @@ class SchoolgirlTabFragment : VMBaseFragment<SchoolTabViewModel>(R.layout.fragme
             loadLibrary()
             // A category opens its books; cateid is the category's position in the list, as the
             // filter drawer of that screen numbers categories.
-            adapter.setOnItemClickListener { adapter1, _, position ->
-                val category = adapter1.data[position] as BooksClassificationBean.AllBean
+            adapter.setOnItemClickListener { listAdapter, _, position ->
+                val category = listAdapter.data[position] as BooksClassificationBean.AllBean
                 AnkoInternals.internalStartActivity(requireActivity(), ClassificationDetailsActivity::class.java, arrayOf(
                     "cateid" to position.toString(),
                     "titleName" to category.name
@@ -67,8 +67,8 @@ class SchoolgirlTabFragment : VMBaseFragment<SchoolTabViewModel>(R.layout.fragme
             loadRanking()
             // Items are cast to WomanBean, so the adapter must only receive the woman list from
             // loadRanking.
-            adapter.setOnItemClickListener { adapter1: BaseQuickAdapter<Any?, BaseViewHolder>, _: View?, position: Int ->
-                val key = (adapter1.data[position] as RankingListCoverBean.WomanBean).key
+            adapter.setOnItemClickListener { listAdapter: BaseQuickAdapter<Any?, BaseViewHolder>, _: View?, position: Int ->
+                val key = (listAdapter.data[position] as RankingListCoverBean.WomanBean).key
                 // A key outside these four gives an empty title, but the key itself is still
                 // forwarded as "type".
                 val titleName = when (key) {
@@ -79,7 +79,7 @@ class SchoolgirlTabFragment : VMBaseFragment<SchoolTabViewModel>(R.layout.fragme
                     else -> ""
                 }
                 AnkoInternals.internalStartActivity(requireActivity(), RankingListActivity::class.java, arrayOf(
-                    "type" to (adapter1.data[position] as RankingListCoverBean.WomanBean).key,
+                    "type" to (listAdapter.data[position] as RankingListCoverBean.WomanBean).key,
                     "channelId" to "1",
                     "titleName" to titleName
                 ))
