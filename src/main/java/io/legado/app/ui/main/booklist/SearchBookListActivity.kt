@@ -241,17 +241,17 @@ class SearchBookListActivity : VMBaseActivity<SearchBookListViewModel>(
                 // For example, 15 stored words show the latest 10.
                 sortHistory(list)
                 // show at most 10 history words
-                var rList: MutableList<SearchBookword> =
+                val recentWords: MutableList<SearchBookword> =
                     ArrayList<SearchBookword>()
                 var index = 0
                 val size = list.size
                 while (index < size) {
                     if (index < 10) {
-                        rList.add(list[index])
+                        recentWords.add(list[index])
                     }
                     index++
                 }
-                historyKeyAdapter!!.setItems(rList)
+                historyKeyAdapter!!.setItems(recentWords)
                 // Headings follow the full list, not the trimmed one, and hide only when nothing
                 // is stored.
                 if (list.isEmpty()) {
