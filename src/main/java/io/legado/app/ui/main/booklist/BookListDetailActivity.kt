@@ -36,7 +36,7 @@ class BookListDetailActivity : VMBaseActivity<BookListDetailViewModel>(R.layout.
                 // b]" for tags a and b.
                 val tags = arrayListOf<String>()
                 info.Tag.forEach {
-                    it.className?.let { it1 -> tags.add(it1) }
+                    it.className?.let { className -> tags.add(className) }
                 }
 
                 val book = CollectionBook(

@@ -103,14 +103,14 @@ BookListDetailAdapter(data: List<MultiItemEntity>) :
             layoutParams.bottomMargin = DimenUtils.dpToPx(4)
 
             tags.forEach {
-                val ttv = TextView(mContext)
+                val tagView = TextView(mContext)
                 // Shown as class name, a space, then count, e.g. "x" with count 3 gives "x 3".
-                ttv.text = it.className + " " + it.count
-                ttv.setTextColor(Color.parseColor("#2A2D2F"))
-                ttv.textSize = 12f
-                ttv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.shape_tag_bg))
-                ttv.setPadding(DimenUtils.dpToPx(12), DimenUtils.dpToPx(4), DimenUtils.dpToPx(12), DimenUtils.dpToPx(4))
-                fl.addView(ttv, layoutParams)
+                tagView.text = it.className + " " + it.count
+                tagView.setTextColor(Color.parseColor("#2A2D2F"))
+                tagView.textSize = 12f
+                tagView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.shape_tag_bg))
+                tagView.setPadding(DimenUtils.dpToPx(12), DimenUtils.dpToPx(4), DimenUtils.dpToPx(12), DimenUtils.dpToPx(4))
+                fl.addView(tagView, layoutParams)
             }
         }
     }
