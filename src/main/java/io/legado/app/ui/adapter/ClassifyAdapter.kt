@@ -15,8 +15,8 @@ class ClassifyAdapter(data: List<ClassifyBean>) :
     private var folded = false
 
     /** true folds the chips to the first three rows (15 chips, the 更多 state); false shows all. */
-    fun setExpanded(expanded: Boolean) {
-        folded = expanded
+    fun setFolded(folded: Boolean) {
+        this.folded = folded
         notifyDataSetChanged()
     }
 

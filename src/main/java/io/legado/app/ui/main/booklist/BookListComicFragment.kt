@@ -50,7 +50,7 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
 
     private var classification: BooksClassificationBean? = null
     private var initialized = false  // 标志位：防止HTTP请求被重复调用
-    private var expanded = true
+    private var folded = true
     private var bookList = ArrayList<MultiItemEntity>()
     private val tagList = ArrayList<ClassifyBean>()  //频道分类List
     private val statusList = ArrayList<ClassifyBean>()  //连载状态List
@@ -213,9 +213,9 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
     private fun setupClickListeners() {
         search_iv.setOnClickListener{ startActivity<SearchActivity>() }
         extend_more_tv.setOnClickListener {
-        // expanded starts true, and in that state the toggle reads "更多".
-        expanded = !expanded
-        if (expanded) {
+        // folded starts true, and in that state the toggle reads "更多".
+        folded = !folded
+        if (folded) {
             extend_more_tv.text = "更多"
         } else {
             // When the tag count is a multiple of 5, such as 20, the last row is full. The
@@ -230,16 +230,16 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
                 pack_tv.visibility = View.GONE
             }
         }
-        tagAdapter?.setExpanded(expanded)
+        tagAdapter?.setFolded(folded)
     }
         pack_tv.setOnClickListener {
-            expanded = !expanded
-            if (expanded) {
+            folded = !folded
+            if (folded) {
                 extend_more_tv.text = "更多"
                 extend_more_tv.visibility = View.VISIBLE
                 pack_tv.visibility = View.GONE
             }
-            tagAdapter?.setExpanded(expanded)
+            tagAdapter?.setFolded(folded)
         }
         // This local is captured by the click lambda, so it keeps its value across clicks. true
         // means type_layout is hidden and the next click shows it.
@@ -330,7 +330,7 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
                 // fourth row, so the "更多" toggle is shown; with 15 or fewer it is hidden but still
                 // keeps its space.
                 if (tagList.size > 15) {
-                    tagAdapter?.setExpanded(expanded)
+                    tagAdapter?.setFolded(folded)
                     extend_more_tv.visibility = View.VISIBLE
                 } else {
                     extend_more_tv.visibility = View.INVISIBLE
