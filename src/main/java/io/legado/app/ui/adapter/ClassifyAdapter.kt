@@ -30,6 +30,6 @@ class ClassifyAdapter(data: List<ClassifyBean>) :
     }
 
     companion object {
-        private const val FOLDED_COUNT = 15
+        const val FOLDED_COUNT = 15
     }
 }

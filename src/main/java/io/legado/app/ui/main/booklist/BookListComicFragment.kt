@@ -329,7 +329,7 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
                 // 15 tags is three full rows in the 5-column grid. For example, 16 tags need a
                 // fourth row, so the "更多" toggle is shown; with 15 or fewer it is hidden but still
                 // keeps its space.
-                if (tagList.size > 15) {
+                if (tagList.size > ClassifyAdapter.FOLDED_COUNT) {
                     tagAdapter?.setFolded(folded)
                     extend_more_tv.visibility = View.VISIBLE
                 } else {
