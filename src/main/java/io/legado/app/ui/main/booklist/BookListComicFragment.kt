@@ -314,7 +314,6 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
     }
     //加载频道分类Tag
     private fun loadClassification(){
-        val viewModel = createViewModel()
         viewModel.loadClassifications((activity as BaseActivity), object : BookListViewModel.ClassifyListener{
             override fun onClassified(response: BooksClassificationBean) {
                 classification = response
@@ -342,7 +341,6 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
     }
     //加载图书列表
     private fun loadBooks(){
-        val viewModel = createViewModel()
         viewModel.loadBookList(object :BookListViewModel.BookListListener{
             override fun onSuccess(bookList: java.util.ArrayList<MultiItemEntity>) {
                 // Page 1 replaces this fragment's bookList. Later pages are passed to setData
@@ -404,7 +402,7 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
     }
 
     /**
-     * Both loadClassification and loadBooks call this on every request, scoped to this fragment.
+     * The view model is scoped to this fragment.
      */
     override fun createViewModel(): BookListViewModel {
         return ViewModelUtils.get(this, BookListViewModel::class.java)

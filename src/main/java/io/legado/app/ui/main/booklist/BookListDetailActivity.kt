@@ -130,7 +130,7 @@ class BookListDetailActivity : VMBaseActivity<BookListDetailViewModel>(R.layout.
     }
 
     private fun loadData() {
-        createViewModel().loadBookList(bookListId, ptrLayout.pageIndex, this, object : BookListDetailViewModel.BookListCallback {
+        viewModel.loadBookList(bookListId, ptrLayout.pageIndex, this, object : BookListDetailViewModel.BookListCallback {
             override fun onSuccess(response: BookListDetailRet) {
                 detail = response
                 items = response.list.toMutableList()

@@ -277,7 +277,7 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
      */
     private fun loadData() {
         // 加载数据
-        createViewModel().loadByType(
+        viewModel.loadByType(
             object : LibraryClassificationViewModel.DataCallback {
                 override fun onSuccess(result: Any) {
                     findViewById<PullToRefreshLayout>(id.ptrLayout).setData(
