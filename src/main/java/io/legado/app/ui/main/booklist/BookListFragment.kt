@@ -103,9 +103,5 @@ class BookListFragment : VMBaseFragment<BookListViewModel>(R.layout.fragment_boo
         showChannel(AppSettings.getPreferen())
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 
 }

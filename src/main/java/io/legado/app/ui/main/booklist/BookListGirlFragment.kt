@@ -57,8 +57,4 @@ class BookListGirlFragment :
         }, activity as BaseActivity, 1, ptrLayout.pageIndex)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 }

@@ -25,8 +25,4 @@ class BooksClassificationObserver(private val listener: BookListViewModel.Classi
 
     }
 
-    override fun onError(e: Throwable?) {
-        super.onError(e)
-    }
-
 }

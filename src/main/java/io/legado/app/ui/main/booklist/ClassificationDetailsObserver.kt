@@ -32,8 +32,4 @@ class ClassificationDetailsObserver(private val listener: BookListViewModel.Book
 
     }
 
-    override fun onError(e: Throwable?) {
-        super.onError(e)
-    }
-
 }

@@ -284,8 +284,4 @@ class ExploreComicFragment : VMBaseFragment<ExploreViewModel>(R.layout.fragment_
 
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 }

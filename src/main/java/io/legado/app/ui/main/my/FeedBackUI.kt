@@ -17,10 +17,6 @@ class FeedBackUI : BaseActivity(R.layout.activity_feed_back_ui) {
     private var phoneNumber: String = ""//手机号
     private var content: String = ""//内容
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
-
     override fun initData(savedInstanceState: Bundle?) {
         //状态栏设置
         StatusBarUtil.c(this, resources.getColor(R.color.FBFCFD))
@@ -61,10 +57,6 @@ class FeedBackUI : BaseActivity(R.layout.activity_feed_back_ui) {
                             } else {
                                 ToastUtils.show(result.ErrorMsg)
                             }
-                        }
-
-                        override fun onError(throwable: Throwable?) {
-                            super.onError(throwable)
                         }
                     }, 0L)
             }

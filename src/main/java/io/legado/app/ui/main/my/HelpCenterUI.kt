@@ -51,10 +51,6 @@ class HelpCenterUI : BaseActivity(R.layout.activity_help_center_ui) {
                         ToastUtils.show(result.ErrorMsg)
                     }
                 }
-
-                override fun onError(throwable: Throwable?) {
-                    super.onError(throwable)
-                }
             }, 0L)
     }
 }

@@ -18,10 +18,6 @@ class MyCollectionActivity : BaseActivity(R.layout.activity_my_collection) {
     private var collectionLiveData: LiveData<List<CollectionBook>>? = null
     val collectionBooks = arrayListOf<CollectionBook>()
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
-
     // setupViews must run before observeCollections. The observer uses the lateinit adapter and
     // rlyE, and the adapter is created in setupViews.
     override fun initData(savedInstanceState: Bundle?) {

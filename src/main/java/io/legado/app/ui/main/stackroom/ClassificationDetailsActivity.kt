@@ -1,6 +1,5 @@
 package io.legado.app.ui.main.stackroom
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.ImageView
@@ -261,10 +260,6 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
         this,
         ClassificationDetailsViewModel::class.java
     ))
-
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-    }
 
     /**
      * 触发menu事件

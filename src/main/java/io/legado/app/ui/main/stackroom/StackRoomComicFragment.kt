@@ -57,10 +57,6 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
 
                     }
                 }
-
-                override fun onError(e: Throwable?) {
-                    super.onError(e)
-                }
             })
     }
 
@@ -259,10 +255,6 @@ class StackRoomComicFragment : VMBaseFragment<StackRoomViewModel>(R.layout.fragm
                 ptrLayout.showError(msg, code)
             }
         }, activity as BaseActivity)
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     // Opens the recommended book at pos, then moves on to the next one once it is on the shelf

@@ -232,9 +232,6 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
                         onClassifyListener.onClassifyLoaded(t.Result.all)
                     }
                 }
-                override fun onError(e: Throwable?) {
-                    super.onError(e)
-                }
             }, 0
         )
     }
