@@ -94,7 +94,7 @@ class SearchBookListActivity : VMBaseActivity<SearchBookListViewModel>(
         viewModel.searchBooks(object : SearchBookListViewModel.SearchListener {
             override fun onSuccess(list: ArrayList<MultiItemEntity>) {
                 stopLoading()
-                ptrLayout!!.setData(this@SearchBookListActivity, list, 100)
+                ptrLayout.setData(this@SearchBookListActivity, list, 100)
                 lay_empty.setVisibility(View.GONE)
             }
 
@@ -107,10 +107,10 @@ class SearchBookListActivity : VMBaseActivity<SearchBookListViewModel>(
                 } else {
                     lay_empty.setVisibility(View.GONE)
                 }
-                ptrLayout!!.showError(msg, code)
+                ptrLayout.showError(msg, code)
             }
         }, this,
-            edtSearch.getText().toString(), channelId, ptrLayout!!.pageIndex
+            edtSearch.getText().toString(), channelId, ptrLayout.pageIndex
         )
     }
 
@@ -129,8 +129,8 @@ class SearchBookListActivity : VMBaseActivity<SearchBookListViewModel>(
     }
 
     private fun initSearchView() {
-        edtSearch!!.requestFocus()
-        edtSearch!!.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        edtSearch.requestFocus()
+        edtSearch.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(
                 view: TextView?,
                 actionId: Int,
@@ -144,7 +144,7 @@ class SearchBookListActivity : VMBaseActivity<SearchBookListViewModel>(
                 return false
             }
         })
-        edtSearch!!.addTextChangedListener(object : TextWatcher {
+        edtSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence,
                 start: Int,
@@ -165,28 +165,28 @@ class SearchBookListActivity : VMBaseActivity<SearchBookListViewModel>(
             // a text change into a search.
             override fun afterTextChanged(editable: Editable) {
                 if (TextUtils.isEmpty(editable.toString())) {
-                    imgClose!!.visibility = View.GONE
+                    imgClose.visibility = View.GONE
                     lay_empty.setVisibility(View.GONE)
                 } else {
-                    imgClose!!.visibility = View.VISIBLE
+                    imgClose.visibility = View.VISIBLE
                     // Keeps the cursor at the end when the text is replaced by a history word.
-                    edtSearch!!.setSelection(editable.length)
+                    edtSearch.setSelection(editable.length)
                     if (historySelected) {
                         reloadSearch()
                     }
                 }
             }
         })
-        txtCancel!!.setOnClickListener(object : View.OnClickListener {
+        txtCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 finish()
             }
         })
-        imgClose!!.setOnClickListener(object : View.OnClickListener {
+        imgClose.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Clearing the text makes afterTextChanged hide the close button and the empty
                 // placeholder.
-                edtSearch!!.setText("")
+                edtSearch.setText("")
                 setHistoryVisible(true)
                 hideSoftInput(this@SearchBookListActivity)
             }
@@ -201,24 +201,24 @@ class SearchBookListActivity : VMBaseActivity<SearchBookListViewModel>(
      */
     private fun reloadSearch() {
         startLoading()
-        viewModel.saveSearchKey(edtSearch!!.text.toString())
-        viewModel.onKeySelected(edtSearch!!.text.toString())
+        viewModel.saveSearchKey(edtSearch.text.toString())
+        viewModel.onKeySelected(edtSearch.text.toString())
         setHistoryVisible(false)
-        ptrLayout!!.resetPage()
+        ptrLayout.resetPage()
         bookListAdapter?.setNewData(ArrayList())
         // Narrows the history observer to words matching the submitted key.
-        loadHistory(edtSearch!!.text.toString())
+        loadHistory(edtSearch.text.toString())
         historySelected = false
         searchBooks()
     }
 
     private fun stopLoading() {
-        refresh_progress_bar!!.setAutoLoading(false)
-        loadMoreView!!.stopLoad()
+        refresh_progress_bar.setAutoLoading(false)
+        loadMoreView.stopLoad()
     }
 
     private fun startLoading() {
-        refresh_progress_bar!!.setAutoLoading(true)
+        refresh_progress_bar.setAutoLoading(true)
     }
 
     /**
@@ -251,15 +251,15 @@ class SearchBookListActivity : VMBaseActivity<SearchBookListViewModel>(
                     }
                     index++
                 }
-                historyKeyAdapter!!.setItems(recentWords)
+                historyKeyAdapter.setItems(recentWords)
                 // Headings follow the full list, not the trimmed one, and hide only when nothing
                 // is stored.
                 if (list.isEmpty()) {
-                    tv_clear_history!!.gone()
-                    tv_history!!.gone()
+                    tv_clear_history.gone()
+                    tv_history.gone()
                 } else {
-                    tv_clear_history!!.visible()
-                    tv_history!!.visible()
+                    tv_clear_history.visible()
+                    tv_history.visible()
                 }
             }
         })
@@ -287,17 +287,17 @@ class SearchBookListActivity : VMBaseActivity<SearchBookListViewModel>(
     private fun setHistoryVisible(visible: Boolean) {
         if (visible) {
             // Reloads history for the current text every time the panel is shown.
-            loadHistory(edtSearch!!.text.toString())
-            ll_history!!.visibility = View.VISIBLE
+            loadHistory(edtSearch.text.toString())
+            ll_history.visibility = View.VISIBLE
         } else {
-            ll_history!!.visibility = View.GONE
+            ll_history.visibility = View.GONE
         }
     }
 
     override fun onWordClick(key: String) {
         // Set before setText so the text watcher sees it and runs the search.
         historySelected = true
-        edtSearch!!.setText(key)
+        edtSearch.setText(key)
         hideSoftInput(this)
     }
 }
