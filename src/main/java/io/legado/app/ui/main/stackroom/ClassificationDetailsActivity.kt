@@ -207,10 +207,10 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
         // layout.
         loadData()
 
-        val listDatas: MutableList<MultiItemEntity> = ArrayList()
-        val mAdapter = BookListAdapter(this, listDatas)
+        val books: MutableList<MultiItemEntity> = ArrayList()
+        val booksAdapter = BookListAdapter(this, books)
         findViewById<PullToRefreshLayout>(R.id.ptrLayout).setLimit(15)
-        findViewById<PullToRefreshLayout>(R.id.ptrLayout).setupAdapter(this, mAdapter)
+        findViewById<PullToRefreshLayout>(R.id.ptrLayout).setupAdapter(this, booksAdapter)
         findViewById<PullToRefreshLayout>(R.id.ptrLayout).setLoadMoreEndViewGone(false)
         // Both refresh and load-more use the same request. The refresh layout decides which page
         // is wanted through pageIndex, which loadData reads.
@@ -224,7 +224,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
             }
         })
         // Book rows open their book; ad rows mixed into the list do nothing here.
-        mAdapter.setOnItemClickListener { adapter, view, position ->
+        booksAdapter.setOnItemClickListener { adapter, view, position ->
 
             // 直接进入书籍详情
             var bean = adapter.data[position] as? ClassificationDetailsBean.ListBean ?: return@setOnItemClickListener

@@ -173,11 +173,11 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
         )
         // First load runs at setup, before the list adapter and refresh listener are attached.
         reload()
-        val dataS: MutableList<MultiItemEntity> = mutableListOf()
-        val rankRetadapter = BookListAdapter( this, dataS)
+        val books: MutableList<MultiItemEntity> = mutableListOf()
+        val booksAdapter = BookListAdapter( this, books)
 
         findViewById<PullToRefreshLayout>(id.ptrLayout).setLimit(15)
-        findViewById<PullToRefreshLayout>(id.ptrLayout).setupAdapter(this, rankRetadapter)
+        findViewById<PullToRefreshLayout>(id.ptrLayout).setupAdapter(this, booksAdapter)
         findViewById<PullToRefreshLayout>(id.ptrLayout).setLoadMoreEndViewGone(false)
         // Pull-to-refresh and load-more both call the same reload().
         findViewById<PullToRefreshLayout>(id.ptrLayout).setPtrListener(object : PullToRefreshLayout.PtrListener {
@@ -190,7 +190,7 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
             }
         })
 
-        rankRetadapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+        booksAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // Book rows (ClassificationDetailsBean.ListBean) open the book detail screen by
                 // name and author; ad rows do nothing.
