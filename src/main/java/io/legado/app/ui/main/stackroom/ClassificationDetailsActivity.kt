@@ -227,7 +227,7 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
         booksAdapter.setOnItemClickListener { adapter, view, position ->
 
             // 直接进入书籍详情
-            var bean = adapter.data[position] as? ClassificationDetailsBean.ListBean ?: return@setOnItemClickListener
+            val bean = adapter.data[position] as? ClassificationDetailsBean.ListBean ?: return@setOnItemClickListener
 
             BookInfoLauncher.openBookInfo(this@ClassificationDetailsActivity, bean.name, bean.author)
         }

@@ -214,7 +214,6 @@ class RankingListActivity : VMBaseActivity<ClassificationDetailsViewModel>(R.lay
             if (!TextUtils.isEmpty(jsonData)) {
                 val typeToken = object : TypeToken<List<BookCategoryRet>>() {}.type
                 val categoryBeans = Gson().fromJson<Any>(jsonData, typeToken) as List<BookCategoryRet>
-                var tempList = ArrayList<Any>()
                 // Cleared first, as on confirm, so each result reflects only what it selects.
                 stateFilter = ""
                 wordFilter = ""
