@@ -148,9 +148,9 @@ class SmartScanActivity :
 
             var path="${treeDocument.name}${File.separator}"
             // Ends as the last picked folder, or the tree root when nothing has been picked.
-            var cDoc: DocumentFile = treeDocument
+            var scanDoc: DocumentFile = treeDocument
             pickedDocs.forEach {
-                cDoc = it
+                scanDoc = it
                 path+= "${it.name}${File.separator}"
             }
             runOnUiThread {
@@ -158,7 +158,7 @@ class SmartScanActivity :
                 adapter.clearItems()
             }
             launch(Dispatchers.IO) {
-                val result = DocumentScanner.scan(this@SmartScanActivity,cDoc.uri)
+                val result = DocumentScanner.scan(this@SmartScanActivity,scanDoc.uri)
                 // Walk backwards so removeAt never shifts an index that has not been visited yet.
                 // Hidden entries are dropped, and so is any file not ending in .txt in any case,
                 // while directories are kept.

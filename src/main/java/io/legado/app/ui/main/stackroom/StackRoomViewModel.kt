@@ -54,10 +54,10 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
         if (book.tocUrl.isEmpty()) {
             loadBookInfo(book)
         } else {
-            val cList =
+            val chapters =
                 App.db.bookChapterDao().getChapterList(book.bookUrl)
-            if (cList.isNotEmpty()) {
-                chapterListLiveData.postValue(cList)
+            if (chapters.isNotEmpty()) {
+                chapterListLiveData.postValue(chapters)
             } else {
                 loadChapter(book)
             }
@@ -157,8 +157,8 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
      * A book already on the shelf wins over a search result with the same URL. inBookshelf is set
      * before loadBook so the history entry and chapter saving see it.
      */
-    fun initData(bookUrl: String, setBookDataListener: BookDataListener) {
-        bookDataListener = setBookDataListener
+    fun initData(bookUrl: String, listener: BookDataListener) {
+        bookDataListener = listener
         execute {
             App.db.bookDao().getBook(bookUrl)?.let {
                 inBookshelf = true
@@ -213,10 +213,10 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
         // historyTime is set on the book synchronously. The database write runs later on the
         // AsyncTask executor and reads inBookshelf at that moment, not when it was queued.
         book.historyTime = dateFormat.format(date)
-        val mydate = dateFormat.format(date)
+        val historyTime = dateFormat.format(date)
 
         AsyncTask.execute(Runnable {
-            val bean = BookHistoty(book.bookUrl, book.name, mydate, book.author, book.coverUrl, book.durChapterTime, time, inBookshelf)
+            val bean = BookHistoty(book.bookUrl, book.name, historyTime, book.author, book.coverUrl, book.durChapterTime, time, inBookshelf)
             App.db.historyDao().insert(bean)
         })
     }
