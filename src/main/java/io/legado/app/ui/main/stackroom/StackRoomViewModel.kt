@@ -166,8 +166,7 @@ class StackRoomViewModel(application: Application) : BaseViewModel(application) 
                 return@execute
             }
             App.db.searchBookDao().getSearchBook(bookUrl)?.let {
-                // If toBook yields null, nothing is loaded and no LiveData is posted.
-                loadBook(it.toBook() ?: return@execute)
+                loadBook(it.toBook())
             }
         }
     }
