@@ -21,8 +21,6 @@ import io.legado.app.ui.widget.image.CoverImageView
 class BookListAdapter(activity: BaseActivity, data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity,
         BaseViewHolder>(data) {
 
-    companion object {}
-
     init {
         addItemType(1, R.layout.item_library_ad)
         addItemType(2, R.layout.item_book)
@@ -34,8 +32,8 @@ class BookListAdapter(activity: BaseActivity, data: List<MultiItemEntity>) : Bas
      */
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         when (helper.itemViewType) {
-            1 -> this.bindAdExpress(helper, item as AdExpressBean)
-            2 -> this.bindBookItem(helper, item as ClassificationDetailsBean.ListBean)
+            1 -> bindAdExpress(helper, item as AdExpressBean)
+            2 -> bindBookItem(helper, item as ClassificationDetailsBean.ListBean)
         }
     }
 
