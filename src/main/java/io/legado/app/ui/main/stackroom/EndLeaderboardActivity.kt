@@ -66,8 +66,8 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
         findViewById<TextView>(id.tv_title_name).text = intent.getStringExtra("titleName") ?: ""
         findViewById<ImageView>(id.imgBack).setOnClickListener { finish() }
 
-        val select_category_layout = findViewById<SelectCategoryLayout>(id.select_category_layout)
-        select_category_layout.loadCategories(mType)
+        val selectCategoryLayout = findViewById<SelectCategoryLayout>(id.select_category_layout)
+        selectCategoryLayout.loadCategories(mType)
         findViewById<RelativeLayout>(id.rl_right_image).setOnClickListener {
             // This flag follows the opens and closes done by this button and the confirm button.
             if (drawerOpen) {
@@ -84,10 +84,10 @@ class EndLeaderboardActivity : VMBaseActivity<ClassificationDetailsViewModel>(
             }
         }
 
-        select_category_layout.bottomSure.setOnClickListener {
+        selectCategoryLayout.bottomSure.setOnClickListener {
             //点击确认
 
-            val categoryBeans = select_category_layout.categoryBeans as List<BookCategoryRet>
+            val categoryBeans = selectCategoryLayout.categoryBeans as List<BookCategoryRet>
             // With no category groups loaded there is nothing to apply, so the current filters,
             // page and list stay unchanged and the drawer stays open.
             if(categoryBeans.isEmpty()) {
