@@ -50,7 +50,7 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
 
     private var classification: BooksClassificationBean? = null
     private var initialized = false  // 标志位：防止HTTP请求被重复调用
-    private var expanded = true
+    private var folded = true
     private var bookList = ArrayList<MultiItemEntity>()
     private val tagList = ArrayList<ClassifyBean>()  //频道分类List
     private val statusList = ArrayList<ClassifyBean>()  //连载状态List
@@ -213,9 +213,9 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
     private fun setupClickListeners() {
         search_iv.setOnClickListener{ startActivity<SearchActivity>() }
         extend_more_tv.setOnClickListener {
-        // expanded starts true, and in that state the toggle reads "更多".
-        expanded = !expanded
-        if (expanded) {
+        // folded starts true, and in that state the toggle reads "更多".
+        folded = !folded
+        if (folded) {
             extend_more_tv.text = "更多"
         } else {
             // When the tag count is a multiple of 5, such as 20, the last row is full. The
@@ -230,16 +230,16 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
                 pack_tv.visibility = View.GONE
             }
         }
-        tagAdapter?.setExpanded(expanded)
+        tagAdapter?.setFolded(folded)
     }
         pack_tv.setOnClickListener {
-            expanded = !expanded
-            if (expanded) {
+            folded = !folded
+            if (folded) {
                 extend_more_tv.text = "更多"
                 extend_more_tv.visibility = View.VISIBLE
                 pack_tv.visibility = View.GONE
             }
-            tagAdapter?.setExpanded(expanded)
+            tagAdapter?.setFolded(folded)
         }
         // This local is captured by the click lambda, so it keeps its value across clicks. true
         // means type_layout is hidden and the next click shows it.
@@ -314,7 +314,6 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
     }
     //加载频道分类Tag
     private fun loadClassification(){
-        val viewModel = createViewModel()
         viewModel.loadClassifications((activity as BaseActivity), object : BookListViewModel.ClassifyListener{
             override fun onClassified(response: BooksClassificationBean) {
                 classification = response
@@ -329,8 +328,8 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
                 // 15 tags is three full rows in the 5-column grid. For example, 16 tags need a
                 // fourth row, so the "更多" toggle is shown; with 15 or fewer it is hidden but still
                 // keeps its space.
-                if (tagList.size > 15) {
-                    tagAdapter?.setExpanded(expanded)
+                if (tagList.size > ClassifyAdapter.FOLDED_COUNT) {
+                    tagAdapter?.setFolded(folded)
                     extend_more_tv.visibility = View.VISIBLE
                 } else {
                     extend_more_tv.visibility = View.INVISIBLE
@@ -342,7 +341,6 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
     }
     //加载图书列表
     private fun loadBooks(){
-        val viewModel = createViewModel()
         viewModel.loadBookList(object :BookListViewModel.BookListListener{
             override fun onSuccess(bookList: java.util.ArrayList<MultiItemEntity>) {
                 // Page 1 replaces this fragment's bookList. Later pages are passed to setData
@@ -404,7 +402,7 @@ class BookListComicFragment : VMBaseFragment<BookListViewModel>(R.layout.fragmen
     }
 
     /**
-     * Both loadClassification and loadBooks call this on every request, scoped to this fragment.
+     * The view model is scoped to this fragment.
      */
     override fun createViewModel(): BookListViewModel {
         return ViewModelUtils.get(this, BookListViewModel::class.java)

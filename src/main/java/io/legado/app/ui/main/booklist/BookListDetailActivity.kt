@@ -36,7 +36,7 @@ class BookListDetailActivity : VMBaseActivity<BookListDetailViewModel>(R.layout.
                 // b]" for tags a and b.
                 val tags = arrayListOf<String>()
                 info.Tag.forEach {
-                    it.className?.let { it1 -> tags.add(it1) }
+                    it.className?.let { className -> tags.add(className) }
                 }
 
                 val book = CollectionBook(
@@ -130,7 +130,7 @@ class BookListDetailActivity : VMBaseActivity<BookListDetailViewModel>(R.layout.
     }
 
     private fun loadData() {
-        createViewModel().loadBookList(bookListId, ptrLayout.pageIndex, this, object : BookListDetailViewModel.BookListCallback {
+        viewModel.loadBookList(bookListId, ptrLayout.pageIndex, this, object : BookListDetailViewModel.BookListCallback {
             override fun onSuccess(response: BookListDetailRet) {
                 detail = response
                 items = response.list.toMutableList()

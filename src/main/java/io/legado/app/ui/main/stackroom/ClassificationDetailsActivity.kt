@@ -1,6 +1,5 @@
 package io.legado.app.ui.main.stackroom
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.ImageView
@@ -208,10 +207,10 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
         // layout.
         loadData()
 
-        val listDatas: MutableList<MultiItemEntity> = ArrayList()
-        val mAdapter = BookListAdapter(this, listDatas)
+        val books: MutableList<MultiItemEntity> = ArrayList()
+        val booksAdapter = BookListAdapter(this, books)
         findViewById<PullToRefreshLayout>(R.id.ptrLayout).setLimit(15)
-        findViewById<PullToRefreshLayout>(R.id.ptrLayout).setupAdapter(this, mAdapter)
+        findViewById<PullToRefreshLayout>(R.id.ptrLayout).setupAdapter(this, booksAdapter)
         findViewById<PullToRefreshLayout>(R.id.ptrLayout).setLoadMoreEndViewGone(false)
         // Both refresh and load-more use the same request. The refresh layout decides which page
         // is wanted through pageIndex, which loadData reads.
@@ -225,10 +224,10 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
             }
         })
         // Book rows open their book; ad rows mixed into the list do nothing here.
-        mAdapter.setOnItemClickListener { adapter, view, position ->
+        booksAdapter.setOnItemClickListener { adapter, view, position ->
 
             // 直接进入书籍详情
-            var bean = adapter.data[position] as? ClassificationDetailsBean.ListBean ?: return@setOnItemClickListener
+            val bean = adapter.data[position] as? ClassificationDetailsBean.ListBean ?: return@setOnItemClickListener
 
             BookInfoLauncher.openBookInfo(this@ClassificationDetailsActivity, bean.name, bean.author)
         }
@@ -261,10 +260,6 @@ class ClassificationDetailsActivity : VMBaseActivity<ClassificationDetailsViewMo
         this,
         ClassificationDetailsViewModel::class.java
     ))
-
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-    }
 
     /**
      * 触发menu事件
